@@ -1,0 +1,27 @@
+package com.valsalio.xasq.ui.find.encryptedCurrency;
+
+import com.valsalio.xasq.base.BaseView;
+import com.valsalio.xasq.ui.find.NewBean;
+
+/**
+ * 加密货币契约
+ */
+public interface EncryptedCurrencyContract {
+    interface View extends BaseView {
+        /**
+         * Called after data changes; the flag tells the view whether a load-more request failed.
+         */
+        void notifyAdapterDataChang(boolean isLoadMoreError);
+    }
+
+    interface Presenter {
+
+        void sendReqData(boolean isLoadMore, boolean isLoadedOnce);
+
+        void sendReqLoadingMoreData();
+
+        int getCount();
+
+        NewBean.RowsBean getItem(int position);
+    }
+}

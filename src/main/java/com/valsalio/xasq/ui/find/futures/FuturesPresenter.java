@@ -1,0 +1,135 @@
+package com.valsalio.xasq.ui.find.futures;
+
+import android.os.Handler;
+
+import com.valsalio.xasq.base.BaseModel;
+import com.valsalio.xasq.base.BaseObserver;
+import com.valsalio.xasq.base.BasePresenter;
+import com.valsalio.xasq.database.FuturesDB;
+import com.valsalio.xasq.http.ApiUrl;
+import com.valsalio.xasq.ui.find.NewBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * currPage counts pages already requested, and totalPage comes from the last response. Rows
+ * accumulate in rowsBeanList across pages.
+ */
+public class FuturesPresenter extends BasePresenter<FuturesContract.View> implements FuturesContract.Presenter {
+    private int currPage = 0;
+    private List<NewBean.RowsBean> rowsBeanList;
+    private int totalPage = 1;
+    /**
+     * Only getDataFromDb posts here, and it always reports isPageNext as false.
+     */
+    private Handler handler = new Handler(msg -> {
+        if (baseView != null) {
+            baseView.notifyAdapterDataChang(false);
+        }
+        return false;
+    });
+    private boolean currShowImportant;
+    private String requestTime = "";
+    private FuturesDB db = FuturesDB.getInstance();
+
+    public FuturesPresenter(FuturesContract.View baseView) {
+        super(baseView);
+        rowsBeanList = new ArrayList<>();
+    }
+
+    private void saveToDb(final List<NewBean.RowsBean> rowsBeanList) {
+        new Thread(() -> db.putList(rowsBeanList)).start();
+    }
+
+    public void getDataFromDb() {
+        new Thread(() -> {
+            if (rowsBeanList == null) {
+                rowsBeanList = new ArrayList<>();
+            }
+            rowsBeanList.clear();
+            // This replaces the list reference, so getCount and getRowsBeanList guard against
+            // null.
+            rowsBeanList = db.getList();
+            handler.sendEmptyMessage(1);
+        }).start();
+    }
+
+    @Override
+    public void sendReqData(boolean showImportant, boolean tag) {
+        // A filter change or a forced refresh restarts paging from page 1 with an empty list.
+        if (currShowImportant != showImportant || tag) {
+            currPage = 0;
+            totalPage = 1;
+            rowsBeanList.clear();
+            currShowImportant = showImportant;
+            requestTime = "";
+        }
+        // currPage advances before the check. For example, with totalPage 3 a fourth call makes it
+        // 4 and returns without any request.
+        currPage++;
+        if (currPage > totalPage) {
+            return;
+        }
+        Map<String, Object> map = new HashMap<>();
+        map.put("pageNo", currPage);
+        map.put("categoryId", 1002);
+        map.put("showImportant", showImportant ? 1 : 0);
+        // requestTime is empty for the first page. After that, each request sends the first row's
+        // requestTime.
+        map.put("requestTime", requestTime);
+        addDisposable(apiServer.getNewsList(ApiUrl.newsUrl, map), new BaseObserver<BaseModel<NewBean>>(baseView) {
+
+            @Override
+            public void onSuccess(BaseModel<NewBean> newsBeanBaseModel) {
+                NewBean newsBean = newsBeanBaseModel.getData();
+                totalPage = newsBean.getTotalPage();
+                rowsBeanList.addAll(newsBean.getRows());
+                // Only a response for page 1 is cached, and it saves the whole list.
+                if (newsBean.getPageNo() == 1) {
+                    saveToDb(rowsBeanList);
+                }
+                requestTime = rowsBeanList.isEmpty() ? "" : rowsBeanList.get(0).getRequestTime();
+                if (FuturesPresenter.this.baseView != null) {
+                    // currPage < totalPage tells the view whether another page remains.
+                    FuturesPresenter.this.baseView.notifyAdapterDataChang(currPage < totalPage);
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+                if (FuturesPresenter.this.baseView != null) {
+                    FuturesPresenter.this.baseView.showError(error);
+                }
+            }
+
+        });
+    }
+
+    @Override
+    public int getCount() {
+        return rowsBeanList == null ? 0 : rowsBeanList.size();
+    }
+
+    @Override
+    public NewBean.RowsBean getItem(int position) {
+        return rowsBeanList.get(position);
+    }
+
+    @Override
+    public void sendReqLoadingMoreData() {
+
+    }
+
+    @Override
+    public void sendReqNewsDetailData(long newsId) {
+
+    }
+
+    public List<NewBean.RowsBean> getRowsBeanList() {
+        return rowsBeanList == null ? new ArrayList<>() : rowsBeanList;
+    }
+
+}

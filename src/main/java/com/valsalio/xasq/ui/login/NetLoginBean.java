@@ -1,0 +1,4 @@
+package com.valsalio.xasq.ui.login;
+
+public class NetLoginBean {
+}
