@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
+import com.valsalio.xasq.AppTest;
 import com.valsalio.xasq.base.BannerBean;
 import com.valsalio.xasq.ui.assets.myWallet.MyWalletBean;
 import com.valsalio.xasq.ui.find.NewBean;
@@ -15,8 +16,6 @@ import com.valsalio.xasq.ui.home.miningRank.MiningRankBean;
 import com.valsalio.xasq.ui.home.newDevelopments.NewDevContentBean;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,9 +25,8 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 /** The eleven list caches, each through its own singleton, as the presenters use them. */
-@RunWith(RobolectricTestRunner.class)
 @SuppressWarnings({"unchecked", "rawtypes"})
-public class ListCacheTest {
+public class ListCacheTest extends AppTest {
 
     private static final Gson GSON = new Gson();
 

@@ -142,7 +142,7 @@ public class FindFragment extends BaseFragment<FindPresenter> implements FindCon
     protected void initData() {
         // List order defines page indices 0 to 3. The tab clicks in onClick and the switch in
         // onPageSelected use the same indices.
-        List<Fragment> fragmentList = new LinkedList<>();
+        LinkedList<Fragment> fragmentList = new LinkedList<>();
         xiAnNewsFragment = new XiAnNewsFragment();
         futuresFragment = new FuturesFragment();
         encryptedCurrencyFragment = new EncryptedCurrencyFragment();

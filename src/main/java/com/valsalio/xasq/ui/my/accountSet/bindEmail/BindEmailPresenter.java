@@ -19,7 +19,7 @@ public class BindEmailPresenter extends BasePresenter<BindEmailContract.View> im
 
     @Override
     public void sendVerificationCode(boolean isBindEmailActivity, final boolean isEmail, String account) {
-        Map<String, String> parmas = new HashMap<>();
+        Map<String, Object> parmas = new HashMap<>();
         String s = isEmail ? "email" : "mobile";
         String templateCode;
         //设置接口中template的值

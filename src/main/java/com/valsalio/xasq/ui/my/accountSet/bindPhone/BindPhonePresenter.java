@@ -20,7 +20,7 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View> im
 
     @Override
     public void sendVerificationCode(boolean isBindPhoneActivity, final boolean isPhone, String areaCode, String value) {
-        Map<String, String> parmas = new HashMap<>();
+        Map<String, Object> parmas = new HashMap<>();
         String s = isPhone ? "mobile" : "email";
         String templateCode;
         //设置接口中template的值

@@ -1,0 +1,7 @@
+package io.rong.push.notification;
+
+/**
+ * Stand-in for RongCloud's PushNotificationMessage: one pushed notification.
+ */
+public class PushNotificationMessage {
+}

@@ -1,0 +1,461 @@
+package com.valsalio.xasq.phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The start: does the phone's part for the app under Robolectric. It grants the permissions the
+ * manifest asks for, launches the launcher activity as the phone's launcher would, follows the
+ * activities the app starts and finishes (with their results), and takes a person's commands from
+ * standard input or from -Dapp.script="cmd; cmd; ...":
+ * tree | click ID[:N] | text ID VALUE | swipe ID N | back | wait MS | shot [NAME] | quit.
+ * ID is a view's resource name; ID:N is child or list row N of that view. Tests drive the app
+ * through the same methods.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class Phone {
+
+    /** One started activity, and how it was started. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Screen> stack = new ArrayList<>();
+    private int toastsSeen;
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(Phone.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Phone phone = start();
+        String script = System.getProperty("app.script", "");
+        List<String> commands = new ArrayList<>(Arrays.asList(script.split(";")));
+        BufferedReader in = script.trim().isEmpty() ? new BufferedReader(new InputStreamReader(System.in)) : null;
+        System.out.println(phone.tree());
+        while (!phone.stack.isEmpty()) {
+            String line;
+            if (in == null) {
+                if (commands.isEmpty()) {
+                    break;
+                }
+                line = commands.remove(0).trim();
+            } else {
+                System.out.print("> ");
+                System.out.flush();
+                line = in.readLine();
+                if (line == null) {
+                    break;
+                }
+            }
+            if (line.isEmpty()) {
+                continue;
+            }
+            if (line.equals("quit")) {
+                break;
+            }
+            System.out.println("> " + line);
+            try {
+                System.out.print(phone.command(line));
+            } catch (RuntimeException e) {
+                System.out.println("! " + e + (e.getStackTrace().length > 0 ? " at " + e.getStackTrace()[0] : ""));
+            }
+        }
+    }
+
+    /** Starts the app from the launcher, with nothing leaving this machine. */
+    public static Phone start() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
+        }
+        Phone phone = new Phone();
+        String[] permissions = phone.app.getPackageManager()
+                .getPackageInfo(phone.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(phone.app).grantPermissions(permissions);
+        // Installed apps are signed; Robolectric's install of this one isn't until it is given a signature.
+        shadowOf(phone.app.getPackageManager()).getInternalMutablePackageInfo(phone.app.getPackageName()).signatures =
+                new Signature[] {new Signature(phone.app.getPackageName().getBytes())};
+        Intent launch = phone.app.getPackageManager().getLaunchIntentForPackage(phone.app.getPackageName());
+        phone.open(launch, -1);
+        phone.settle();
+        return phone;
+    }
+
+    /** Runs one command and returns what the person sees of it. */
+    public String command(String line) throws Exception {
+        String[] words = line.trim().split("\\s+", 3);
+        StringBuilder out = new StringBuilder();
+        switch (words[0]) {
+            case "tree":
+                return tree();
+            case "click":
+                click(words[1]);
+                break;
+            case "text":
+                text(words[1], words.length > 2 ? words[2] : "");
+                break;
+            case "swipe":
+                ((ViewPager) find(words[1])).setCurrentItem(Integer.parseInt(words[2]));
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                waitMs(Long.parseLong(words[1]));
+                break;
+            case "shot":
+                return "saved " + shot(words.length > 1 ? words[1] : "screen") + "\n";
+            default:
+                return "? commands: tree | click ID[:N] | text ID VALUE | swipe ID N | back | wait MS | shot [NAME] | quit\n";
+        }
+        settle();
+        out.append(toasts());
+        out.append(stack.isEmpty() ? "(the app has closed)\n" : "[" + top().getClass().getSimpleName() + "]\n");
+        return out.toString();
+    }
+
+    public Activity top() {
+        return stack.get(stack.size() - 1).controller.get();
+    }
+
+    public void click(String target) {
+        int colon = target.lastIndexOf(':');
+        if (colon < 0) {
+            find(target).performClick();
+        } else {
+            View view = find(target.substring(0, colon));
+            int n = Integer.parseInt(target.substring(colon + 1));
+            if (view instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view;
+                list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+            } else {
+                ((ViewGroup) view).getChildAt(n).performClick();
+            }
+        }
+        settle();
+    }
+
+    public void text(String id, String value) {
+        ((EditText) find(id)).setText(value);
+        settle();
+    }
+
+    /** Back goes to the topmost window: a dialog or popup if one shows, else the activity. */
+    public void back() {
+        List<View> roots = roots();
+        View root = roots.get(roots.size() - 1);
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /** Lets time pass on the phone while background work (network) goes on. */
+    public void waitMs(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 10) {
+            Thread.sleep(1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            follow();
+        }
+        settle();
+    }
+
+    /** Waits, up to maxMs of phone time, until the condition holds; says whether it did. */
+    public boolean until(BooleanSupplier condition, long maxMs) throws InterruptedException {
+        for (long t = 0; t < maxMs && !condition.getAsBoolean(); t += 10) {
+            Thread.sleep(2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            follow();
+        }
+        settle();
+        return condition.getAsBoolean();
+    }
+
+    /** The view with this resource name, looked up from the topmost window down. */
+    public View find(String id) {
+        int resId = app.getResources().getIdentifier(id, "id", app.getPackageName());
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = resId == 0 ? null : shown(roots.get(i), resId);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view #" + id + " shown on " + top().getClass().getSimpleName());
+    }
+
+    /** The first view with this id that is shown, as a person sees it (pages and rows repeat ids). */
+    private static View shown(View view, int resId) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == resId) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), resId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The windows of the top activity: its own, then its dialogs and popups in the order shown. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Activity top = top();
+        roots.add(top.getWindow().getDecorView());
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View view : new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)))) {
+                if (view != roots.get(0) && view.isAttachedToWindow() && view.getVisibility() == View.VISIBLE
+                        && activityOf(view.getContext()) == top) {
+                    roots.add(view);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return roots;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** The screen as text: each shown view with its id, text and state. */
+    public String tree() {
+        StringBuilder out = new StringBuilder();
+        out.append("[").append(top().getClass().getSimpleName()).append("]\n");
+        for (View root : roots()) {
+            print(root, 0, out);
+        }
+        return out.toString();
+    }
+
+    private void print(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() == View.GONE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < depth; i++) {
+            line.append("  ");
+        }
+        line.append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID && view.getId() >>> 24 != 0) {
+            line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            line.append(" \"").append(textView.getText()).append('"');
+            if (textView.getText().length() == 0 && textView.getHint() != null) {
+                line.append(" hint=\"").append(textView.getHint()).append('"');
+            }
+        }
+        if (view instanceof CompoundButton) {
+            line.append(((CompoundButton) view).isChecked() ? " [on]" : " [off]");
+        }
+        if (view.getVisibility() == View.INVISIBLE) {
+            line.append(" (invisible)");
+        }
+        if (!view.isEnabled()) {
+            line.append(" (disabled)");
+        }
+        if (view.isSelected() && !(view.getParent() instanceof View && ((View) view.getParent()).isSelected())) {
+            line.append(" (selected)");
+        }
+        boolean plain = view.getClass().getName().startsWith("android.widget.")
+                && (view.getClass() == android.widget.LinearLayout.class || view.getClass() == android.widget.FrameLayout.class)
+                && view.getId() == View.NO_ID;
+        if (!plain) {
+            out.append(line).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), plain ? depth : depth + 1, out);
+            }
+        }
+    }
+
+    /** Draws the top activity and its dialogs into target/app-shots/NAME.png. */
+    public File shot(String name) throws Exception {
+        List<View> roots = roots();
+        View decor = roots.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            canvas.save();
+            if (root != decor) {
+                canvas.drawColor(0x66000000);
+                canvas.translate((decor.getWidth() - root.getWidth()) / 2f, (decor.getHeight() - root.getHeight()) / 2f);
+            }
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File("target/app-shots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private String toasts() {
+        String text = "";
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            text = "(toast) " + ShadowToast.getTextOfLatestToast() + "\n";
+        }
+        toastsSeen = ShadowToast.shownToastCount();
+        return text;
+    }
+
+    /** Runs what is due on the main thread, and follows the activities started and finished. */
+    private void settle() {
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (follow());
+    }
+
+    private boolean follow() {
+        if (stack.isEmpty()) {
+            return false;
+        }
+        boolean changed = false;
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            started.add(0, next);
+        }
+        for (ShadowActivity.IntentForResult start : started) {
+            open(start.intent, start.requestCode);
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            if (screen.controller.get().isFinishing()) {
+                close(i);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private void open(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            System.out.println("(outside the app: " + intent.getAction() + " " + intent.getDataString() + ")");
+            return;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).controller.get().getClass() == type) {
+                    while (stack.size() > i + 1) {
+                        close(stack.size() - 1);
+                    }
+                    stack.get(i).controller.newIntent(intent);
+                    return;
+                }
+            }
+        }
+        Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.controller.pause();
+        }
+        stack.add(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
+        if (below != null) {
+            below.controller.stop();
+        }
+    }
+
+    private void close(int index) {
+        Screen screen = stack.remove(index);
+        Activity activity = screen.controller.get();
+        boolean wasTop = index == stack.size();
+        if (wasTop) {
+            screen.controller.pause();
+        }
+        if (wasTop && !stack.isEmpty()) {
+            Screen below = stack.get(stack.size() - 1);
+            if (screen.requestCode >= 0) {
+                ShadowActivity shadow = shadowOf(activity);
+                shadowOf(below.controller.get()).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            below.controller.restart().resume();
+        }
+        screen.controller.stop().destroy();
+    }
+}
