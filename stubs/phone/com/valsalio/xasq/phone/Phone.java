@@ -154,7 +154,7 @@ public class Phone {
                 text(words[1], words.length > 2 ? words[2] : "");
                 break;
             case "swipe":
-                ((ViewPager) find(words[1])).setCurrentItem(Integer.parseInt(words[2]));
+                ((ViewPager) find(words[1])).setCurrentItem(Integer.parseInt(words[2]), false);
                 break;
             case "back":
                 back();
@@ -340,7 +340,11 @@ public class Phone {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), plain ? depth : depth + 1, out);
+                View child = group.getChildAt(i);
+                // A pager shows one page; the others wait off screen.
+                if (!(group instanceof ViewPager) || child.getLeft() == group.getScrollX()) {
+                    print(child, plain ? depth : depth + 1, out);
+                }
             }
         }
     }
