@@ -1,7 +1,15 @@
 package com.valsalio.xasq;
 
+import static org.junit.Assert.assertTrue;
+
+import com.valsalio.xasq.config.Constants;
+import com.valsalio.xasq.phone.Phone;
+import com.valsalio.xasq.server.Backend;
+import com.valsalio.xasq.ui.login.LoginActivity;
+import com.valsalio.xasq.ui.main.MainActivity;
 import com.valsalio.xasq.utils.SpUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,9 +18,9 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Base of the app's tests. Robolectric gives each test fresh storage but keeps the app's static
- * handles on the previous test's: they are let go or emptied here, so each test starts as a fresh
- * install.
+ * Base of the app's tests: each starts its own backend replacement, and starts as a fresh install.
+ * Robolectric gives each test fresh storage but keeps the app's static handles on the previous
+ * test's: they are let go or emptied here.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -20,8 +28,12 @@ public abstract class AppTest {
     private static final String[] CACHES = {"AssetsList", "AssetsRank", "EncryptedCurrency", "Futures", "HomeBanner",
             "HomeTopTab", "InvitationRank", "MiningRank", "NewDevContent", "NoticeTitle", "XiAnNews"};
 
+    protected Backend backend;
+
     @Before
     public void freshInstall() throws Exception {
+        backend = Backend.start();
+        Constants.versionBean = null;
         Field prefs = SpUtil.class.getDeclaredField("sharedPreferences");
         prefs.setAccessible(true);
         prefs.set(null, null);
@@ -29,5 +41,60 @@ public abstract class AppTest {
             Object db = Class.forName("com.valsalio.xasq.database." + cache + "DB").getMethod("getInstance").invoke(null);
             db.getClass().getMethod("putList", List.class).invoke(db, (Object) null);
         }
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Starts the app as its launcher icon does. */
+    protected Phone start() throws Exception {
+        return Phone.start(backend);
+    }
+
+    /** Starts the app after its first run, and waits for the main screen. */
+    protected Phone startAtMain() throws Exception {
+        SpUtil.setFirstTimeLogin(false);
+        Phone phone = start();
+        assertTrue(phone.until(() -> phone.top() instanceof MainActivity, 8000));
+        return phone;
+    }
+
+    /** Waits until the top screen is one of this type. */
+    protected static void await(Phone phone, Class<?> screen) throws Exception {
+        assertTrue("expected " + screen.getSimpleName() + ", on " + phone.top().getClass().getSimpleName(),
+                phone.until(() -> screen.isInstance(phone.top()), 8000));
+    }
+
+    /** Signs up on the Register screen, from the Login screen, and comes back to it. */
+    protected void signUp(Phone phone, String account, String password, String inviteCode) throws Exception {
+        phone.click("tv_new_register");
+        phone.text("et_phone_or_email", account);
+        phone.click("btn_get_verification_code");
+        String template = account.contains("@") ? "user_3" : "user_2";
+        assertTrue(phone.until(() -> backend.code(account, template) != null, 5000));
+        phone.text("et_verification_code", backend.code(account, template));
+        phone.text("et_pwd", password);
+        phone.text("et_invite_code", inviteCode);
+        phone.click("tv_register");
+        await(phone, LoginActivity.class);
+    }
+
+    /** Logs in on the Login screen and waits for the main screen. */
+    protected void logIn(Phone phone, String account, String password) throws Exception {
+        phone.text("et_phone_or_email", account);
+        phone.text("et_pwd", password);
+        phone.click("tv_login");
+        await(phone, MainActivity.class);
+    }
+
+    /** A new account, logged in, on the main screen. */
+    protected Phone loggedIn(String account) throws Exception {
+        Phone phone = startAtMain();
+        phone.click("ntv:2");
+        signUp(phone, account, "abc12345", "");
+        logIn(phone, account, "abc12345");
+        return phone;
     }
 }

@@ -13,7 +13,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,6 +25,8 @@ import android.widget.TextView;
 
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.valsalio.xasq.server.Backend;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -42,7 +46,6 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +57,7 @@ import java.util.function.BooleanSupplier;
  * manifest asks for, launches the launcher activity as the phone's launcher would, follows the
  * activities the app starts and finishes (with their results), and takes a person's commands from
  * standard input or from -Dapp.script="cmd; cmd; ...":
- * tree | click ID[:N] | text ID VALUE | swipe ID N | back | wait MS | shot [NAME] | quit.
+ * tree | click ID[:N] | text ID VALUE | touch ID FX FY | swipe ID N | back | wait MS | shot [NAME] | quit.
  * ID is a view's resource name; ID:N is child or list row N of that view. Tests drive the app
  * through the same methods.
  */
@@ -79,6 +82,8 @@ public class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Screen> stack = new ArrayList<>();
     private int toastsSeen;
+    /** The server the app talks to (through the JVM's proxy settings). */
+    public Backend backend;
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(Phone.class).wasSuccessful() ? 0 : 1);
@@ -86,7 +91,7 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
-        Phone phone = start();
+        Phone phone = start(Backend.start());
         String script = System.getProperty("app.script", "");
         List<String> commands = new ArrayList<>(Arrays.asList(script.split(";")));
         BufferedReader in = script.trim().isEmpty() ? new BufferedReader(new InputStreamReader(System.in)) : null;
@@ -121,13 +126,10 @@ public class Phone {
         }
     }
 
-    /** Starts the app from the launcher, with nothing leaving this machine. */
-    public static Phone start() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", "" + closed.getLocalPort());
-        }
+    /** Starts the app from the launcher; its requests go to the backend replacement. */
+    public static Phone start(Backend backend) throws Exception {
         Phone phone = new Phone();
+        phone.backend = backend;
         String[] permissions = phone.app.getPackageManager()
                 .getPackageInfo(phone.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(phone.app).grantPermissions(permissions);
@@ -153,6 +155,10 @@ public class Phone {
             case "text":
                 text(words[1], words.length > 2 ? words[2] : "");
                 break;
+            case "touch":
+                String[] at = words[2].split("\\s+");
+                touch(words[1], Float.parseFloat(at[0]), Float.parseFloat(at[1]));
+                break;
             case "swipe":
                 ((ViewPager) find(words[1])).setCurrentItem(Integer.parseInt(words[2]), false);
                 break;
@@ -165,7 +171,7 @@ public class Phone {
             case "shot":
                 return "saved " + shot(words.length > 1 ? words[1] : "screen") + "\n";
             default:
-                return "? commands: tree | click ID[:N] | text ID VALUE | swipe ID N | back | wait MS | shot [NAME] | quit\n";
+                return "? commands: tree | click ID[:N] | text ID VALUE | touch ID FX FY | swipe ID N | back | wait MS | shot [NAME] | quit\n";
         }
         settle();
         out.append(toasts());
@@ -191,6 +197,17 @@ public class Phone {
                 ((ViewGroup) view).getChildAt(n).performClick();
             }
         }
+        settle();
+    }
+
+    /** A finger down and up on the view, at these fractions of its width and height. */
+    public void touch(String id, float fx, float fy) {
+        View view = find(id);
+        float x = fx * view.getWidth();
+        float y = fy * view.getHeight();
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         settle();
     }
 
@@ -309,6 +326,10 @@ public class Phone {
             line.append("  ");
         }
         line.append(view.getClass().getSimpleName());
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            line.append(" :").append(list.getFirstVisiblePosition() + list.indexOfChild(view));
+        }
         if (view.getId() != View.NO_ID && view.getId() >>> 24 != 0) {
             line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
         }
@@ -333,7 +354,7 @@ public class Phone {
         }
         boolean plain = view.getClass().getName().startsWith("android.widget.")
                 && (view.getClass() == android.widget.LinearLayout.class || view.getClass() == android.widget.FrameLayout.class)
-                && view.getId() == View.NO_ID;
+                && view.getId() == View.NO_ID && !(view.getParent() instanceof AdapterView);
         if (!plain) {
             out.append(line).append('\n');
         }

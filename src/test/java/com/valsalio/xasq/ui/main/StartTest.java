@@ -22,7 +22,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void firstLaunchGoesFromSplashThroughTheGuideToMain() throws Exception {
-        Phone phone = Phone.start();
+        Phone phone = start();
         assertTrue(phone.until(() -> phone.top() instanceof GuidePageActivity, 8000));
         phone.command("swipe guide_page_vp 2");
         phone.click("guide_page_button");
@@ -33,14 +33,14 @@ public class StartTest extends AppTest {
     @Test
     public void laterLaunchGoesStraightToMain() throws Exception {
         SpUtil.setFirstTimeLogin(false);
-        Phone phone = Phone.start();
+        Phone phone = start();
         assertTrue(phone.until(() -> phone.top() instanceof MainActivity, 8000));
     }
 
     @Test
     public void tabsSwitchAndAssetsSendsALoggedOutUserToLogin() throws Exception {
         SpUtil.setFirstTimeLogin(false);
-        Phone phone = Phone.start();
+        Phone phone = start();
         phone.until(() -> phone.top() instanceof MainActivity, 8000);
         phone.click("ntv:1");
         assertShown(phone, "mFindFragment", 1);
