@@ -54,8 +54,12 @@ class Accounts {
                 user.email = userName;
             }
             user.password = call.need("password");
-            user.inviterId = inviter == null ? null : inviter.userId;
             user.devices.add(call.param("deviceId"));
+            backend.notify(user, 1003, "Welcome", "Your account " + userName + " is ready: collect your first drops on the home screen.");
+            if (inviter != null) {
+                user.inviterId = inviter.userId;
+                backend.notify(inviter, 1003, "New friend", userName + " joined with your invite code.");
+            }
             return null;
         }, API + "user/register/standard");
 
@@ -219,6 +223,9 @@ class Accounts {
         profile.put("nickName", user.nickName);
         profile.put("headImg", user.headImg);
         profile.put("inviteCode", user.inviteCode);
+        profile.put("existFundPassWord", !user.fundPassword.isEmpty());
+        profile.put("authStatus", user.authStatus);
+        profile.put("authLevel", user.authLevel);
         return profile;
     }
 }

@@ -22,11 +22,18 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
@@ -56,8 +63,26 @@ public class Backend {
         String headImg = "";
         String inviteCode;
         String inviterId;
+        String fundPassword = "";
+        int authStatus;
+        int authLevel;
+        int power;
         final Set<String> devices = new HashSet<>();
         final Map<String, String> platforms = new HashMap<>();
+        final Map<String, BigDecimal> balances = new TreeMap<>();
+        /** Power gained, newest first: taskName, createdOn, rewardPower. */
+        final List<Map<String, Object>> powerRecords = new ArrayList<>();
+        /** Notifications, newest first. */
+        final List<Message> messages = new ArrayList<>();
+    }
+
+    /** A notification to a user: type 1001 level up, 1002 assets, 1003 community. */
+    static class Message {
+        int type;
+        String title;
+        String content;
+        String createdOn;
+        transient boolean read;
     }
 
     /** A refused request: its errCode and message. */
@@ -138,7 +163,9 @@ public class Backend {
         Object answer(Call call);
     }
 
-    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    /** The content the server ships, one file per part of the app. */
+    private static final String[] DATA_FILES = {"data.json"};
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
@@ -149,12 +176,18 @@ public class Backend {
     private int lastUserId = 10000;
 
     private Backend() throws IOException {
-        try (InputStream in = Backend.class.getResourceAsStream("data.json")) {
-            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        data = new JsonObject();
+        for (String file : DATA_FILES) {
+            try (InputStream in = Backend.class.getResourceAsStream(file)) {
+                for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+                    data.add(entry.getKey(), entry.getValue());
+                }
+            }
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         Accounts.register(this);
+        Wallet.register(this);
     }
 
     /** Starts the server on a free loopback port and points the JVM's HTTP proxy at it. */
@@ -251,6 +284,59 @@ public class Backend {
         login.put("userId", user.userId);
         login.put("existLoginPwd", !user.password.isEmpty());
         return login;
+    }
+
+    /** Adds to a balance (a negative amount takes from it). */
+    void credit(User user, String currency, BigDecimal amount) {
+        BigDecimal balance = user.balances.containsKey(currency) ? user.balances.get(currency) : BigDecimal.ZERO;
+        user.balances.put(currency, balance.add(amount));
+    }
+
+    /** Gives power for a task, with its record; crossing a level's threshold sends a notification. */
+    void addPower(User user, int power, String taskName) {
+        int before = level(user).get("userLevel").getAsInt();
+        user.power += power;
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("taskName", taskName);
+        record.put("createdOn", now());
+        record.put("rewardPower", power);
+        user.powerRecords.add(0, record);
+        JsonObject level = level(user);
+        if (level.get("userLevel").getAsInt() > before) {
+            notify(user, 1001, "Level up", "You reached " + level.get("userLevelName").getAsString());
+        }
+    }
+
+    /** The user's level from data.json's thresholds, as the app's UserLevelBean reads it. */
+    JsonObject level(User user) {
+        JsonObject level = new JsonObject();
+        JsonArray levels = data.getAsJsonArray("levels");
+        for (int i = 0; i < levels.size(); i++) {
+            JsonObject step = levels.get(i).getAsJsonObject();
+            if (user.power >= step.get("power").getAsInt()) {
+                level.addProperty("userLevel", step.get("level").getAsInt());
+                level.addProperty("userLevelName", step.get("name").getAsString());
+                JsonObject up = levels.get(Math.min(i + 1, levels.size() - 1)).getAsJsonObject();
+                level.addProperty("upPower", up.get("power").getAsInt());
+                level.addProperty("upLevelName", up.get("name").getAsString());
+            }
+        }
+        level.addProperty("userPower", user.power);
+        return level;
+    }
+
+    void notify(User user, int type, String title, String content) {
+        Message message = new Message();
+        message.type = type;
+        message.title = title;
+        message.content = content;
+        message.createdOn = now();
+        user.messages.add(0, message);
+    }
+
+    /** The server's clock as the app reads times: "yyyy-MM-dd HH:mm:ss". */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
     /** The entries of a list in data.json whose field has the value. */
