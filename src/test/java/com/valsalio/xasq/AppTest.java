@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -23,6 +24,7 @@ import java.util.List;
  * test's: they are let go or emptied here.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public abstract class AppTest {
 
     private static final String[] CACHES = {"AssetsList", "AssetsRank", "EncryptedCurrency", "Futures", "HomeBanner",

@@ -160,7 +160,7 @@ public class Phone {
                 touch(words[1], Float.parseFloat(at[0]), Float.parseFloat(at[1]));
                 break;
             case "swipe":
-                ((ViewPager) find(words[1])).setCurrentItem(Integer.parseInt(words[2]), false);
+                pager(find(words[1])).setCurrentItem(Integer.parseInt(words[2]), false);
                 break;
             case "back":
                 back();
@@ -183,10 +183,26 @@ public class Phone {
         return stack.get(stack.size() - 1).controller.get();
     }
 
+    /** A tap on a view already found, e.g. one that has no id of its own. */
+    public void click(View view) {
+        view.performClick();
+        settle();
+    }
+
     public void click(String target) {
         int colon = target.lastIndexOf(':');
         if (colon < 0) {
-            find(target).performClick();
+            // A finger on the middle of a view lands on the deepest view there that takes clicks,
+            // or else on the nearest parent that does.
+            View view = find(target);
+            View inside = clickableAt(view, view.getWidth() / 2f, view.getHeight() / 2f);
+            if (inside != null) {
+                view = inside;
+            }
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
         } else {
             View view = find(target.substring(0, colon));
             int n = Integer.parseInt(target.substring(colon + 1));
@@ -198,6 +214,24 @@ public class Phone {
             }
         }
         settle();
+    }
+
+    private static View clickableAt(View view, float x, float y) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                float cx = x + group.getScrollX() - child.getLeft();
+                float cy = y + group.getScrollY() - child.getTop();
+                if (child.getVisibility() == View.VISIBLE && cx >= 0 && cy >= 0 && cx < child.getWidth() && cy < child.getHeight()) {
+                    View found = clickableAt(child, cx, cy);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+        }
+        return view.isClickable() ? view : null;
     }
 
     /** A finger down and up on the view, at these fractions of its width and height. */
@@ -244,6 +278,20 @@ public class Phone {
         }
         settle();
         return condition.getAsBoolean();
+    }
+
+    /** The pager that is this view or lies inside it. */
+    private static ViewPager pager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager inside = pager(((ViewGroup) view).getChildAt(i));
+            if (inside != null) {
+                return inside;
+            }
+        }
+        return null;
     }
 
     /** The view with this resource name, looked up from the topmost window down. */

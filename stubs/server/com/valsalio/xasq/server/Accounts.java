@@ -59,6 +59,7 @@ class Accounts {
             if (inviter != null) {
                 user.inviterId = inviter.userId;
                 backend.notify(inviter, 1003, "New friend", userName + " joined with your invite code.");
+                backend.home.event(inviter, 100, "邀请了新朋友", "invited a new friend");
             }
             return null;
         }, API + "user/register/standard");
@@ -209,6 +210,11 @@ class Accounts {
             user.areaCode = country.get("areaCode").getAsString();
             user.areaName = country.get(chinese ? "nameZh" : "name").getAsString();
         }
+    }
+
+    /** The name others see: the nickname, or else the account. */
+    static String name(Backend.User user) {
+        return !user.nickName.isEmpty() ? user.nickName : !user.mobile.isEmpty() ? user.mobile : user.email;
     }
 
     /** The account as the app's UserBean reads it. */

@@ -69,6 +69,7 @@ public class Backend {
         int power;
         final Set<String> devices = new HashSet<>();
         final Map<String, String> platforms = new HashMap<>();
+        final Set<String> tasksDone = new HashSet<>();
         final Map<String, BigDecimal> balances = new TreeMap<>();
         /** Power gained, newest first: taskName, createdOn, rewardPower. */
         final List<Map<String, Object>> powerRecords = new ArrayList<>();
@@ -173,6 +174,7 @@ public class Backend {
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> sessions = new HashMap<>();
     final JsonObject data;
+    final Home home;
     private int lastUserId = 10000;
 
     private Backend() throws IOException {
@@ -188,6 +190,7 @@ public class Backend {
         http.createContext("/", this::handle);
         Accounts.register(this);
         Wallet.register(this);
+        home = Home.register(this);
     }
 
     /** Starts the server on a free loopback port and points the JVM's HTTP proxy at it. */
@@ -304,6 +307,16 @@ public class Backend {
         JsonObject level = level(user);
         if (level.get("userLevel").getAsInt() > before) {
             notify(user, 1001, "Level up", "You reached " + level.get("userLevelName").getAsString());
+        }
+    }
+
+    /** Marks a task of data.json done, once, and gives its power and reward. */
+    void doTask(User user, String code) {
+        JsonArray found = list("tasks", "code", code);
+        if (found.size() > 0 && user.tasksDone.add(code)) {
+            JsonObject task = found.get(0).getAsJsonObject();
+            addPower(user, task.get("power").getAsInt(), task.get("taskName").getAsString());
+            credit(user, task.get("currency").getAsString(), task.get("amount").getAsBigDecimal());
         }
     }
 

@@ -478,9 +478,12 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
             if (noticeTitleBeanList == null) {
                 noticeTitleBeanList = new ArrayList<>();
             }
-            noticeTitleBeanList.clear();
             List<NoticeTitleBean> cacheList = NoticeTitleDB.getInstance().getList();//得到数据，更新adapter
-            noticeTitleBeanList = cacheList;
+            // The cache only fills in until the network has answered: a late read must not empty
+            // the fresh titles.
+            if (noticeTitleBeanList.isEmpty()) {
+                noticeTitleBeanList = cacheList;
+            }
             handler.sendEmptyMessage(noticeTitleWhat);
         }).start();
     }
@@ -598,7 +601,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
 
                     @Override
                     public void onError(String e) {
-
+                        baseView.notifyCollectCurrencyFail(e);
                     }
                 });
     }

@@ -142,10 +142,7 @@ public class TopMyMsgView extends LinearLayout implements View.OnClickListener {
         ivMsg.setOnClickListener(this);
         ivHelp.setOnClickListener(this);
         tvBtc.setOnClickListener(this);
-        tvTopTab2.setOnClickListener(this);
-        tvTopTab3.setOnClickListener(this);
-        tvTopTab4.setOnClickListener(this);
-        tvTopTab5.setOnClickListener(this);
+        tvPower.setOnClickListener(this);
         findViewById(R.id.ll_mining_area).setOnClickListener(this);
         // Positions map straight into the adapter's current list, so it must not be replaced with
         // a shorter list between layout and click.
@@ -195,8 +192,8 @@ public class TopMyMsgView extends LinearLayout implements View.OnClickListener {
 
 
     /**
-     * Every click is ignored until a fragment is set. Clicks on tvBtc and the tab TextViews match
-     * no case; the tabs navigate through the LinearLayout listeners set in setTabInfo.
+     * Every click is ignored until a fragment is set. Clicks on tvBtc match no case; the tabs
+     * navigate through the LinearLayout listeners set in setTabInfo.
      */
     public void onClick(View v) {
         if (fragment != null) {

@@ -752,9 +752,10 @@ public class WaterView extends FrameLayout{
                             // 只有队列中第一个未成熟的才显示倒计时
                             if (!noRipe.isEmpty()) {
                                 // Only the reward at the head of noRipe shows a countdown. Any
-                                // other running timer returns here before onTick, so its label
-                                // keeps its "in mining" text.
+                                // other timer keeps counting without onTick, so its label keeps
+                                // its "in mining" text until it reaches the head.
                                 if (rewardBean.getId() != noRipe.get(0).getId()) {
+                                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_RUN), mCountdownInterval);
                                     return false;
                                 }
                             }
