@@ -164,7 +164,7 @@ public class Backend {
     }
 
     /** The content the server ships, one file per part of the app. */
-    private static final String[] DATA_FILES = {"data.json"};
+    private static final String[] DATA_FILES = {"data.json", "find.json"};
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
@@ -188,6 +188,7 @@ public class Backend {
         http.createContext("/", this::handle);
         Accounts.register(this);
         Wallet.register(this);
+        Find.register(this);
     }
 
     /** Starts the server on a free loopback port and points the JVM's HTTP proxy at it. */

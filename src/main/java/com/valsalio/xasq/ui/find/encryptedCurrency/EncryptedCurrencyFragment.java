@@ -180,7 +180,7 @@ public class EncryptedCurrencyFragment extends BaseFragment<EncryptedCurrencyPre
         // 初始化后，先载入数据库中存在的数据（如有）
         mPresenter.getDataFromDb();
         // 拉取最新数据
-        mPresenter.sendReqData(false, false);
+        mPresenter.sendReqData(showImportant, false);
     }
 
     @Override
@@ -376,16 +376,16 @@ public class EncryptedCurrencyFragment extends BaseFragment<EncryptedCurrencyPre
             }
             Typeface typeface = Typeface.DEFAULT;
             int titleTextColor = ContextCompat.getColor(mContext, R.color.color_333333);
-            // Type 1 is bold; types 2 and 3 are red, and 3 is also bold. Any other type keeps the
-            // default weight and dark grey.
-            switch (rowsBean.getType()) {
+            // Show style 1 is bold; styles 2 and 3 are red, and 3 is also bold. Any other style
+            // keeps the default weight and dark grey.
+            switch (rowsBean.getShowStyle()) {
                 case 1:
                     typeface = Typeface.DEFAULT_BOLD;
                     break;
                 case 2:
                 case 3:
                     titleTextColor = ContextCompat.getColor(mContext, R.color.economic_calendar_red);
-                    if (rowsBean.getType() == 3) {
+                    if (rowsBean.getShowStyle() == 3) {
                         typeface = Typeface.DEFAULT_BOLD;
                     }
                     break;
@@ -467,7 +467,7 @@ public class EncryptedCurrencyFragment extends BaseFragment<EncryptedCurrencyPre
                     dataHolder.tvTitle.setText(rowsBean.getTitle());
                     dataHolder.tvTitle.setTextColor(titleTextColor);
                     dataHolder.tvTitle.setTypeface(typeface);
-                    dataHolder.tvPrvVal.setText(String.format(getString(R.string.expect_val), rowsBean.getPreVal()));
+                    dataHolder.tvPrvVal.setText(String.format(getString(R.string.pre_val), rowsBean.getPreVal()));
                     dataHolder.tvExpectVal.setText(String.format(getString(R.string.expect_val), rowsBean.getExpectVal()));
                     dataHolder.tvPublishVal.setText(getString(R.string.publish_val) + "：" + rowsBean.getPublishVal());
                     // Stars equal the importance. Importance of 3 or more tints red and lower
@@ -574,7 +574,8 @@ public class EncryptedCurrencyFragment extends BaseFragment<EncryptedCurrencyPre
             if (showImportant != FindFragment.showImportant) {
                 fontSizeTag = FindFragment.fontSizeTag;
                 showImportant = FindFragment.showImportant;
-                mPresenter.sendReqData(showImportant, false);
+                // A page shown before its first view has no presenter yet: initData loads it.
+                if (mPresenter != null) mPresenter.sendReqData(showImportant, false);
                 return;
             }
 

@@ -33,12 +33,14 @@ public class EncryptedCurrencyPresenter extends BasePresenter<EncryptedCurrencyC
     private EncryptedCurrencyDB db;//数据库
 
     /**
-     * Any message means the database rows are in place; no further pages are offered for them.
+     * Brings the database rows, shown unless a page came first; no further pages are offered for
+     * them.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (null != baseView) {
+            if (null != baseView && rowsBeanList.isEmpty()) {
+                rowsBeanList = (List<NewBean.RowsBean>) msg.obj;
                 baseView.notifyAdapterDataChang(false);
             }
             return false;
@@ -67,15 +69,13 @@ public class EncryptedCurrencyPresenter extends BasePresenter<EncryptedCurrencyC
      * 获取数据库数据显示
      */
     public void getDataFromDb() {
-        // Runs off the main thread and replaces the list with the database rows. It then posts to
-        // the handler so the view is told on the handler's thread.
+        // Reads the database rows off the main thread and posts them to the handler, which shows
+        // them on its own thread.
         new Thread(() -> {
             if (rowsBeanList == null) {
                 rowsBeanList = new ArrayList<>();
             }
-            rowsBeanList.clear();
-            rowsBeanList = db.getList();
-            handler.sendEmptyMessage(1);
+            handler.obtainMessage(1, db.getList()).sendToTarget();
         }).start();
     }
 
@@ -112,6 +112,7 @@ public class EncryptedCurrencyPresenter extends BasePresenter<EncryptedCurrencyC
             public void onSuccess(BaseModel<NewBean> baseModel) {
                 NewBean data = baseModel.getData();
                 totalPage = data.getTotalPage();
+                if (data.getPageNo() == 1) rowsBeanList.clear();
                 rowsBeanList.addAll(data.getRows());
                 // Only the first page triggers a save, passing the accumulated list itself.
                 if (data.getPageNo() == 1) {

@@ -375,9 +375,9 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
             }
             Typeface typeface = Typeface.DEFAULT;
             int defaultColor = ContextCompat.getColor(mContext, R.color.color_333333);
-            // Title style depends on RowsBean type. Type 1 is bold in the default colour, 2 is
-            // red, 3 is bold red, and any other type is plain in the default colour.
-            switch (rowsBean.getType()) {
+            // Title style depends on RowsBean showStyle. Style 1 is bold in the default colour, 2
+            // is red, 3 is bold red, and any other style is plain in the default colour.
+            switch (rowsBean.getShowStyle()) {
                 case 2:
                     defaultColor = ContextCompat.getColor(mContext, R.color.economic_calendar_red);
                     break;
@@ -465,7 +465,7 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
                     dataViewHolder.tvTitle.setText(rowsBean.getTitle());
                     dataViewHolder.tvTitle.setTextColor(defaultColor);
                     dataViewHolder.tvTitle.setTypeface(typeface);
-                    dataViewHolder.tvPrvVal.setText(String.format(getString(R.string.expect_val), rowsBean.getPreVal()));
+                    dataViewHolder.tvPrvVal.setText(String.format(getString(R.string.pre_val), rowsBean.getPreVal()));
                     dataViewHolder.tvExpectVal.setText(String.format(getString(R.string.expect_val), rowsBean.getExpectVal()));
                     dataViewHolder.tvPublishVal.setText(getString(R.string.publish_val) + "：" + rowsBean.getPublishVal());
                     dataViewHolder.ratingBar.setRating(rowsBean.getImportant());
@@ -565,7 +565,8 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
             if (showImportant != FindFragment.showImportant) {
                 fontSizeTag = FindFragment.fontSizeTag;
                 showImportant = FindFragment.showImportant;
-                mPresenter.sendReqData(showImportant,false);
+                // A page shown before its first view has no presenter yet: initData loads it.
+                if (mPresenter != null) mPresenter.sendReqData(showImportant,false);
             } else if (fontSizeTag != FindFragment.fontSizeTag) {
                 fontSizeTag = FindFragment.fontSizeTag;
                 if (adapter != null) {

@@ -23,10 +23,12 @@ public class FuturesPresenter extends BasePresenter<FuturesContract.View> implem
     private List<NewBean.RowsBean> rowsBeanList;
     private int totalPage = 1;
     /**
-     * Only getDataFromDb posts here, and it always reports isPageNext as false.
+     * Only getDataFromDb posts here, with the cached rows, shown unless a page came first. It always
+     * reports isPageNext as false.
      */
     private Handler handler = new Handler(msg -> {
-        if (baseView != null) {
+        if (baseView != null && rowsBeanList.isEmpty()) {
+            rowsBeanList = (List<NewBean.RowsBean>) msg.obj;
             baseView.notifyAdapterDataChang(false);
         }
         return false;
@@ -49,11 +51,7 @@ public class FuturesPresenter extends BasePresenter<FuturesContract.View> implem
             if (rowsBeanList == null) {
                 rowsBeanList = new ArrayList<>();
             }
-            rowsBeanList.clear();
-            // This replaces the list reference, so getCount and getRowsBeanList guard against
-            // null.
-            rowsBeanList = db.getList();
-            handler.sendEmptyMessage(1);
+            handler.obtainMessage(1, db.getList()).sendToTarget();
         }).start();
     }
 
@@ -86,6 +84,7 @@ public class FuturesPresenter extends BasePresenter<FuturesContract.View> implem
             public void onSuccess(BaseModel<NewBean> newsBeanBaseModel) {
                 NewBean newsBean = newsBeanBaseModel.getData();
                 totalPage = newsBean.getTotalPage();
+                if (newsBean.getPageNo() == 1) rowsBeanList.clear();
                 rowsBeanList.addAll(newsBean.getRows());
                 // Only a response for page 1 is cached, and it saves the whole list.
                 if (newsBean.getPageNo() == 1) {

@@ -256,7 +256,7 @@ public class XiAnNewsFragment extends
                         listView.setEnabled(false);
                         footView.setVisibility(View.VISIBLE);
                         ivLoading.startAnimation(ImageRotateAnimation);
-                        mPresenter.sendReqData(false, false);
+                        mPresenter.sendReqData(showImportant, false);
                     }
                 }
             }
@@ -527,7 +527,7 @@ public class XiAnNewsFragment extends
                     dataViewHolder.tvTitle.setText(rowsBean.getTitle());
                     dataViewHolder.tvTitle.setTextColor(titleColor);
                     dataViewHolder.tvTitle.setTypeface(typeface);
-                    dataViewHolder.tvPrvVal.setText(String.format(getString(R.string.expect_val), rowsBean.getPreVal()));
+                    dataViewHolder.tvPrvVal.setText(String.format(getString(R.string.pre_val), rowsBean.getPreVal()));
                     dataViewHolder.tvExpectVal.setText(String.format(getString(R.string.expect_val), rowsBean.getExpectVal()));
                     dataViewHolder.tvPublishVal.setText(getString(R.string.publish_val) + "：" + rowsBean.getPublishVal());
 

@@ -35,13 +35,14 @@ public class XiAnNewsPresenter extends BasePresenter<XiAnNewsContract.View>
     private boolean currShowImportant;
 
     /**
-     * Reports cached rows to the view on the thread that built the presenter. It always reports no
-     * further page.
+     * Shows cached rows on the thread that built the presenter, unless a page came first. It always
+     * reports no further page.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (baseView != null) {
+            if (baseView != null && rowsBeanList.isEmpty()) {
+                rowsBeanList = (List<NewBean.RowsBean>) msg.obj;
                 baseView.notifyAdapterDataChang(false);
             }
 
@@ -73,10 +74,7 @@ public class XiAnNewsPresenter extends BasePresenter<XiAnNewsContract.View>
                     rowsBeanList = new ArrayList<>();
                 }
 
-                rowsBeanList.clear();
-                rowsBeanList = db.getList();
-
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, db.getList()).sendToTarget();
             }).start();
         } catch (Exception e) {
 
@@ -112,6 +110,7 @@ public class XiAnNewsPresenter extends BasePresenter<XiAnNewsContract.View>
             public void onSuccess(BaseModel<NewBean> baseModel) {
                 NewBean newBean = baseModel.getData();
                 totalPage = newBean.getTotalPage();
+                if (newBean.getPageNo() == 1) rowsBeanList.clear();
                 rowsBeanList.addAll(newBean.getRows());
 
                 //第一页数据缓存到数据库
