@@ -180,7 +180,7 @@ public class FindTest extends AppTest {
         assertTrue(phone.until(() -> strip(phone).isShown(), 5000));
         LocalDate today = LocalDate.now();
         for (int slot = 1; slot <= 7; slot++) {
-            assertEquals("" + today.plusDays(slot - 4).getDayOfMonth(), text(strip(phone), id("tv_date_" + slot)));
+            assertEquals("" + today.plusDays(slot - 4).getDayOfMonth(), ((TextView) phone.find("tv_date_" + slot)).getText().toString());
         }
         assertEquals(ContextCompat.getColor(phone.top(), R.color.white), ((TextView) phone.find("tv_date_4")).getCurrentTextColor());
         assertShows(phone, DataFragment.class, titlesOn("data", today), R.string.data);
@@ -243,9 +243,6 @@ public class FindTest extends AppTest {
         for (int i = 0; i < 20 && position > list.getLastVisiblePosition(); i++) {
             drag(list, 0.6f, 0.4f);
         }
-        for (int i = 0; i < 20 && position < list.getFirstVisiblePosition(); i++) {
-            drag(list, 0.4f, 0.6f);
-        }
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
@@ -255,14 +252,6 @@ public class FindTest extends AppTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static int id(String name) {
-        try {
-            return R.id.class.getField(name).getInt(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void assertTitle(View row, String title, boolean bold, boolean red) {
@@ -342,7 +331,7 @@ public class FindTest extends AppTest {
     /** Taps the week strip's day with this weekday label. */
     private static void pick(Phone phone, int weekday) {
         for (int slot = 1; slot <= 7; slot++) {
-            if (text(strip(phone), id("tv_week_" + slot)).equals(phone.top().getString(weekday))) {
+            if (((TextView) phone.find("tv_week_" + slot)).getText().toString().equals(phone.top().getString(weekday))) {
                 phone.click("ll_week_and_date_" + slot);
                 return;
             }
