@@ -164,7 +164,7 @@ public class Backend {
     }
 
     /** The content the server ships, one file per part of the app. */
-    private static final String[] DATA_FILES = {"data.json"};
+    private static final String[] DATA_FILES = {"data.json", "withdraw.json"};
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
@@ -188,6 +188,7 @@ public class Backend {
         http.createContext("/", this::handle);
         Accounts.register(this);
         Wallet.register(this);
+        Withdraw.register(this);
     }
 
     /** Starts the server on a free loopback port and points the JVM's HTTP proxy at it. */
@@ -217,6 +218,17 @@ public class Backend {
     public void release(int versionCode, boolean forced) {
         data.getAsJsonObject("release").addProperty("versionCode", "" + versionCode);
         data.getAsJsonObject("release").addProperty("forceUpgrade", forced ? 1 : 0);
+    }
+
+    /** Adds to the balance of the account with this phone number or e-mail address (for tests). */
+    public void credit(String account, String currency, String amount) {
+        credit(byLogin(account), currency, new BigDecimal(amount));
+    }
+
+    /** Gives the account a fund password and an identity verification level (for tests). */
+    public void secure(String account, String fundPassword, int authLevel) {
+        byLogin(account).fundPassword = fundPassword;
+        byLogin(account).authLevel = authLevel;
     }
 
     void route(Route route, String... paths) {

@@ -51,11 +51,12 @@ public class AssetsPresenter1 extends BasePresenter<AssetsContract1.View> implem
     //获取 币种列表缓存数据
     public void getDataFromDb() {
         new Thread(() -> {
-            if (myWalletCapitalList == null) {
-                myWalletCapitalList = new ArrayList<>();
+            List<MyWalletBean.CurrencyListBean> cached = db.getList();
+            // The cache is shown only until the server's list is in.
+            if (myWalletCapitalList.isEmpty()) {
+                myWalletCapitalList = cached;
+                myWalletHideZeroList = removeZeroBalance(new ArrayList<>(cached));
             }
-            myWalletCapitalList.clear();
-            myWalletCapitalList = db.getList();
             handler.sendEmptyMessage(1);
         }).start();
 
@@ -98,7 +99,10 @@ public class AssetsPresenter1 extends BasePresenter<AssetsContract1.View> implem
                         Constants.currencyPrice.put(moneyAccountBean.getBaseCurrency(), moneyAccountBean.getRate());
                     }
                 }
-                baseView.notifyAdapterDataChang();
+                // The wallet's values need these prices, so it is asked for again.
+                if (!SpUtil.getUserId().isEmpty()) {
+                    sendReqMyWalletData();
+                }
             }
 
             @Override
