@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.phone.Phone;
 import com.valsalio.xasq.server.Backend;
+import com.valsalio.xasq.ui.find.FindFragment;
 import com.valsalio.xasq.ui.login.LoginActivity;
 import com.valsalio.xasq.ui.main.MainActivity;
 import com.valsalio.xasq.utils.SpUtil;
@@ -36,6 +37,8 @@ public abstract class AppTest {
     public void freshInstall() throws Exception {
         backend = Backend.start();
         Constants.versionBean = null;
+        FindFragment.showImportant = false;
+        FindFragment.fontSizeTag = FindFragment.FONT_SIZE_MIDDLE;
         Field prefs = SpUtil.class.getDeclaredField("sharedPreferences");
         prefs.setAccessible(true);
         prefs.set(null, null);

@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.valsalio.xasq.server.Backend;
@@ -57,7 +58,7 @@ import java.util.function.BooleanSupplier;
  * manifest asks for, launches the launcher activity as the phone's launcher would, follows the
  * activities the app starts and finishes (with their results), and takes a person's commands from
  * standard input or from -Dapp.script="cmd; cmd; ...":
- * tree | click ID[:N] | text ID VALUE | touch ID FX FY | swipe ID N | back | wait MS | shot [NAME] | quit.
+ * tree | click ID[:N] | text ID VALUE | touch ID FX FY | drag ID FY1 FY2 | swipe ID N | back | wait MS | shot [NAME] | quit.
  * ID is a view's resource name; ID:N is child or list row N of that view. Tests drive the app
  * through the same methods.
  */
@@ -82,6 +83,8 @@ public class Phone {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Screen> stack = new ArrayList<>();
     private int toastsSeen;
+    private long lastFrame;
+    private Bitmap screen;
     /** The server the app talks to (through the JVM's proxy settings). */
     public Backend backend;
 
@@ -130,6 +133,7 @@ public class Phone {
     public static Phone start(Backend backend) throws Exception {
         Phone phone = new Phone();
         phone.backend = backend;
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         String[] permissions = phone.app.getPackageManager()
                 .getPackageInfo(phone.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(phone.app).grantPermissions(permissions);
@@ -155,6 +159,10 @@ public class Phone {
             case "text":
                 text(words[1], words.length > 2 ? words[2] : "");
                 break;
+            case "drag":
+                String[] along = words[2].split("\\s+");
+                drag(words[1], Float.parseFloat(along[0]), Float.parseFloat(along[1]));
+                break;
             case "touch":
                 String[] at = words[2].split("\\s+");
                 touch(words[1], Float.parseFloat(at[0]), Float.parseFloat(at[1]));
@@ -171,7 +179,7 @@ public class Phone {
             case "shot":
                 return "saved " + shot(words.length > 1 ? words[1] : "screen") + "\n";
             default:
-                return "? commands: tree | click ID[:N] | text ID VALUE | touch ID FX FY | swipe ID N | back | wait MS | shot [NAME] | quit\n";
+                return "? commands: tree | click ID[:N] | text ID VALUE | touch ID FX FY | drag ID FY1 FY2 | swipe ID N | back | wait MS | shot [NAME] | quit\n";
         }
         settle();
         out.append(toasts());
@@ -234,6 +242,21 @@ public class Phone {
         return view.isClickable() ? view : null;
     }
 
+    /** A finger drawn down or up the middle of the view, between these fractions of its height. */
+    public void drag(String id, float fromY, float toY) throws InterruptedException {
+        View view = find(id);
+        float x = view.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY * view.getHeight(), 0));
+        for (int step = 1; step <= 10; step++) {
+            waitMs(16);
+            float y = (fromY + (toY - fromY) * step / 10) * view.getHeight();
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, toY * view.getHeight(), 0));
+        waitMs(500);
+    }
+
     /** A finger down and up on the view, at these fractions of its width and height. */
     public void touch(String id, float fx, float fy) {
         View view = find(id);
@@ -263,18 +286,48 @@ public class Phone {
     public void waitMs(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 10) {
             Thread.sleep(1);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            follow();
+            tick();
         }
         settle();
+    }
+
+    /** Ten milliseconds of phone time, with a frame drawn when one is due. */
+    private void tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        follow();
+        if (!stack.isEmpty() && SystemClock.uptimeMillis() - lastFrame >= 16) {
+            frame();
+        }
+    }
+
+    /** Draws the windows as the screen does each frame: view animations advance only when drawn. */
+    private void frame() {
+        lastFrame = SystemClock.uptimeMillis();
+        try {
+            Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+            attachInfo.setAccessible(true);
+            for (View root : roots()) {
+                Object info = attachInfo.get(root);
+                if (info != null && root.getWidth() > 0 && root.getHeight() > 0) {
+                    Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+                    drawingTime.setAccessible(true);
+                    drawingTime.setLong(info, lastFrame);
+                    if (screen == null || screen.getWidth() < root.getWidth() || screen.getHeight() < root.getHeight()) {
+                        screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                    }
+                    root.draw(new Canvas(screen));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Waits, up to maxMs of phone time, until the condition holds; says whether it did. */
     public boolean until(BooleanSupplier condition, long maxMs) throws InterruptedException {
         for (long t = 0; t < maxMs && !condition.getAsBoolean(); t += 10) {
             Thread.sleep(2);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            follow();
+            tick();
         }
         settle();
         return condition.getAsBoolean();
@@ -318,13 +371,19 @@ public class Phone {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shown(group.getChildAt(i), resId);
+                View found = onScreen(group, group.getChildAt(i)) ? shown(group.getChildAt(i), resId) : null;
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** A pager shows one page (two while it turns); the others wait off screen. */
+    private static boolean onScreen(ViewGroup parent, View child) {
+        return !(parent instanceof ViewPager)
+                || child.getLeft() < parent.getScrollX() + parent.getWidth() && child.getRight() > parent.getScrollX();
     }
 
     /** The windows of the top activity: its own, then its dialogs and popups in the order shown. */
@@ -410,8 +469,7 @@ public class Phone {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
-                // A pager shows one page; the others wait off screen.
-                if (!(group instanceof ViewPager) || child.getLeft() == group.getScrollX()) {
+                if (onScreen(group, child)) {
                     print(child, plain ? depth : depth + 1, out);
                 }
             }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
@@ -36,7 +35,6 @@ import com.valsalio.xasq.ui.find.encryptedCurrency.EncryptedCurrencyFragment;
 import com.valsalio.xasq.ui.find.futures.FuturesFragment;
 import com.valsalio.xasq.ui.find.xiAnNews.XiAnNewsFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,12 +53,6 @@ import java.util.Set;
 public class FindTest extends AppTest {
 
     private static final List<String> PAGE_ONE = Arrays.asList("1012", "1011", "1010", "1009", "1008");
-
-    @Before
-    public void defaultSettings() {
-        FindFragment.showImportant = false;
-        FindFragment.fontSizeTag = FindFragment.FONT_SIZE_MIDDLE;
-    }
 
     @Test
     public void eachFeedLaysOutItsRowsByType() throws Exception {
@@ -178,6 +170,7 @@ public class FindTest extends AppTest {
         Phone phone = atFind();
         phone.click("tlv_economic_calendar");
         assertTrue(phone.until(() -> strip(phone).isShown(), 5000));
+        phone.waitMs(600);
         LocalDate today = LocalDate.now();
         for (int slot = 1; slot <= 7; slot++) {
             assertEquals("" + today.plusDays(slot - 4).getDayOfMonth(), ((TextView) phone.find("tv_date_" + slot)).getText().toString());
@@ -209,7 +202,6 @@ public class FindTest extends AppTest {
 
     private Phone atFind() throws Exception {
         // A finger on the screen puts the phone in touch mode, where lists select no row.
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Phone phone = startAtMain();
         phone.click("ntv:1");
         ListView list = list(phone, XiAnNewsFragment.class);

@@ -87,12 +87,11 @@ public class EncryptedCurrencyPresenter extends BasePresenter<EncryptedCurrencyC
      */
     @Override
     public void sendReqData(boolean currShowImportant, boolean isForceRefresh) {
-        // A changed filter or a pull refresh restarts from page 1 with an empty list and no
-        // request time.
+        // A changed filter or a pull refresh restarts from page 1 with no request time; the rows
+        // shown stay until page 1 replaces them.
         if (this.currShowImportant != currShowImportant || isForceRefresh) {
             this.currPage = 0;
             this.totalPage = 1;
-            this.rowsBeanList.clear();
             this.currShowImportant = currShowImportant;
             this.requestTime = "";
         }

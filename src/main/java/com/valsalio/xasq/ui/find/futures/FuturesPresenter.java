@@ -57,11 +57,11 @@ public class FuturesPresenter extends BasePresenter<FuturesContract.View> implem
 
     @Override
     public void sendReqData(boolean showImportant, boolean tag) {
-        // A filter change or a forced refresh restarts paging from page 1 with an empty list.
+        // A filter change or a forced refresh restarts paging from page 1; the rows shown stay
+        // until page 1 replaces them.
         if (currShowImportant != showImportant || tag) {
             currPage = 0;
             totalPage = 1;
-            rowsBeanList.clear();
             currShowImportant = showImportant;
             requestTime = "";
         }

@@ -83,10 +83,11 @@ public class XiAnNewsPresenter extends BasePresenter<XiAnNewsContract.View>
 
     @Override
     public void sendReqData(boolean showImportant, boolean refresh) {
-        if (currShowImportant != showImportant || refresh) {//如果现在显示重要和之前显示重要不等或者下拉刷新界面，则清空
+        // A filter change or a pull refresh restarts paging; the rows shown stay until page 1
+        // replaces them, so the list never holds other rows than its adapter was told of.
+        if (currShowImportant != showImportant || refresh) {
             currPage = 0;
             totalPage = 1;
-            rowsBeanList.clear();
 
             currShowImportant = showImportant;
             requestTime = "";
