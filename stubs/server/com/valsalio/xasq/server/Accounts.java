@@ -20,14 +20,22 @@ class Accounts {
 
     static void register(Backend backend) {
         backend.route(call -> {
-            String target = call.path.endsWith("/email") ? call.need("email") : call.need("mobile");
+            String field = call.path.endsWith("/email") ? "email" : "mobile";
+            String target = call.param(field);
+            if (target.isEmpty()) {
+                // The signed-in screens send no address: the code goes to the caller's own.
+                target = field.equals("email") ? call.user().email : call.user().mobile;
+            }
+            if (target.isEmpty()) {
+                throw call.refuse("10001", "Missing " + field, "缺少参数 " + field);
+            }
             String template = call.need("templateCode");
             boolean known = backend.byLogin(target) != null;
             if (!known && (template.equals("user_8") || template.equals("user_9"))) {
                 throw call.refuse("10102", "No account uses " + target, "账号 " + target + " 不存在");
             }
             backend.sendCode(target, template);
-            return null;
+            return true;
         }, API + "user/send/mobile", API + "user/send/email", API + "user/send/notlogin/mobile");
 
         backend.route(call -> {
@@ -193,7 +201,7 @@ class Accounts {
         }, API + "base/sys/version/get/category");
     }
 
-    private static Backend.User byPlatform(Backend backend, String platCode, String openId) {
+    static Backend.User byPlatform(Backend backend, String platCode, String openId) {
         for (Backend.User user : backend.users.values()) {
             if (openId.equals(user.platforms.get(platCode))) {
                 return user;
@@ -202,7 +210,7 @@ class Accounts {
         return null;
     }
 
-    private static void setCountry(Backend backend, Backend.User user, String code, boolean chinese) {
+    static void setCountry(Backend backend, Backend.User user, String code, boolean chinese) {
         JsonArray found = backend.list("countries", "code", code);
         if (found.size() > 0) {
             JsonObject country = found.get(0).getAsJsonObject();

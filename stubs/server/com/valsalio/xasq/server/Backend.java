@@ -101,6 +101,8 @@ public class Backend {
         final String path;
         final Map<String, String> params = new HashMap<>();
         final boolean chinese;
+        final String type;
+        final byte[] body;
         private final String token;
 
         Call(HttpExchange exchange) throws IOException {
@@ -109,9 +111,10 @@ public class Backend {
             token = exchange.getRequestHeaders().getFirst("token");
             chinese = String.valueOf(exchange.getRequestHeaders().getFirst("language")).startsWith("zh");
             parse(exchange.getRequestURI().getRawQuery());
-            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            body = read(exchange.getRequestBody());
             if (type.startsWith("application/x-www-form-urlencoded")) {
-                parse(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                parse(new String(body, StandardCharsets.UTF_8));
             }
         }
 
@@ -172,6 +175,9 @@ public class Backend {
     private final Map<String, String> codes = new HashMap<>();
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> sessions = new HashMap<>();
+    /** Files uploaded to the server, by the path it serves them at. */
+    final Map<String, byte[]> files = new HashMap<>();
+    private final Settings settings;
     final JsonObject data;
     private int lastUserId = 10000;
 
@@ -188,6 +194,7 @@ public class Backend {
         http.createContext("/", this::handle);
         Accounts.register(this);
         Wallet.register(this);
+        settings = new Settings(this);
     }
 
     /** Starts the server on a free loopback port and points the JVM's HTTP proxy at it. */
@@ -217,6 +224,11 @@ public class Backend {
     public void release(int versionCode, boolean forced) {
         data.getAsJsonObject("release").addProperty("versionCode", "" + versionCode);
         data.getAsJsonObject("release").addProperty("forceUpgrade", forced ? 1 : 0);
+    }
+
+    /** The reviewer's verdict on the identity application of the account with this phone or e-mail. */
+    public void review(String account, boolean approved) {
+        settings.review(byLogin(account), approved);
     }
 
     void route(Route route, String... paths) {
@@ -353,6 +365,10 @@ public class Backend {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             Call call = new Call(exchange);
+            if (files.containsKey(call.path)) {
+                reply(exchange, 200, call.path.endsWith(".png") ? "image/png" : "image/jpeg", files.get(call.path));
+                return;
+            }
             if (call.path.matches(".*\\.(png|jpg|jpeg)$")) {
                 reply(exchange, 200, "image/png", image(call.path));
                 return;

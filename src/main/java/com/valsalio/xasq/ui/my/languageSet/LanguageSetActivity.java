@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.valsalio.xasq.R;
 import com.valsalio.xasq.XiAnApplication;
 import com.valsalio.xasq.base.BaseActivity;
+import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.ui.widget.TitleBarView;
 import com.valsalio.xasq.utils.AppLanguageUtils;
 import com.valsalio.xasq.utils.SpUtil;
@@ -70,6 +71,7 @@ public class LanguageSetActivity extends BaseActivity<LanguageSetPresenter> impl
             AppLanguageUtils.changeAppLanguage(XiAnApplication.getContext(), languageTag);
 
             SpUtil.setAppLanguage(languageTag);
+            Constants.isChangeLanguage = true;
 
             setResult(RETURN_CODE);
             finish();
