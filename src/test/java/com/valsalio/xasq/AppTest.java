@@ -2,6 +2,8 @@ package com.valsalio.xasq;
 
 import static org.junit.Assert.assertTrue;
 
+import androidx.core.content.FileProvider;
+
 import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.phone.Phone;
 import com.valsalio.xasq.server.Backend;
@@ -18,11 +20,12 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base of the app's tests: each starts its own backend replacement, and starts as a fresh install.
- * Robolectric gives each test fresh storage but keeps the app's static handles on the previous
- * test's: they are let go or emptied here.
+ * Robolectric gives each test fresh storage but keeps the app's (and FileProvider's) static handles
+ * on the previous test's: they are let go or emptied here.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -42,6 +45,9 @@ public abstract class AppTest {
         Field prefs = SpUtil.class.getDeclaredField("sharedPreferences");
         prefs.setAccessible(true);
         prefs.set(null, null);
+        Field shared = FileProvider.class.getDeclaredField("sCache");
+        shared.setAccessible(true);
+        ((Map<?, ?>) shared.get(null)).clear();
         for (String cache : CACHES) {
             Object db = Class.forName("com.valsalio.xasq.database." + cache + "DB").getMethod("getInstance").invoke(null);
             db.getClass().getMethod("putList", List.class).invoke(db, (Object) null);

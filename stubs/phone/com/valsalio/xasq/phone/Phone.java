@@ -12,8 +12,11 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,7 +61,7 @@ import java.util.function.BooleanSupplier;
  * manifest asks for, launches the launcher activity as the phone's launcher would, follows the
  * activities the app starts and finishes (with their results), and takes a person's commands from
  * standard input or from -Dapp.script="cmd; cmd; ...":
- * tree | click ID[:N] | text ID VALUE | touch ID FX FY | drag ID FY1 FY2 | swipe ID N | back | wait MS | shot [NAME] | quit.
+ * tree | click ID[:N] | text ID VALUE | touch ID FX FY | drag ID FY1 FY2 | swipe ID N | back | picture [COLOR] | wait MS | shot [NAME] | quit.
  * ID is a view's resource name; ID:N is child or list row N of that view. Tests drive the app
  * through the same methods.
  */
@@ -84,6 +87,10 @@ public class Phone {
     private final List<Screen> stack = new ArrayList<>();
     private int toastsSeen;
     private long lastFrame;
+    /** What the app sent outside itself (a share sheet, a camera, an album, a browser), until the person comes back. */
+    private Intent outside;
+    private int outsideCode;
+    private Activity outsideFrom;
     private Bitmap screen;
     /** The server the app talks to (through the JVM's proxy settings). */
     public Backend backend;
@@ -150,7 +157,13 @@ public class Phone {
     public String command(String line) throws Exception {
         String[] words = line.trim().split("\\s+", 3);
         StringBuilder out = new StringBuilder();
+        if (outside != null && !words[0].matches("back|picture|wait|quit")) {
+            return outsideText();
+        }
         switch (words[0]) {
+            case "picture":
+                picture(words.length > 1 ? Color.parseColor(words[1]) : Color.GRAY);
+                break;
             case "tree":
                 return tree();
             case "click":
@@ -179,7 +192,7 @@ public class Phone {
             case "shot":
                 return "saved " + shot(words.length > 1 ? words[1] : "screen") + "\n";
             default:
-                return "? commands: tree | click ID[:N] | text ID VALUE | touch ID FX FY | drag ID FY1 FY2 | swipe ID N | back | wait MS | shot [NAME] | quit\n";
+                return "? commands: tree | click ID[:N] | text ID VALUE | touch ID FX FY | drag ID FY1 FY2 | swipe ID N | back | picture [COLOR] | wait MS | shot [NAME] | quit\n";
         }
         settle();
         out.append(toasts());
@@ -242,6 +255,43 @@ public class Phone {
         return view.isClickable() ? view : null;
     }
 
+    private String outsideText() {
+        return "(outside the app: " + outside.getAction() + (outside.getDataString() == null ? "" : " " + outside.getDataString())
+                + "; back returns to the app, picture answers a camera, album or crop)\n";
+    }
+
+    /** The person comes back from outside the app, with this result for the screen that asked. */
+    private void answer(int resultCode, Intent data) {
+        Intent asked = outside;
+        outside = null;
+        if (outsideCode >= 0) {
+            shadowOf(outsideFrom).receiveResult(asked, resultCode, data);
+        }
+        settle();
+    }
+
+    /**
+     * The phone's camera, album or crop screen hands back a picture of one colour: written where
+     * the app asked (its FileProvider shares the Download folder), or for the album as a file.
+     */
+    public void picture(int color) throws Exception {
+        Uri output = outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(app.getCacheDir(), "album.png");
+        Intent result = new Intent();
+        if (output == null) {
+            result.setData(Uri.fromFile(file));
+        } else {
+            file = new File(new File(Environment.getExternalStorageDirectory(), "Download"), output.getLastPathSegment());
+        }
+        file.getParentFile().mkdirs();
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        try (OutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        answer(Activity.RESULT_OK, result);
+    }
+
     /** A finger drawn down or up the middle of the view, between these fractions of its height. */
     public void drag(String id, float fromY, float toY) throws InterruptedException {
         View view = find(id);
@@ -275,6 +325,10 @@ public class Phone {
 
     /** Back goes to the topmost window: a dialog or popup if one shows, else the activity. */
     public void back() {
+        if (outside != null) {
+            answer(Activity.RESULT_CANCELED, null);
+            return;
+        }
         List<View> roots = roots();
         View root = roots.get(roots.size() - 1);
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -325,12 +379,21 @@ public class Phone {
 
     /** Waits, up to maxMs of phone time, until the condition holds; says whether it did. */
     public boolean until(BooleanSupplier condition, long maxMs) throws InterruptedException {
-        for (long t = 0; t < maxMs && !condition.getAsBoolean(); t += 10) {
+        for (long t = 0; t < maxMs && !holds(condition); t += 10) {
             Thread.sleep(2);
             tick();
         }
         settle();
-        return condition.getAsBoolean();
+        return holds(condition);
+    }
+
+    /** A condition about a view that isn't shown yet doesn't hold yet. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException notYet) {
+            return false;
+        }
     }
 
     /** The pager that is this view or lies inside it. */
@@ -542,7 +605,10 @@ public class Phone {
 
     private void open(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
-            System.out.println("(outside the app: " + intent.getAction() + " " + intent.getDataString() + ")");
+            outside = intent;
+            outsideCode = requestCode;
+            outsideFrom = top();
+            System.out.println(outsideText());
             return;
         }
         Class<? extends Activity> type;

@@ -176,7 +176,9 @@ class Accounts {
 
         backend.route(call -> {
             Map<String, Object> code = new LinkedHashMap<>();
-            code.put("inviteCode", call.user().inviteCode);
+            Backend.User user = call.user();
+            code.put("inviteCode", user.inviteCode);
+            code.put("referrerId", user.inviterId == null ? 0 : Long.parseLong(user.inviterId));
             return code;
         }, API + "user/invite/qrcode");
 

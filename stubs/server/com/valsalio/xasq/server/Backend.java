@@ -200,6 +200,7 @@ public class Backend {
         Find.register(this);
         Withdraw.register(this);
         settings = new Settings(this);
+        Community.register(this);
     }
 
     /** Starts the server on a free loopback port and points the JVM's HTTP proxy at it. */
@@ -335,14 +336,20 @@ public class Backend {
         }
     }
 
-    /** Marks a task of data.json done, once, and gives its power and reward. */
+    /** Marks a task of data.json done, once (a daily one once a day), and gives its power and reward. */
     void doTask(User user, String code) {
         JsonArray found = list("tasks", "code", code);
-        if (found.size() > 0 && user.tasksDone.add(code)) {
+        if (found.size() > 0 && user.tasksDone.add(taskKey(found.get(0).getAsJsonObject()))) {
             JsonObject task = found.get(0).getAsJsonObject();
             addPower(user, task.get("power").getAsInt(), task.get("taskName").getAsString());
             credit(user, task.get("currency").getAsString(), task.get("amount").getAsBigDecimal());
         }
+    }
+
+    /** What marks a task done: its code, and for a daily task the day too. */
+    static String taskKey(JsonObject task) {
+        String code = task.get("code").getAsString();
+        return task.get("kind").getAsString().equals("daily") ? code + "@" + java.time.LocalDate.now() : code;
     }
 
     /** The user's level from data.json's thresholds, as the app's UserLevelBean reads it. */

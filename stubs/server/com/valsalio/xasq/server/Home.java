@@ -7,10 +7,12 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.function.Function;
 
 /**
@@ -35,6 +37,8 @@ class Home {
         final String code = "";
         final String remark = "";
         int status;
+        /** Friends who took their share of it. */
+        final transient Set<String> takenBy = new HashSet<>();
     }
 
     private final Backend backend;
@@ -44,6 +48,8 @@ class Home {
     /** Drops collected, and what they brought, per user and currency: the mining profit. */
     final Map<String, Integer> mined = new HashMap<>();
     final Map<String, Map<String, BigDecimal>> profit = new HashMap<>();
+    /** Per user, who took how much from their drops, newest first. */
+    final Map<String, List<Map<String, Object>>> flows = new HashMap<>();
     /** The community feed, newest first. */
     final List<Map<String, Object>> feed = new ArrayList<>();
 
@@ -95,7 +101,20 @@ class Home {
 
         backend.route(call -> backend.data.get("notices"), API + "base/notice/titles");
 
-        backend.route(call -> home.dropsOf(call.user()), API + "comm/send/power");
+        // A friend's drops (targetId) show the ones the caller took a share of as taken (10).
+        backend.route(call -> {
+            Backend.User user = call.user();
+            if (call.param("targetId").isEmpty()) {
+                return home.dropsOf(user);
+            }
+            List<Drop> friends = new ArrayList<>();
+            for (Drop drop : home.dropsOf(backend.users.get(call.param("targetId")))) {
+                Drop shown = Backend.GSON.fromJson(Backend.GSON.toJson(drop), Drop.class);
+                shown.status = drop.takenBy.contains(user.userId) ? 10 : drop.status;
+                friends.add(shown);
+            }
+            return friends;
+        }, API + "comm/send/power");
 
         backend.route(call -> {
             Backend.User user = call.user();
@@ -203,16 +222,28 @@ class Home {
         return list;
     }
 
-    /** Hands a ripe drop to a user (its miner, or a friend taking it): the wallet and the profit grow. */
+    /** Hands a ripe drop to its miner. */
     Map<String, Object> take(Backend.User user, Drop drop) {
         drops.get(drop.userId).remove(drop);
-        BigDecimal quantity = new BigDecimal(drop.currencyQuantity);
-        backend.credit(user, drop.currencyCode, quantity);
-        mined.merge(user.userId, 1, Integer::sum);
-        profit.computeIfAbsent(user.userId, id -> new LinkedHashMap<>()).merge(drop.currencyCode, quantity, BigDecimal::add);
+        credit(user, user, drop.currencyCode, new BigDecimal(drop.currencyQuantity));
+        backend.doTask(user, "2002");
         Map<String, Object> taken = new LinkedHashMap<>();
         taken.put("quantity", drop.currencyQuantity);
         return taken;
+    }
+
+    /** What a user takes from an owner's drop: the wallet and the profit grow, and the owner's flow shows it. */
+    void credit(Backend.User user, Backend.User owner, String currency, BigDecimal quantity) {
+        backend.credit(user, currency, quantity);
+        mined.merge(user.userId, 1, Integer::sum);
+        profit.computeIfAbsent(user.userId, id -> new LinkedHashMap<>()).merge(currency, quantity, BigDecimal::add);
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("userHead", user.headImg);
+        row.put("userName", Accounts.name(user));
+        row.put("quantity", quantity.toPlainString());
+        row.put("currencyCode", currency);
+        row.put("createdOn", Backend.now());
+        flows.computeIfAbsent(owner.userId, id -> new ArrayList<>()).add(0, row);
     }
 
     /** Adds a line to the community feed. */

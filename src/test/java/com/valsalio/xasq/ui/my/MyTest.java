@@ -5,22 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.core.content.FileProvider;
 
 import com.valsalio.xasq.AppTest;
 import com.valsalio.xasq.R;
@@ -36,28 +28,12 @@ import com.valsalio.xasq.ui.my.userInfo.ChangeNicknameActivity;
 import com.valsalio.xasq.ui.my.userInfo.UserInfoActivity;
 import com.valsalio.xasq.utils.SpUtil;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
-
 /** The My tab: summary, avatar, nickname, identity verification, language, about and version. */
 public class MyTest extends AppTest {
-
-    /** FileProvider keeps the previous test's shared folder; each test has its own. */
-    @Before
-    public void forgetSharedFolder() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     @Test
     public void theSummaryShowsTheAccountAndItsLevelAndTheProfileAndSettingsNeedALogin() throws Exception {
@@ -84,8 +60,8 @@ public class MyTest extends AppTest {
         Phone phone = atProfile();
         phone.click("rl_photo");
         phone.click("tv_camera");
-        answer(phone, Color.GREEN);
-        answer(phone, Color.BLUE);
+        phone.picture(Color.GREEN);
+        phone.picture(Color.BLUE);
         assertTrue(phone.until(() -> phone.top().getString(R.string.photo_upload_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(shows((ImageView) phone.find("civ_user_photo"), Color.BLUE));
 
@@ -148,10 +124,10 @@ public class MyTest extends AppTest {
         assertEquals(phone.top().getString(R.string.please_upload_handheld_certificate), ShadowToast.getTextOfLatestToast());
         phone.click("ll_handheld_certificate");
         phone.click("lv_pop:0");
-        answer(phone, Color.RED);
+        phone.picture(Color.RED);
         phone.click("ll_handheld_date_information_photos");
         phone.click("lv_pop:1");
-        answer(phone, Color.GREEN);
+        phone.picture(Color.GREEN);
         phone.click("tv_submission");
         await(phone, MainActivity.class);
         assertTrue(ShadowToast.showedToast(phone.top().getString(R.string.upload_success)));
@@ -244,30 +220,5 @@ public class MyTest extends AppTest {
     private static Dialog upgradeDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_update_now) != null ? dialog : null;
-    }
-
-    /**
-     * Does the phone's part for the camera, album or crop screen the app opened last: a picture of
-     * one colour, written where the app asked (its FileProvider shares the Download folder), or
-     * for the album handed back as a file.
-     */
-    private static void answer(Phone phone, int color) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent asked = shadowOf(app).peekNextStartedActivity();
-        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(app.getCacheDir(), "album.png");
-        Intent result = new Intent();
-        if (output == null) {
-            result.setData(Uri.fromFile(file));
-        } else {
-            file = new File(new File(Environment.getExternalStorageDirectory(), "Download"), output.getLastPathSegment());
-        }
-        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(color);
-        try (OutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(phone.top()).receiveResult(asked, Activity.RESULT_OK, result);
-        phone.waitMs(10);
     }
 }
