@@ -24,6 +24,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.time.Clock;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -181,6 +183,8 @@ public class Backend {
     private final Settings settings;
     final JsonObject data;
     final Home home;
+    /** The server's clock, for the days of sign-in and daily tasks. */
+    public Clock clock = Clock.systemDefaultZone();
     private int lastUserId = 10000;
 
     private Backend() throws IOException {
@@ -347,9 +351,14 @@ public class Backend {
     }
 
     /** What marks a task done: its code, and for a daily task the day too. */
-    static String taskKey(JsonObject task) {
+    String taskKey(JsonObject task) {
         String code = task.get("code").getAsString();
-        return task.get("kind").getAsString().equals("daily") ? code + "@" + java.time.LocalDate.now() : code;
+        return task.get("kind").getAsString().equals("daily") ? code + "@" + today() : code;
+    }
+
+    /** The server's day, by its clock (tests may move the clock on). */
+    LocalDate today() {
+        return LocalDate.now(clock);
     }
 
     /** The user's level from data.json's thresholds, as the app's UserLevelBean reads it. */

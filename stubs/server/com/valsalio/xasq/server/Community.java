@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -143,7 +142,7 @@ class Community {
 
         backend.route(call -> {
             Backend.User user = call.user();
-            LocalDate today = LocalDate.now();
+            LocalDate today = backend.today();
             if (today.equals(community.lastSign.get(user.userId))) {
                 throw call.refuse("10401", "You have already signed in today", "今天已经签到过了");
             }
@@ -163,7 +162,7 @@ class Community {
     private int keepSign(Backend.User user) {
         LocalDate last = lastSign.get(user.userId);
         int days = streak.getOrDefault(user.userId, 0);
-        if (last == null || last.isBefore(LocalDate.now().minusDays(1)) || last.isBefore(LocalDate.now()) && days == 7) {
+        if (last == null || last.isBefore(backend.today().minusDays(1)) || last.isBefore(backend.today()) && days == 7) {
             return 0;
         }
         return days;
@@ -172,9 +171,9 @@ class Community {
     private Map<String, Object> signInfo(Backend.User user) {
         LocalDate last = lastSign.get(user.userId);
         Map<String, Object> info = new LinkedHashMap<>();
-        info.put("signDate", last == null ? 0 : last.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        info.put("signDate", last == null ? 0 : last.atStartOfDay(backend.clock.getZone()).toInstant().toEpochMilli());
         info.put("keepSign", "" + keepSign(user));
-        info.put("signStatus", LocalDate.now().equals(last));
+        info.put("signStatus", backend.today().equals(last));
         return info;
     }
 
@@ -198,7 +197,7 @@ class Community {
             row.put("amount", task.get("amount").getAsString());
             row.put("currency", task.get("currency").getAsString());
             row.put("currencyIcon", backend.list("currencies", "currency", task.get("currency").getAsString()).get(0).getAsJsonObject().get("icon").getAsString());
-            row.put("finished", user.tasksDone.contains(Backend.taskKey(task)));
+            row.put("finished", user.tasksDone.contains(backend.taskKey(task)));
             list.add(row);
         }
         return list;
