@@ -165,7 +165,7 @@ public class Backend {
     }
 
     /** The content the server ships, one file per part of the app. */
-    private static final String[] DATA_FILES = {"data.json", "find.json", "withdraw.json"};
+    private static final String[] DATA_FILES = {"data.json", "find.json", "withdraw.json", "mines.json"};
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
@@ -193,6 +193,7 @@ public class Backend {
         home = Home.register(this);
         Find.register(this);
         Withdraw.register(this);
+        Mines.register(this);
     }
 
     /** Starts the server on a free loopback port and points the JVM's HTTP proxy at it. */

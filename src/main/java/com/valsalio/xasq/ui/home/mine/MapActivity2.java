@@ -946,13 +946,17 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
     }
 
     /**
-     * Each time the camera stops, its center becomes the query point and the next page is fetched.
-     * The mine list therefore follows the camera, not the device.
+     * Each time the camera stops, its center becomes the query point: a new center is fetched from
+     * its first page, the same center gets the next page. The mine list therefore follows the
+     * camera, not the device.
      */
     @Override
     public void onCameraIdle() {
         LatLng centerLatLng = googleMap.getCameraPosition().target;
         if (centerLatLng != null) {
+            if (centerLatLng.latitude != lat || centerLatLng.longitude != lon) {
+                pageNo = 0;
+            }
             lat = centerLatLng.latitude;
             lon = centerLatLng.longitude;
             addMarkersToMap();
