@@ -12,6 +12,8 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -632,9 +634,30 @@ public class Phone {
         if (below != null) {
             below.controller.pause();
         }
-        stack.add(new Screen(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        place(controller.get());
+        stack.add(new Screen(controller.setup(), intent, requestCode));
         if (below != null) {
             below.controller.stop();
+        }
+    }
+
+    /**
+     * The phone's position (-Dapp.location=LAT,LON, empty for none) on the GPS and network
+     * providers of a new screen: Robolectric gives each screen a LocationManager of its own.
+     */
+    private static void place(Activity activity) {
+        String[] at = System.getProperty("app.location", "1.332,103.850").split(",");
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            if (at.length == 2) {
+                Location location = new Location(provider);
+                location.setLatitude(Double.parseDouble(at[0]));
+                location.setLongitude(Double.parseDouble(at[1]));
+                location.setTime(System.currentTimeMillis());
+                shadowOf(manager).setProviderEnabled(provider, true);
+                shadowOf(manager).setLastKnownLocation(provider, location);
+            }
         }
     }
 
