@@ -199,6 +199,7 @@ public class Backend {
         home = Home.register(this);
         Find.register(this);
         Withdraw.register(this);
+        Web.register(this);
         settings = new Settings(this);
     }
 
