@@ -23,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -45,6 +46,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -52,10 +55,13 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -63,7 +69,7 @@ import java.util.function.BooleanSupplier;
  * manifest asks for, launches the launcher activity as the phone's launcher would, follows the
  * activities the app starts and finishes (with their results), and takes a person's commands from
  * standard input or from -Dapp.script="cmd; cmd; ...":
- * tree | click ID[:N] | text ID VALUE | touch ID FX FY | drag ID FY1 FY2 | swipe ID N | back | picture [COLOR] | wait MS | shot [NAME] | quit.
+ * tree | click ID[:N] | text ID VALUE | touch ID FX FY | drag ID FY1 FY2 | swipe ID N | page ID JSON | back | picture [COLOR] | wait MS | shot [NAME] | quit.
  * ID is a view's resource name; ID:N is child or list row N of that view. Tests drive the app
  * through the same methods.
  */
@@ -87,6 +93,8 @@ public class Phone {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Screen> stack = new ArrayList<>();
+    /** What each web view has loaded so far: its last URL and its reload count. */
+    private final Map<View, Object[]> pages = new WeakHashMap<>();
     private int toastsSeen;
     private long lastFrame;
     /** What the app sent outside itself (a share sheet, a camera, an album, a browser), until the person comes back. */
@@ -143,6 +151,8 @@ public class Phone {
         Phone phone = new Phone();
         phone.backend = backend;
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        // View animations advance as frames are drawn, and end through their view, as on a phone.
+        ShadowView.setUseRealViewAnimations(true);
         String[] permissions = phone.app.getPackageManager()
                 .getPackageInfo(phone.app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(phone.app).grantPermissions(permissions);
@@ -163,6 +173,9 @@ public class Phone {
             return outsideText();
         }
         switch (words[0]) {
+            case "page":
+                out.append(page(words[1], words[2])).append('\n');
+                break;
             case "picture":
                 picture(words.length > 1 ? Color.parseColor(words[1]) : Color.GRAY);
                 break;
@@ -194,7 +207,7 @@ public class Phone {
             case "shot":
                 return "saved " + shot(words.length > 1 ? words[1] : "screen") + "\n";
             default:
-                return "? commands: tree | click ID[:N] | text ID VALUE | touch ID FX FY | drag ID FY1 FY2 | swipe ID N | back | picture [COLOR] | wait MS | shot [NAME] | quit\n";
+                return "? commands: tree | click ID[:N] | text ID VALUE | touch ID FX FY | drag ID FY1 FY2 | swipe ID N | page ID JSON | back | picture [COLOR] | wait MS | shot [NAME] | quit\n";
         }
         settle();
         out.append(toasts());
@@ -258,7 +271,9 @@ public class Phone {
     }
 
     private String outsideText() {
+        Intent inner = outside.getParcelableExtra(Intent.EXTRA_INTENT);
         return "(outside the app: " + outside.getAction() + (outside.getDataString() == null ? "" : " " + outside.getDataString())
+                + (inner == null ? "" : " " + inner.getAction() + " " + inner.getStringExtra(Intent.EXTRA_TEXT))
                 + "; back returns to the app, picture answers a camera, album or crop)\n";
     }
 
@@ -266,9 +281,11 @@ public class Phone {
     private void answer(int resultCode, Intent data) {
         Intent asked = outside;
         outside = null;
+        ActivityController<? extends Activity> caller = stack.get(stack.size() - 1).controller.restart();
         if (outsideCode >= 0) {
             shadowOf(outsideFrom).receiveResult(asked, resultCode, data);
         }
+        caller.resume();
         settle();
     }
 
@@ -505,6 +522,9 @@ public class Phone {
         if (view.getId() != View.NO_ID && view.getId() >>> 24 != 0) {
             line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
         }
+        if (view instanceof WebView) {
+            line.append(" url=").append(((WebView) view).getUrl());
+        }
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             line.append(" \"").append(textView.getText()).append('"');
@@ -585,6 +605,7 @@ public class Phone {
         if (stack.isEmpty()) {
             return false;
         }
+        web(top().getWindow().getDecorView());
         boolean changed = false;
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         ShadowActivity.IntentForResult next;
@@ -605,11 +626,46 @@ public class Phone {
         return changed;
     }
 
+    /** The page in web view ID posts a message to the app's "nativeBridge"; says what the page got back. */
+    public String page(String id, String message) throws Exception {
+        WebView view = (WebView) find(id);
+        String before = shadowOf(view).getLastEvaluatedJavascript();
+        Object bridge = shadowOf(view).getJavascriptInterface("nativeBridge");
+        Method post = bridge.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        Object value = post.invoke(bridge, message);
+        settle();
+        String answer = shadowOf(view).getLastEvaluatedJavascript();
+        return "(page got) " + value + (answer != null && answer != before ? ", then " + answer : "");
+    }
+
+    /** The web engine's part: each page the app asks for loads, and goes into its view's history. */
+    private void web(View view) {
+        if (view instanceof WebView) {
+            ShadowWebView web = shadowOf((WebView) view);
+            Object[] seen = pages.get(view);
+            String url = web.getLastLoadedUrl();
+            if (url != null && (seen == null || seen[0] != url || (int) seen[1] != web.getReloadInvocations())) {
+                if (seen == null || seen[0] != url) {
+                    web.pushEntryToHistory(url);
+                }
+                pages.put(view, new Object[] {url, web.getReloadInvocations()});
+                if (web.getWebChromeClient() != null) {
+                    web.getWebChromeClient().onProgressChanged((WebView) view, 100);
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            web(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     private void open(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
             outside = intent;
             outsideCode = requestCode;
             outsideFrom = top();
+            stack.get(stack.size() - 1).controller.pause().stop();
             System.out.println(outsideText());
             return;
         }
@@ -619,15 +675,13 @@ public class Phone {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).controller.get().getClass() == type) {
-                    while (stack.size() > i + 1) {
-                        close(stack.size() - 1);
-                    }
-                    stack.get(i).controller.newIntent(intent);
-                    return;
+        // With CLEAR_TOP, a screen of this type and those above it close; a new one takes its place.
+        for (int i = stack.size() - 1; (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && i >= 0; i--) {
+            if (stack.get(i).controller.get().getClass() == type) {
+                while (stack.size() > i) {
+                    close(stack.size() - 1);
                 }
+                break;
             }
         }
         Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);

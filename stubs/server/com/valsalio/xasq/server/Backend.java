@@ -203,7 +203,6 @@ public class Backend {
         home = Home.register(this);
         Find.register(this);
         Withdraw.register(this);
-        Web.register(this);
         settings = new Settings(this);
         Community.register(this);
         Mines.register(this);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
@@ -21,10 +20,8 @@ import com.valsalio.xasq.ui.main.MainActivity;
 import com.valsalio.xasq.ui.register.RegisterActivity;
 import com.valsalio.xasq.utils.SpUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -34,11 +31,6 @@ import java.lang.reflect.Method;
  * no page: a test plays the page (its bridge calls) and the web engine (a page loaded, history).
  */
 public class WebTest extends AppTest {
-
-    @After
-    public void animationsAsRobolectricRunsThem() {
-        ShadowView.setUseRealViewAnimations(false);
-    }
 
     private static ShadowWebView web(Phone phone) {
         return shadowOf((WebView) phone.find("web_view"));
@@ -75,8 +67,6 @@ public class WebTest extends AppTest {
 
     @Test
     public void aPageOpensWithItsTitleAndUrlRefreshesOnPullGoesBackAndCloses() throws Exception {
-        // As on a phone, the pull's spinner ends its animation as it is drawn, and that starts the refresh.
-        ShadowView.setUseRealViewAnimations(true);
         Phone phone = startAtMain();
         phone.click("ntv:2");
         phone.click("tv_new_register");
@@ -134,8 +124,8 @@ public class WebTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://mo.sample-app.example/#/static/invite?code=1", share.getStringExtra(Intent.EXTRA_TEXT));
-        // The phone's part: the person shares in the app they chose and comes back (a share target gives no result).
-        shadowOf(phone.top()).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        // The person shares in the app they chose and comes back.
+        phone.back();
         phone.waitMs(500);
         phone.back();
         await(phone, MainActivity.class);
