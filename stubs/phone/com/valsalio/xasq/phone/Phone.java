@@ -195,9 +195,14 @@ public class Phone {
                 String[] at = words[2].split("\\s+");
                 touch(words[1], Float.parseFloat(at[0]), Float.parseFloat(at[1]));
                 break;
-            case "swipe":
-                pager(find(words[1])).setCurrentItem(Integer.parseInt(words[2]), false);
+            case "swipe": {
+                // As a person waits for the pages to show before turning to one.
+                ViewPager pager = pager(find(words[1]));
+                int page = Integer.parseInt(words[2]);
+                until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > page, 5000);
+                pager.setCurrentItem(page, false);
                 break;
+            }
             case "back":
                 back();
                 break;
@@ -396,9 +401,13 @@ public class Phone {
         }
     }
 
-    /** Waits, up to maxMs of phone time, until the condition holds; says whether it did. */
+    /**
+     * Waits, up to maxMs of phone time and as much real time (replies come on real threads),
+     * until the condition holds; says whether it did.
+     */
     public boolean until(BooleanSupplier condition, long maxMs) throws InterruptedException {
-        for (long t = 0; t < maxMs && !holds(condition); t += 10) {
+        long deadline = System.currentTimeMillis() + maxMs;
+        for (long t = 0; (t < maxMs || System.currentTimeMillis() < deadline) && !holds(condition); t += 10) {
             Thread.sleep(2);
             tick();
         }

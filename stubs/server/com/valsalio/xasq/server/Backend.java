@@ -158,6 +158,12 @@ public class Backend {
             return users.get(userId);
         }
 
+        /** The signed-in caller, or null for a guest (or an unknown token). */
+        User userOrNull() {
+            String userId = token == null ? null : sessions.get(token);
+            return userId == null ? null : users.get(userId);
+        }
+
         /** A refusal with the message in the caller's language. */
         Refusal refuse(String code, String english, String chinese) {
             return new Refusal(code, this.chinese ? chinese : english);

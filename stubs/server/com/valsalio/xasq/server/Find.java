@@ -22,7 +22,13 @@ class Find {
 
     static void register(Backend backend) {
         JsonObject find = backend.data.getAsJsonObject("find");
-        backend.route(call -> news(find.getAsJsonArray("news"), call), "/api/base/information/list");
+        backend.route(call -> {
+            Backend.User reader = call.userOrNull();
+            if (reader != null) {
+                backend.doTask(reader, "1003");
+            }
+            return news(find.getAsJsonArray("news"), call);
+        }, "/api/base/information/list");
 
         backend.route(call -> {
             List<Map<String, Object>> days = new ArrayList<>();

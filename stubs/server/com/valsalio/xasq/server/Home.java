@@ -226,7 +226,6 @@ class Home {
     Map<String, Object> take(Backend.User user, Drop drop) {
         drops.get(drop.userId).remove(drop);
         credit(user, user, drop.currencyCode, new BigDecimal(drop.currencyQuantity));
-        backend.doTask(user, "2002");
         Map<String, Object> taken = new LinkedHashMap<>();
         taken.put("quantity", drop.currencyQuantity);
         return taken;
@@ -276,7 +275,7 @@ class Home {
         ranked.sort(Comparator.comparing(value).reversed());
         List<Map<String, Object>> rows = new ArrayList<>();
         Map<String, Object> own = null;
-        Backend.User caller = callerOrNull(call);
+        Backend.User caller = call.userOrNull();
         for (int i = 0; i < ranked.size(); i++) {
             Backend.User user = ranked.get(i);
             Map<String, Object> row = new LinkedHashMap<>();
@@ -297,13 +296,5 @@ class Home {
         }
         rows.add(own);
         return rows;
-    }
-
-    private Backend.User callerOrNull(Backend.Call call) {
-        try {
-            return call.user();
-        } catch (Backend.Refusal refusal) {
-            return null;
-        }
     }
 }

@@ -66,7 +66,7 @@ public class CommunityTest extends AppTest {
         Phone phone = annWithFriendBob();
         openMiners(phone);
         assertTrue(phone.until(() -> text(phone, "tv_invite_number").equals("(1)"), 5000));
-        assertEquals(SpUtil.getInviteCode(), text(phone, "tv_invite_code"));
+        assertTrue(phone.until(() -> !SpUtil.getInviteCode().isEmpty() && SpUtil.getInviteCode().equals(text(phone, "tv_invite_code")), 5000));
         assertEquals("Novice", text(phone, "tv_start_level"));
         assertEquals("bob@example.com", text(phone, "tv_nickname"));
         phone.drag("lv_miner", 0.9f, 0.1f);
@@ -217,6 +217,11 @@ public class CommunityTest extends AppTest {
 
         phone.click("tv_go_finish");
         phone.back();
+        await(phone, TaskActivity.class);
+        // The return reads the strategy and reloads the list side by side, so the next visit shows it.
+        phone.waitMs(500);
+        phone.back();
+        phone.click("ll_top_tab_3");
         await(phone, TaskActivity.class);
         assertTrue(phone.until(() -> phone.find("tv_finished_recommend").isShown(), 5000));
     }

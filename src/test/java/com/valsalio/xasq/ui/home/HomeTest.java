@@ -72,7 +72,7 @@ public class HomeTest extends AppTest {
         assertEquals("Lv1", text(phone, "tv_level"));
         assertEquals("Power 0", text(phone, "tv_power"));
         assertTrue(phone.find("iv_level").isShown());
-        assertEquals("0.00000000", text(phone, "tv_btc"));
+        assertTrue(phone.until(() -> "0.00000000".equals(text(home, "tv_btc")), 5000));
         assertTrue(phone.until(() -> "1".equals(text(home, "tv_msg_num")), 5000));
     }
 

@@ -35,9 +35,10 @@ public class SessionTest extends AppTest {
         phone.click("ntv:3");
         phone.click("tv_exit_login");
         phone.click("btn_confirm");
+        String login = phone.top().getString(R.string.login);
+        assertTrue(phone.until(() -> login.equals(((TextView) phone.find("tv_exit_login")).getText().toString()), 5000));
         assertTrue(SpUtil.getUserId().isEmpty());
         assertTrue(SpUtil.getAccessToken().isEmpty());
-        assertEquals(phone.top().getString(R.string.login), ((TextView) phone.find("tv_exit_login")).getText().toString());
     }
 
     @Test

@@ -173,7 +173,7 @@ public class MyTest extends AppTest {
         phone.click("ntv:3");
         assertEquals(View.VISIBLE, phone.find("tv_app_new").getVisibility());
         phone.click("ll_version_info");
-        assertTrue(upgradeDialog() != null);
+        assertTrue(phone.until(() -> upgradeDialog() != null, 5000));
         phone.click("iv_close");
 
         phone.click("tv_about_us");

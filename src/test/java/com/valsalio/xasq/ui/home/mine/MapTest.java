@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -82,6 +83,18 @@ public class MapTest extends AppTest {
         return count;
     }
 
+    /** Picks the first currency, opening the list again if it came up before the currencies had. */
+    private static void pickFirstCurrency(Phone phone) throws Exception {
+        for (int tries = 0; tries < 10; tries++) {
+            phone.click("tv_type");
+            if (phone.until(() -> ((ListView) phone.find("listview")).getCount() > 0, 500)) {
+                break;
+            }
+            phone.back();
+        }
+        phone.click("listview:0");
+    }
+
     @Test
     public void theMapShowsTheStatsAndTheMinesNearItsCentreWhereverTheCameraGoes() throws Exception {
         Phone phone = loggedIn("ann@example.com");
@@ -99,6 +112,7 @@ public class MapTest extends AppTest {
         }, 5000));
         BigDecimal quantity = new BigDecimal(((RewardBean) ripe[0].getTag()).getCurrencyQuantity());
         phone.click(ripe[0]);
+        assertTrue(phone.until(() -> ripe[0].getParent() == null, 5000));
         // The first visit does the map task, whose power comes with the second.
         phone.click("ll_mining_area");
         phone.back();
@@ -148,8 +162,7 @@ public class MapTest extends AppTest {
         phone.click("iv_open_mine");
         await(phone, OpenMineActivity.class);
         fix(phone);
-        phone.click("tv_type");
-        phone.click("listview:0");
+        pickFirstCurrency(phone);
         assertTrue(phone.until(() -> text(phone, "tv_number").endsWith(": 100000 sat"), 5000));
         phone.text("et_content", "Harbour");
         phone.text("et_bond", "40000");
@@ -162,8 +175,7 @@ public class MapTest extends AppTest {
         await(phone, MapActivity2.class);
         assertTrue(phone.until(() -> "6".equals(text(phone, "tv_power")) && "37".equals(text(phone, "tv_total_mine")), 5000));
         phone.click("iv_open_mine");
-        phone.click("tv_type");
-        phone.click("listview:0");
+        pickFirstCurrency(phone);
         assertTrue(phone.until(() -> text(phone, "tv_number").endsWith(": 60000 sat"), 5000));
     }
 
@@ -202,8 +214,7 @@ public class MapTest extends AppTest {
             submitSays(phone, phone.top().getString(R.string.plese_input_name));
             phone.text("et_content", "Harbour");
             submitSays(phone, phone.top().getString(R.string.plese_change_type));
-            phone.click("tv_type");
-            phone.click("listview:0");
+            pickFirstCurrency(phone);
             submitSays(phone, phone.top().getString(R.string.plese_input_bond));
             phone.text("et_bond", "100001");
             submitSays(phone, phone.top().getString(R.string.map_location_false));
