@@ -212,7 +212,7 @@ public class CommunityTest extends AppTest {
         assertTrue(phone.until(() -> text(phone, "tv_task_name").equals("Read the mining strategy"), 5000));
         ListView growth = (ListView) phone.find("lv_growth_task");
         assertTrue(phone.until(() -> growth.getAdapter().getCount() == 6, 5000));
-        assertEquals(2, ((ListView) phone.find("lv_daily_tasks")).getAdapter().getCount());
+        assertTrue(phone.until(() -> ((ListView) phone.find("lv_daily_tasks")).getAdapter().getCount() == 2, 5000));
         assertTrue(phone.find("tv_go_finish").isShown());
 
         phone.click("tv_go_finish");

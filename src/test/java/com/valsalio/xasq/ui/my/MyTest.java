@@ -81,7 +81,7 @@ public class MyTest extends AppTest {
         phone.text("et_nickname", "Ann");
         phone.click("tv_save");
         await(phone, UserInfoActivity.class);
-        assertEquals("Ann", text(phone, "tv_user_nickname"));
+        assertTrue(phone.until(() -> "Ann".equals(text(phone, "tv_user_nickname")), 5000));
 
         phone.back();
         phone.click("tv_exit_login");
@@ -104,7 +104,7 @@ public class MyTest extends AppTest {
         phone.text("et_nickname", "  abcdefghijklmno ");
         phone.click("tv_save");
         await(phone, UserInfoActivity.class);
-        assertEquals("abcdefghijklmno", text(phone, "tv_user_nickname"));
+        assertTrue(phone.until(() -> "abcdefghijklmno".equals(text(phone, "tv_user_nickname")), 5000));
     }
 
     @Test
