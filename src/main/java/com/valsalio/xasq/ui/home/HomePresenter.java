@@ -412,9 +412,12 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
             if (newDevContentBeanList == null) {
                 newDevContentBeanList = new ArrayList<>();
             }
-            newDevContentBeanList.clear();
             List<NewDevContentBean.RowsBean> cacheList = NewDevContentDB.getInstance().getList();//得到数据，更新adapter
-            newDevContentBeanList = cacheList;
+            // The cache only fills in until the network has answered: a late read must not empty
+            // the fresh list.
+            if (newDevContentBeanList.isEmpty()) {
+                newDevContentBeanList = cacheList;
+            }
             handler.sendEmptyMessage(newDevWhat);
         }).start();
     }
@@ -434,9 +437,12 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
             if (homeTopTabBeanList == null) {
                 homeTopTabBeanList = new ArrayList<>();
             }
-            homeTopTabBeanList.clear();
             List<BannerBean> cacheList = HomeTopTabDB.getInstance().getList();//得到数据，更新adapter
-            homeTopTabBeanList = cacheList;
+            // The cache only fills in until the network has answered: a late read must not empty
+            // the fresh list.
+            if (homeTopTabBeanList.isEmpty()) {
+                homeTopTabBeanList = cacheList;
+            }
             handler.sendEmptyMessage(homeTopTabWhat);
         }).start();
     }
@@ -456,9 +462,12 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
             if (bannerUrlList == null) {
                 bannerUrlList = new ArrayList<>();
             }
-            bannerUrlList.clear();
             List<String> cacheList = HomeBannerDB.getInstance().getList();//得到数据，更新adapter
-            bannerUrlList = cacheList;
+            // The cache only fills in until the network has answered: a late read must not empty
+            // the fresh list.
+            if (bannerUrlList.isEmpty()) {
+                bannerUrlList = cacheList;
+            }
             handler.sendEmptyMessage(bannerWhat);
         }).start();
     }

@@ -49,10 +49,11 @@ public class AssetsRankPresenter extends BasePresenter<AssetsRankContract.View> 
     public void getRankFromDb() {
         new Thread(() -> {
             if (rankBeanList == null) rankBeanList = new ArrayList<>();
-            rankBeanList.clear();
-            // If getList returns null, rankBeanList becomes null here; getRankBeanList guards
-            // against that.
-            rankBeanList = AssetsRankDB.getInstance().getList();
+            // The cache only fills in until the network has answered. If getList returns null,
+            // rankBeanList becomes null here; getRankBeanList guards against that.
+            if (rankBeanList.isEmpty()) {
+                rankBeanList = AssetsRankDB.getInstance().getList();
+            }
             handler.sendEmptyMessage(0);
         }).start();
     }

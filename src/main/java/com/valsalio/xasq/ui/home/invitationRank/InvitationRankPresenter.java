@@ -37,14 +37,15 @@ public class InvitationRankPresenter extends BasePresenter<InvitationRankContrac
     }
 
     public void getRankFromDb() {
-        // Reads the database off the calling thread, then replaces rankBeanList with the stored
-        // list.
+        // Reads the database off the calling thread; the stored list fills in until the network
+        // has answered.
         new Thread(() -> {
             if (rankBeanList == null)
                 rankBeanList = new ArrayList<>();
             //从数据库读取邀请排行列表
-            rankBeanList.clear();
-            rankBeanList = InvitationRankDB.getInstance().getList();
+            if (rankBeanList.isEmpty()) {
+                rankBeanList = InvitationRankDB.getInstance().getList();
+            }
             handler.sendEmptyMessage(0);
         }).start();
     }

@@ -46,9 +46,11 @@ public class MiningRankPresenter extends BasePresenter<MiningRankContract.View> 
         new Thread(() -> {
             if (rankBeanList==null)
                 rankBeanList = new ArrayList<>();
-            rankBeanList.clear();
-            // db.getList may return null; getRankBeanList then hands the adapter an empty list.
-            rankBeanList = db.getList();
+            // The cache only fills in until the network has answered. db.getList may return null;
+            // getRankBeanList then hands the adapter an empty list.
+            if (rankBeanList.isEmpty()) {
+                rankBeanList = db.getList();
+            }
             if (rankBeanList!=null)
                 Log.d("initDatedeew", "===============" + rankBeanList.size());
             handler.sendEmptyMessage(0);
