@@ -210,6 +210,7 @@ public class CommunityTest extends AppTest {
         phone.click("ll_top_tab_3");
         await(phone, TaskActivity.class);
         assertTrue(phone.until(() -> text(phone, "tv_task_name").equals("Read the mining strategy"), 5000));
+        assertEquals("+2000 " + phone.top().getString(R.string.satoshis), text(phone, "tv_amount"));
         ListView growth = (ListView) phone.find("lv_growth_task");
         assertTrue(phone.until(() -> growth.getAdapter().getCount() == 6, 5000));
         assertTrue(phone.until(() -> ((ListView) phone.find("lv_daily_tasks")).getAdapter().getCount() == 2, 5000));
