@@ -67,10 +67,10 @@ public class CommunityTest extends AppTest {
         openMiners(phone);
         assertTrue(phone.until(() -> text(phone, "tv_invite_number").equals("(1)"), 5000));
         assertTrue(phone.until(() -> !SpUtil.getInviteCode().isEmpty() && SpUtil.getInviteCode().equals(text(phone, "tv_invite_code")), 5000));
-        assertEquals("Novice", text(phone, "tv_start_level"));
-        assertEquals("bob@example.com", text(phone, "tv_nickname"));
+        assertTrue(phone.until(() -> "Novice".equals(text(phone, "tv_start_level")), 5000));
+        assertTrue(phone.until(() -> "bob@example.com".equals(text(phone, "tv_nickname")), 5000));
         phone.drag("lv_miner", 0.9f, 0.1f);
-        assertEquals(phone.top().getString(R.string.no_more_data), toast());
+        assertTrue(phone.until(() -> phone.top().getString(R.string.no_more_data).equals(toast()), 5000));
     }
 
     @Test

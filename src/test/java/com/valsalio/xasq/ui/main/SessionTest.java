@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.valsalio.xasq.AppTest;
 import com.valsalio.xasq.R;
+import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.phone.Phone;
 import com.valsalio.xasq.ui.login.LoginActivity;
 import com.valsalio.xasq.utils.SpUtil;
@@ -32,7 +33,10 @@ public class SessionTest extends AppTest {
     @Test
     public void loggingOutOnTheMyTabForgetsTheSession() throws Exception {
         Phone phone = loggedIn("ann@example.com");
+        // The person looks at the tab until its user details have come, then logs out.
+        Constants.userNickName = null;
         phone.click("ntv:3");
+        assertTrue(phone.until(() -> Constants.userNickName != null && phone.find("tv_level").isShown(), 5000));
         phone.click("tv_exit_login");
         phone.click("btn_confirm");
         String login = phone.top().getString(R.string.login);
