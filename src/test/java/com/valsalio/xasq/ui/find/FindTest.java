@@ -85,7 +85,8 @@ public class FindTest extends AppTest {
         toBottom(phone, list, 12);
         assertEquals(Arrays.asList("1012", "1011", "1010", "1009", "1008", "1007", "1006", "1005", "1004", "1003", "1002", "1001"), ids(list));
         toBottom(phone, list, 12);
-        assertEquals(phone.top().getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
+        String end = phone.top().getString(R.string.no_more_data);
+        assertTrue(phone.until(() -> end.equals(ShadowToast.getTextOfLatestToast()), 5000));
 
         while (list.canScrollList(-1)) {
             drag(list, 0.1f, 0.9f);

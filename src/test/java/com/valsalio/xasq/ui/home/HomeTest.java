@@ -160,6 +160,7 @@ public class HomeTest extends AppTest {
         assertEquals("http://mo.sample-app.example/#/webView/activity/newcomer", url(phone));
         phone.back();
         // A tap on a tab's title is a tap on the tab.
+        assertTrue(phone.until(() -> !text(phone, "tv_top_tab_5").isEmpty(), 5000));
         phone.click("tv_top_tab_5");
         assertEquals(ApiUrl.webViewInviteUrl, url(phone));
         phone.back();

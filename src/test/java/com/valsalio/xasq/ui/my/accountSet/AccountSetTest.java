@@ -118,7 +118,8 @@ public class AccountSetTest extends AppTest {
         assertEquals("9171234567", text(phone, "tv_channel_value"));
         payPassword(phone, "123456", code(phone, "btn_get_verification_code", "9171234567", "user_14"));
         assertEquals(phone.top().getString(R.string.set_pwd_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(phone.top().getString(R.string.change_pay_pwd), text(phone, "tv_set_or_change_pay_pwd"));
+        String change = phone.top().getString(R.string.change_pay_pwd);
+        assertTrue(phone.until(() -> change.equals(text(phone, "tv_set_or_change_pay_pwd")), 5000));
 
         phone.click("rl_set_pay_pwd");
         await(phone, SetPayPwdActivity.class);
