@@ -151,11 +151,11 @@ public class Backend {
             if (token == null || token.isEmpty()) {
                 throw refuse("10100", "Please log in first", "请先登录");
             }
-            String userId = sessions.get(token);
-            if (userId == null) {
+            User user = userOrNull();
+            if (user == null) {
                 throw refuse(UNKNOWN_TOKEN, "Your login has expired, please log in again", "登录已失效，请重新登录");
             }
-            return users.get(userId);
+            return user;
         }
 
         /** The signed-in caller, or null for a guest (or an unknown token). */

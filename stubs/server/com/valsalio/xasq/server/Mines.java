@@ -75,12 +75,9 @@ class Mines {
             double latitude = Double.parseDouble(call.need("latitude"));
             double longitude = Double.parseDouble(call.need("longitude"));
             int page = Math.max(1, Integer.parseInt(call.need("pageNo")));
-            String me = "";
-            try {
-                me = call.user().userId;
-            } catch (Backend.Refusal loggedOut) {
-                // Anyone may look at the map.
-            }
+            // Anyone may look at the map.
+            Backend.User caller = call.userOrNull();
+            String me = caller == null ? "" : caller.userId;
             List<Mine> near = new ArrayList<>(all.mines);
             near.sort(Comparator.comparingDouble(mine -> distance(mine, latitude, longitude)));
             List<Map<String, Object>> rows = new ArrayList<>();
