@@ -14,7 +14,8 @@ import com.valsalio.xasq.utils.ToastUtil;
 
 /**
  * Base of the MVP screens: sets the layout, makes the presenter and the loading dialog, then runs
- * initView, initTitleBar, initData and initEvent, all inside onCreate.
+ * initView, initTitleBar, initData and initEvent, all inside onCreate. A refused or failed call
+ * closes the loading dialog.
  */
 public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatActivity implements BaseView {
 
@@ -107,10 +108,12 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
 
     @Override
     public void showError(String msg) {
+        closeLoadingDialog();
         showToast(msg);
     }
 
     @Override
     public void onErrorCode(BaseModel model) {
+        closeLoadingDialog();
     }
 }

@@ -257,7 +257,7 @@ public class WaterView extends FrameLayout{
                         MyCount myCount = new MyCount(remainTimeLong, 1000, tvWaterCount, rewardBean, () -> {
                             rewardBean.setStatus(-1);
                             tvWaterCount.setText(itemQuantity);
-                            ivBg.setAlpha(1);
+                            ivBg.setAlpha(1f);
                         });
                         myCount.start();//开始倒计时
                         myCountList.add(myCount);

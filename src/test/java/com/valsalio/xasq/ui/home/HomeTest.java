@@ -23,6 +23,7 @@ import com.valsalio.xasq.ui.main.MainActivity;
 import com.valsalio.xasq.ui.my.userInfo.UserInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -140,13 +141,20 @@ public class HomeTest extends AppTest {
         assertEquals("http://m.sample-app.example/mining/index.html?", url(phone));
     }
 
+    /** In real graphics, as in the start, the screen's window is shown, so the notice flipper turns. */
     @Test
-    public void noticesShowUpToThreeTitlesThatOpenTheirPages() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void noticesTurnThroughUpToThreeTitlesThatOpenTheirPages() throws Exception {
         Phone phone = startAtMain();
         assertTrue(phone.until(() -> phone.top().findViewById(R.id.ll_notice).isShown(), 5000));
         assertEquals("Mining map: private mines are open to everyone", text(phone, "tv_notice"));
         phone.click("tv_notice");
         assertEquals("http://mo.sample-app.example/#/webView/notice/detail?id=3", url(phone));
+        phone.back();
+        // The flipper turns to the next title by itself.
+        assertTrue(phone.until(() -> "Daily sign-in now gives more power".equals(text(phone, "tv_notice")), 8000));
+        phone.click("tv_notice");
+        assertEquals("http://mo.sample-app.example/#/webView/notice/detail?id=2", url(phone));
         phone.back();
         phone.click("iv_notice_list");
         assertEquals(ApiUrl.webViewNoticeListUrl, url(phone));
@@ -188,7 +196,10 @@ public class HomeTest extends AppTest {
         Phone phone = loggedIn("ann@example.com");
         phone.click("ntv:0");
         View drop = drop(phone, HomeTest::ripe);
+        String quantity = ((RewardBean) drop.getTag()).getCurrencyQuantity();
         phone.click(drop);
+        // The feed is fetched once the collect has been recorded.
+        assertTrue(phone.until(() -> new BigDecimal(text(phone, "tv_btc")).compareTo(new BigDecimal(quantity)) == 0, 5000));
         phone.click("tl_power_rank");
         phone.click("tl_last_new");
         assertTrue(phone.until(() -> text(phone, "tv_content").startsWith("ann@example.com collected "), 5000));

@@ -12,6 +12,7 @@ import com.valsalio.xasq.ui.main.MainActivity;
 import com.valsalio.xasq.utils.SpUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The ways in: password, new-device code, verification code, Facebook and Twitter. */
@@ -62,12 +63,17 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void codeLoginLeadsANewAccountToSetItsPasswordThenLogsIn() throws Exception {
+    public void codeLoginRefusesAWrongCodeThenLeadsANewAccountToSetItsPassword() throws Exception {
         Phone phone = atLogin();
         phone.click("tv_quick_login");
         phone.text("et_phone_or_email", "bob@example.com");
         phone.click("btn_get_verification_code");
         assertTrue(phone.until(() -> backend.code("bob@example.com", "user_7") != null, 5000));
+        // A wrong code is refused and leaves no loading dialog up.
+        phone.text("et_verification_code", backend.code("bob@example.com", "user_7") + "0");
+        phone.click("tv_login");
+        assertTrue(phone.until(() -> "The verification code is wrong".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         phone.text("et_verification_code", backend.code("bob@example.com", "user_7"));
         phone.click("tv_login");
         await(phone, SetLoginPwdActivity.class);

@@ -49,10 +49,12 @@ public class AssetsRankPresenter extends BasePresenter<AssetsRankContract.View> 
     public void getRankFromDb() {
         new Thread(() -> {
             if (rankBeanList == null) rankBeanList = new ArrayList<>();
-            // The cache only fills in until the network has answered. If getList returns null,
-            // rankBeanList becomes null here; getRankBeanList guards against that.
+            // The cache is read first and fills in only while the list is still empty, so a read
+            // that ends after the network has answered keeps the fresh list. If getList returns
+            // null, rankBeanList becomes null here; getRankBeanList guards against that.
+            List<AssetsBean.UserCapitalRankBOListBean> cacheList = AssetsRankDB.getInstance().getList();
             if (rankBeanList.isEmpty()) {
-                rankBeanList = AssetsRankDB.getInstance().getList();
+                rankBeanList = cacheList;
             }
             handler.sendEmptyMessage(0);
         }).start();

@@ -37,14 +37,15 @@ public class InvitationRankPresenter extends BasePresenter<InvitationRankContrac
     }
 
     public void getRankFromDb() {
-        // Reads the database off the calling thread; the stored list fills in until the network
-        // has answered.
+        // Reads the database off the calling thread, then fills in the stored list only while the
+        // list is still empty, so a read that ends after the network has answered keeps it.
         new Thread(() -> {
             if (rankBeanList == null)
                 rankBeanList = new ArrayList<>();
             //从数据库读取邀请排行列表
+            List<InvitationRankBean.UserInviteRankListBean> cacheList = InvitationRankDB.getInstance().getList();
             if (rankBeanList.isEmpty()) {
-                rankBeanList = InvitationRankDB.getInstance().getList();
+                rankBeanList = cacheList;
             }
             handler.sendEmptyMessage(0);
         }).start();

@@ -46,10 +46,12 @@ public class MiningRankPresenter extends BasePresenter<MiningRankContract.View> 
         new Thread(() -> {
             if (rankBeanList==null)
                 rankBeanList = new ArrayList<>();
-            // The cache only fills in until the network has answered. db.getList may return null;
-            // getRankBeanList then hands the adapter an empty list.
+            // The cache is read first and fills in only while the list is still empty, so a read
+            // that ends after the network has answered keeps the fresh list. db.getList may return
+            // null; getRankBeanList then hands the adapter an empty list.
+            List<MiningRankBean.UserMinedTimesRankBOListBean> cacheList = db.getList();
             if (rankBeanList.isEmpty()) {
-                rankBeanList = db.getList();
+                rankBeanList = cacheList;
             }
             if (rankBeanList!=null)
                 Log.d("initDatedeew", "===============" + rankBeanList.size());
