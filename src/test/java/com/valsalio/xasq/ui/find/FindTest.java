@@ -197,6 +197,8 @@ public class FindTest extends AppTest {
         assertEquals("香港/Buddha's Birthday", text(row(list(phone, VacationFragment.class), 0), R.id.tv_country_and_holiday_name));
 
         phone.click("tv_data");
+        // The tab asks again for the day picked before (Friday); its reply must land before the next pick.
+        assertShows(phone, DataFragment.class, Arrays.asList("Australia retail sales m/m"), R.string.data);
         pick(phone, R.string.week_7);
         assertShows(phone, DataFragment.class, new ArrayList<>(), R.string.data);
     }
