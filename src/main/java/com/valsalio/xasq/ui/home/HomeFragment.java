@@ -550,6 +550,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
                         if (TextUtils.isEmpty(code)) {
                             mPresenter.sendReqCollectCurrency(bean.getId());
                         } else {
+                            if (code.equals("1012")) {
+                                mPresenter.getTaskStrategy();
+                            }
                             // 跳转到对应页面完成任务
                             TaskUtil.jumpActivity(getActivity(), bean.getCode());
                         }

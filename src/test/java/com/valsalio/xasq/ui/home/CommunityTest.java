@@ -219,11 +219,7 @@ public class CommunityTest extends AppTest {
         phone.click("tv_go_finish");
         phone.back();
         await(phone, TaskActivity.class);
-        // The return reads the strategy and reloads the list side by side, so the next visit shows it.
-        phone.waitMs(500);
-        phone.back();
-        phone.click("ll_top_tab_3");
-        await(phone, TaskActivity.class);
+        // The return reads the strategy, and the list reloads once that is answered.
         assertTrue(phone.until(() -> phone.find("tv_finished_recommend").isShown(), 5000));
     }
 

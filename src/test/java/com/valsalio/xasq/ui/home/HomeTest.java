@@ -1,6 +1,7 @@
 package com.valsalio.xasq.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +10,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.valsalio.xasq.AppTest;
 import com.valsalio.xasq.R;
+import com.valsalio.xasq.base.BaseFragment;
 import com.valsalio.xasq.http.ApiUrl;
 import com.valsalio.xasq.phone.Phone;
 import com.valsalio.xasq.ui.MyWebViewActivity;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.function.Predicate;
 
@@ -122,6 +128,36 @@ public class HomeTest extends AppTest {
         phone.click("ntv:0");
         phone.click(drop(phone, bean -> "1011".equals(bean.getCode())));
         await(phone, MapActivity2.class);
+    }
+
+    /** The drops and the task blocks share one tap listener: the one whose reply came last. */
+    @Test
+    public void theStrategyBlockIsCreditedWhenTheBlocksComeAfterTheDrops() throws Exception {
+        Phone phone = loggedIn("ann@example.com");
+        phone.click("ntv:0");
+        drop(phone, HomeTest::ripe);
+        View shown = drop(phone, bean -> "1012".equals(bean.getCode()));
+        // The blocks' reply comes once more, now surely after the drops'.
+        Field presenter = BaseFragment.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        for (Fragment fragment : ((FragmentActivity) phone.top()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                ((HomePresenter) presenter.get(fragment)).getReqTaskBlock();
+            }
+        }
+        assertTrue(phone.until(() -> shown.getParent() == null, 5000));
+        phone.click(drop(phone, bean -> "1012".equals(bean.getCode())));
+        await(phone, MyWebViewActivity.class);
+        assertEquals(ApiUrl.htmlCommunityUrl, url(phone));
+        phone.back();
+        await(phone, MainActivity.class);
+        phone.click("ntv:1");
+        phone.click("ntv:0");
+        drop(phone, bean -> "1011".equals(bean.getCode()));
+        ViewGroup drops = (ViewGroup) phone.find("WaterView");
+        for (int i = 0; i < drops.getChildCount(); i++) {
+            assertNotEquals("1012", ((RewardBean) drops.getChildAt(i).getTag()).getCode());
+        }
     }
 
     @Test

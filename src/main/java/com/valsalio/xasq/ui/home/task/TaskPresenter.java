@@ -127,6 +127,7 @@ public class TaskPresenter extends BasePresenter<TaskContract.View> implements T
                 new BaseObserver<BaseModel>(baseView) {
                     @Override
                     public void onSuccess(BaseModel baseModel) {
+                        sendReqRecommendTaskDate();
                     }
 
                     @Override
