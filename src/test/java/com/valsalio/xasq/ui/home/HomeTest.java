@@ -136,7 +136,8 @@ public class HomeTest extends AppTest {
         Phone phone = loggedIn("ann@example.com");
         phone.click("ntv:0");
         drop(phone, HomeTest::ripe);
-        View shown = drop(phone, bean -> "1012".equals(bean.getCode()));
+        Predicate<RewardBean> strategy = bean -> "1012".equals(bean.getCode());
+        View shown = drop(phone, strategy);
         // The blocks' reply comes once more, now surely after the drops'.
         Field presenter = BaseFragment.class.getDeclaredField("mPresenter");
         presenter.setAccessible(true);
@@ -146,7 +147,7 @@ public class HomeTest extends AppTest {
             }
         }
         assertTrue(phone.until(() -> shown.getParent() == null, 5000));
-        phone.click(drop(phone, bean -> "1012".equals(bean.getCode())));
+        phone.click(drop(phone, strategy));
         await(phone, MyWebViewActivity.class);
         assertEquals(ApiUrl.htmlCommunityUrl, url(phone));
         phone.back();
