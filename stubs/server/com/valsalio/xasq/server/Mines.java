@@ -97,7 +97,7 @@ class Mines {
 
         backend.route(call -> {
             call.user();
-            Mine mine = all.byCode(Integer.parseInt(call.need("password")));
+            Mine mine = all.byCode(call.need("password"));
             if (mine != null) {
                 return mine.id;
             }
@@ -128,7 +128,7 @@ class Mines {
                 throw call.refuse("10403", "The power must be above 0 and within your usable power", "算力须大于0且不超过可用算力");
             }
             mine.code = "";
-            while (!Boolean.parseBoolean(call.param("open")) && (mine.code.isEmpty() || all.byCode(Integer.parseInt(mine.code)) != null)) {
+            while (!Boolean.parseBoolean(call.param("open")) && (mine.code.isEmpty() || all.byCode(mine.code) != null)) {
                 mine.code = "" + (1000 + all.random.nextInt(9000));
             }
             mine.ownerId = user.userId;
@@ -149,10 +149,10 @@ class Mines {
         return usable;
     }
 
-    /** The private mine with this code (the app sends it as a number). */
-    Mine byCode(int code) {
+    /** The private mine with this code. */
+    Mine byCode(String code) {
         for (Mine mine : mines) {
-            if (!mine.code.isEmpty() && Integer.parseInt(mine.code) == code) {
+            if (!mine.code.isEmpty() && mine.code.equals(code)) {
                 return mine;
             }
         }

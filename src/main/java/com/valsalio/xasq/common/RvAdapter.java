@@ -72,8 +72,8 @@ public abstract class RvAdapter<T> extends RecyclerView.Adapter<RvViewHolder> {
             holder.getConvertView().setOnClickListener(v -> {
                 if (mOnItemClickListener != null) {
                     int position = getPosition(holder);
-                    // Clicks on positions past the end of the list are ignored.
-                    if (mDatas.size() > position) {
+                    // Clicks on rows without a position in the list, or past its end, are ignored.
+                    if (position >= 0 && mDatas.size() > position) {
                         mOnItemClickListener.onItemClick(parent, v, mDatas.get(position), position);
                     }
                 }
@@ -82,8 +82,11 @@ public abstract class RvAdapter<T> extends RecyclerView.Adapter<RvViewHolder> {
             holder.getConvertView().setOnLongClickListener(v -> {
                 if (mOnItemLongClickListener != null) {
                     int position = getPosition(holder);
-                    // The listener's return value decides whether the long press is consumed.
-                    return mOnItemLongClickListener.onItemLongClick(parent, v, mDatas.get(position), position);
+                    // The listener's return value decides whether the long press is consumed; a
+                    // row without a position in the list doesn't consume it.
+                    if (position >= 0 && mDatas.size() > position) {
+                        return mOnItemLongClickListener.onItemLongClick(parent, v, mDatas.get(position), position);
+                    }
                 }
                 return false;
             });

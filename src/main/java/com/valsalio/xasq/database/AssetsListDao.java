@@ -40,7 +40,7 @@ public class AssetsListDao extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void insertObject(MyWalletBean.CurrencyListBean bean) {
+    public synchronized void insertObject(MyWalletBean.CurrencyListBean bean) {
         SQLiteDatabase database = this.getWritableDatabase();
 
         ByteArrayOutputStream os = new ByteArrayOutputStream();

@@ -40,7 +40,7 @@ public class AssetsRankDao extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void insertObject(AssetsBean.UserCapitalRankBOListBean bean) {
+    public synchronized void insertObject(AssetsBean.UserCapitalRankBOListBean bean) {
         SQLiteDatabase database = this.getWritableDatabase();
 
         ByteArrayOutputStream os = new ByteArrayOutputStream();

@@ -40,7 +40,7 @@ public class FuturesDao extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void insertObject(NewBean.RowsBean bean) {
+    public synchronized void insertObject(NewBean.RowsBean bean) {
         SQLiteDatabase database = this.getWritableDatabase();
 
         ByteArrayOutputStream os = new ByteArrayOutputStream();

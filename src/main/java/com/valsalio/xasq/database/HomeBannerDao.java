@@ -41,7 +41,7 @@ public class HomeBannerDao extends SQLiteOpenHelper {
         onCreate(sqLiteDatabase);
     }
 
-    public void insertObject(String object) {
+    public synchronized void insertObject(String object) {
         SQLiteDatabase db = getWritableDatabase();
 
         ByteArrayOutputStream baoStream = new ByteArrayOutputStream();

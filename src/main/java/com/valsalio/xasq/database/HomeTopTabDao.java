@@ -44,7 +44,7 @@ public class HomeTopTabDao extends SQLiteOpenHelper {
         onCreate(sqLiteDatabase);
     }
 
-    public void insertObject(BannerBean object) {
+    public synchronized void insertObject(BannerBean object) {
         SQLiteDatabase db = getWritableDatabase();
 
         ByteArrayOutputStream baoStream = new ByteArrayOutputStream();

@@ -45,7 +45,7 @@ public class InvitationRankDao extends SQLiteOpenHelper {
         onCreate(sqLiteDatabase);
     }
 
-    public void insertObject(InvitationRankBean.UserInviteRankListBean object) {
+    public synchronized void insertObject(InvitationRankBean.UserInviteRankListBean object) {
         SQLiteDatabase db = getWritableDatabase();
 
         ByteArrayOutputStream baoStream = new ByteArrayOutputStream();

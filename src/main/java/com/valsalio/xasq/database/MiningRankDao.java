@@ -44,7 +44,7 @@ public class MiningRankDao extends SQLiteOpenHelper {
         onCreate(sqLiteDatabase);
     }
 
-    public void insertObject(MiningRankBean.UserMinedTimesRankBOListBean object) {
+    public synchronized void insertObject(MiningRankBean.UserMinedTimesRankBOListBean object) {
         SQLiteDatabase db = getWritableDatabase();
 
         ByteArrayOutputStream baoStream = new ByteArrayOutputStream();

@@ -45,7 +45,7 @@ public class NewDevContentDao extends SQLiteOpenHelper {
         onCreate(sqLiteDatabase);
     }
 
-    public void insertObject(NewDevContentBean.RowsBean object) {
+    public synchronized void insertObject(NewDevContentBean.RowsBean object) {
         SQLiteDatabase db = getWritableDatabase();
 
         ByteArrayOutputStream baoStream = new ByteArrayOutputStream();

@@ -45,7 +45,7 @@ public class NoticeTitleDao extends SQLiteOpenHelper {
         onCreate(sqLiteDatabase);
     }
 
-    public void insertObject(NoticeTitleBean object) {
+    public synchronized void insertObject(NoticeTitleBean object) {
         SQLiteDatabase db = getWritableDatabase();
 
         ByteArrayOutputStream baoStream = new ByteArrayOutputStream();

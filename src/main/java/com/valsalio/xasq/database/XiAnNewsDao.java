@@ -48,7 +48,7 @@ public class XiAnNewsDao extends SQLiteOpenHelper {
     }
 
     //存储数据
-    public void insertObject(NewBean.RowsBean object) {
+    public synchronized void insertObject(NewBean.RowsBean object) {
         SQLiteDatabase db = this.getWritableDatabase();
         // 序列化
         ByteArrayOutputStream baos = new ByteArrayOutputStream();

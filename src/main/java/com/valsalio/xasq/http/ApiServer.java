@@ -490,7 +490,7 @@ public interface ApiServer {
 
     //校验密码
     @POST
-    Observable<BaseModel> getMiningPrivateCheckId(@Url String url, @Query("password") int password);
+    Observable<BaseModel> getMiningPrivateCheckId(@Url String url, @Query("password") String password);
 
     //已读所有消息
     @POST

@@ -100,6 +100,7 @@ public class CountDownTimerUtil extends CountDownTimer {
 
     @Override
     public void onFinish() {
+        mCount = 0;
         enableIndicator();
     }
 

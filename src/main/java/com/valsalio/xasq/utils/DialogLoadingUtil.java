@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 public class DialogLoadingUtil {
 
     /**
-     * One dialog is reused for every call and stays tied to the activity that first created it.
+     * One dialog is reused for every call from the same activity; another activity gets its own.
      */
     private static Dialog dialog;
 
@@ -25,8 +25,9 @@ public class DialogLoadingUtil {
         if (activity == null ||activity.isDestroyed()||activity.isFinishing()){
             return;
         }
-        if (dialog == null){
+        if (dialog == null || dialog.getOwnerActivity() != activity){
             dialog= new Dialog(activity, R.style.DialogStyleTransparent);
+            dialog.setOwnerActivity(activity);
             View view = LayoutInflater.from(activity).inflate(R.layout.view_loading, null);
             dialog.setContentView(view);
             dialog.setCanceledOnTouchOutside(false);

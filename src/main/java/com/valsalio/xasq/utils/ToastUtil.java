@@ -75,12 +75,14 @@ public class ToastUtil {
 
 		// The toast is rebuilt once the weak reference is cleared. The application context keeps
 		// the toast from holding the caller's Activity.
-		if (toastWeakReference == null || toastWeakReference.get() == null){
-			toastWeakReference = new WeakReference<>(Toast.makeText(context.getApplicationContext(), text, duration));
+		Toast toast = toastWeakReference == null ? null : toastWeakReference.get();
+		if (toast == null){
+			toast = Toast.makeText(context.getApplicationContext(), text, duration);
+			toastWeakReference = new WeakReference<>(toast);
 		}
-		toastWeakReference.get().setGravity(Gravity.CENTER, 0,0);
-		toastWeakReference.get().setText(text);
-		toastWeakReference.get().show();
+		toast.setGravity(Gravity.CENTER, 0,0);
+		toast.setText(text);
+		toast.show();
 	}
 
 

@@ -2,6 +2,7 @@ package com.valsalio.xasq.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -90,6 +92,36 @@ public class ListCacheTest extends AppTest {
                 items.add(cache.item(n));
             }
             cache.put.accept(items);
+            assertHolds(cache, items);
+        }
+    }
+
+    @Test
+    public void aReadWhileAnotherThreadStoresTheListDoesNotFail() throws Exception {
+        for (Cache cache : caches()) {
+            List<Object> items = new ArrayList<>();
+            for (int n = 1; n <= 20; n++) {
+                items.add(cache.item(n));
+            }
+            AtomicReference<Throwable> failure = new AtomicReference<>();
+            Thread writer = new Thread(() -> {
+                try {
+                    for (int i = 0; i < 20; i++) {
+                        cache.put.accept(items);
+                    }
+                } catch (Throwable e) {
+                    failure.set(e);
+                }
+            });
+            writer.start();
+            try {
+                while (writer.isAlive()) {
+                    cache.get.get();
+                }
+            } finally {
+                writer.join();
+            }
+            assertNull(cache.type.getName(), failure.get());
             assertHolds(cache, items);
         }
     }

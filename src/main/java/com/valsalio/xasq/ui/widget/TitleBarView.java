@@ -60,6 +60,8 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
 
 		imgBtnBack.setOnClickListener(this);
 		ivRight.setOnClickListener(this);
+		if (context instanceof Activity)
+			activity = (Activity) context;
 	}
 
 	/**
@@ -76,8 +78,7 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
 	 */
 	public void setTitle(Activity activity, final boolean isShowBack,
 			final CharSequence title, final CharSequence right) {
-		// The back button only works after setTitle, because this is the only place the activity
-		// is assigned.
+		// Back closes this activity; before setTitle it closes the one the view was inflated in.
 		this.activity = activity;
 		imgBtnBack.setVisibility(isShowBack ? View.VISIBLE : View.GONE);
 

@@ -471,7 +471,8 @@ public class WaterView extends FrameLayout{
             childView1.setTag(R.string.original_y, childView1.getY());
             Log.d("onSizeChanged", "mViews " + mViews.size() + " x " + x + " y " + y);
         } catch (Exception e) {
-
+            // Unplaced, the view still floats around where it stands.
+            childView1.setTag(R.string.original_y, childView1.getY());
         }
 
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
+import android.widget.Button;
+
 import com.valsalio.xasq.AppTest;
 import com.valsalio.xasq.R;
 import com.valsalio.xasq.phone.Phone;
@@ -13,7 +15,10 @@ import com.valsalio.xasq.utils.SpUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The ways in: password, new-device code, verification code, Facebook and Twitter. */
 public class LoginTest extends AppTest {
@@ -67,8 +72,15 @@ public class LoginTest extends AppTest {
         Phone phone = atLogin();
         phone.click("tv_quick_login");
         phone.text("et_phone_or_email", "bob@example.com");
+        Button send = (Button) phone.find("btn_get_verification_code");
         phone.click("btn_get_verification_code");
-        assertTrue(phone.until(() -> backend.code("bob@example.com", "user_7") != null, 5000));
+        assertTrue(phone.until(() -> backend.code("bob@example.com", "user_7") != null && !send.isEnabled(), 5000));
+        // The phone sleeps through the countdown; a code asked for again counts down again.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+        phone.waitMs(10);
+        assertTrue(send.isEnabled());
+        phone.click("btn_get_verification_code");
+        assertTrue(phone.until(() -> !send.isEnabled(), 5000));
         // A wrong code is refused and leaves no loading dialog up.
         phone.text("et_verification_code", backend.code("bob@example.com", "user_7") + "0");
         phone.click("tv_login");

@@ -230,7 +230,7 @@ public class HttpManage {
      * @param id
      * @return
      */
-    public static Observable<BaseModel> getMiningPrivateCheckId(int id) {
+    public static Observable<BaseModel> getMiningPrivateCheckId(String id) {
         return apiServer.getMiningPrivateCheckId(ApiUrl.miningPrivateCheckUrl,id);
     }
 

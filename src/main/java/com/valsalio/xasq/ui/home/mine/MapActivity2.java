@@ -402,7 +402,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
      * The dialog is closed on success, on error and on completion. A failed check leaves it open
      * only while the error toast is shown.
      */
-    private void startMine(int psd, Dialog dialog) {
+    private void startMine(String psd, Dialog dialog) {
         HttpManage.getMiningPrivateCheckId(psd)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -668,12 +668,10 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
                         if (object.pwd.equals(psd)) {
                             ToastUtil.showToast(getString(R.string.mine_psd_error));
                         } else {
-                            // The code is sent as an int, so leading zeros are dropped: "0123" is
-                            // sent as 123.
-                            startMine(Integer.parseInt(psd), dialog);
+                            startMine(psd, dialog);
                         }
                     } else {
-                        startMine(Integer.parseInt(psd), dialog);
+                        startMine(psd, dialog);
                     }
 
                 }

@@ -148,11 +148,15 @@ public class MapTest extends AppTest {
             phone.click("tv_go");
             assertTrue(phone.until(() -> code[1].equals(ShadowToast.getTextOfLatestToast()), 5000));
         }
-        phone.click("iv_invite");
-        phone.text("pwdEdit", "8104");
-        phone.click("tv_go");
-        await(phone, MyWebViewActivity.class);
-        assertEquals(ApiUrl.webViewMineDetailUrl + "3", phone.top().getIntent().getStringExtra("url"));
+        String[][] mines = {{"8104", "3"}, {"0465", "36"}};
+        for (String[] mine : mines) {
+            phone.click("iv_invite");
+            phone.text("pwdEdit", mine[0]);
+            phone.click("tv_go");
+            await(phone, MyWebViewActivity.class);
+            assertEquals(ApiUrl.webViewMineDetailUrl + mine[1], phone.top().getIntent().getStringExtra("url"));
+            phone.back();
+        }
     }
 
     @Test

@@ -215,7 +215,7 @@ public class AccountSetTest extends AppTest {
     /** Asks for a code with the button and returns the code the server sent. */
     private String code(Phone phone, String button, String target, String template) throws Exception {
         phone.click(button);
-        assertTrue(phone.until(() -> backend.code(target, template) != null, 5000));
+        assertTrue(phone.until(() -> backend.code(target, template) != null && !phone.find(button).isEnabled(), 5000));
         return backend.code(target, template);
     }
 
