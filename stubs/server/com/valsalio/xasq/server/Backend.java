@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -42,7 +43,8 @@ import javax.imageio.ImageIO;
 
 /**
  * The backend replacement (a stand-in for the app's own server, which can't be had here): a small
- * HTTP server on a free loopback port that the app reaches through the JVM's proxy settings. It
+ * HTTP server on a free loopback port that the app reaches through the JVM's proxy settings, with
+ * an HTTPS side for the production API host (Tls). It
  * keeps real state in memory (accounts with the MD5 passwords the app sends, sessions,
  * verification codes) and serves its content lists from data.json beside it. Every reply is the
  * app's envelope {"errCode","errMsg","msg","data"}. Verification codes are random and printed on
@@ -180,6 +182,7 @@ public class Backend {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
+    private final Tls tls;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     final Map<String, User> users = new LinkedHashMap<>();
@@ -204,6 +207,7 @@ public class Backend {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
+        tls = new Tls(this::handle);
         Accounts.register(this);
         Wallet.register(this);
         home = Home.register(this);
@@ -214,10 +218,11 @@ public class Backend {
         Mines.register(this);
     }
 
-    /** Starts the server on a free loopback port and points the JVM's HTTP proxy at it. */
+    /** Starts the server on a free loopback port and points the JVM's HTTP and HTTPS proxies at it. */
     public static Backend start() throws IOException {
         Backend backend = new Backend();
         backend.http.start();
+        backend.tls.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + backend.http.getAddress().getPort());
         return backend;
@@ -225,6 +230,7 @@ public class Backend {
 
     public void stop() {
         http.stop(0);
+        tls.stop();
     }
 
     /** The last code sent to this phone number or e-mail address with this template (the outbox). */
@@ -414,6 +420,10 @@ public class Backend {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             Call call = new Call(exchange);
+            if (call.host.equals(Tls.HOST) && !(exchange instanceof HttpsExchange)) {
+                reply(exchange, 403, "text/plain", "HTTPS only".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (files.containsKey(call.path)) {
                 reply(exchange, 200, call.path.endsWith(".png") ? "image/png" : "image/jpeg", files.get(call.path));
                 return;

@@ -6,7 +6,7 @@ public class ApiUrl {
     public static int baseCode = 200;
     public static String DEF_URL_DEV = "http://dev.mobile.sample-app.example:5003/api/"; // 开发环境域名
     public static String DEF_URL_TEST = "http://test.mobile.sample-app.example:7007/api/"; // 测试环境域名
-    public static String DEF_URL_PRO = "http://mobile.sample-app.example/api/"; // 正式生产环境域名
+    public static String DEF_URL_PRO = "https://mobile.sample-app.example/api/"; // 正式生产环境域名
     public static String DEF_URL;
 
     public static String DEF_HTML_URL_DEV = "http://test.m.sample-app.example:7022/"; // html 开发环境域名

@@ -164,6 +164,8 @@ public class HomeTest extends AppTest {
     @Test
     public void bannersFollowTheirLinksAndTheGatedOnesAskForLogin() throws Exception {
         Phone phone = startAtMain();
+        // The default picture is the one page until the banners come.
+        phone.command("swipe banner 3");
         phone.command("swipe banner 0");
         phone.click("banner");
         assertTrue(phone.top() instanceof LoginActivity);
