@@ -75,14 +75,14 @@ public class ToastUtil {
 
 		// The toast is rebuilt once the weak reference is cleared. The application context keeps
 		// the toast from holding the caller's Activity.
-		Toast toast = toastWeakReference == null ? null : toastWeakReference.get();
-		if (toast == null){
-			toast = Toast.makeText(context.getApplicationContext(), text, duration);
-			toastWeakReference = new WeakReference<>(toast);
+		Toast current = toastWeakReference == null ? null : toastWeakReference.get();
+		if (current == null){
+			current = Toast.makeText(context.getApplicationContext(), text, duration);
+			toastWeakReference = new WeakReference<>(current);
 		}
-		toast.setGravity(Gravity.CENTER, 0,0);
-		toast.setText(text);
-		toast.show();
+		current.setGravity(Gravity.CENTER, 0,0);
+		current.setText(text);
+		current.show();
 	}
 
 
