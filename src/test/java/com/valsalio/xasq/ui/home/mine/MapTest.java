@@ -120,7 +120,9 @@ public class MapTest extends AppTest {
         fix(phone);
         assertTrue(phone.until(() -> markers(phone)[1] == 10, 5000));
         String profit = String.format("%.4f", quantity.doubleValue() * 43250.5);
-        assertTrue(phone.until(() -> "10".equals(text(phone, "tv_power")) && profit.equals(text(phone, "tv_btc_number")), 5000));
+        // Power, profit and the mine counts come in three replies.
+        assertTrue(phone.until(() -> "10".equals(text(phone, "tv_power")) && profit.equals(text(phone, "tv_btc_number"))
+                && !text(phone, "tv_total_mine").isEmpty(), 5000));
         assertEquals("36", text(phone, "tv_total_mine"));
         assertEquals("790", text(phone, "tv_team_number"));
 
