@@ -44,11 +44,10 @@ import javax.imageio.ImageIO;
 /**
  * The backend replacement (a stand-in for the app's own server, which can't be had here): a small
  * HTTP server on a free loopback port that the app reaches through the JVM's proxy settings, with
- * an HTTPS side for the production API host (Tls). It
- * keeps real state in memory (accounts with the MD5 passwords the app sends, sessions,
- * verification codes) and serves its content lists from data.json beside it. Every reply is the
- * app's envelope {"errCode","errMsg","msg","data"}. Verification codes are random and printed on
- * the console, its development outbox.
+ * an HTTPS side for the production API host (Tls). It keeps real state in memory (accounts with
+ * the MD5 passwords the app sends, sessions, verification codes) and serves its content lists from
+ * data.json beside it. Every reply is the app's envelope {"errCode","errMsg","msg","data"}.
+ * Verification codes are random and printed on the console, its development outbox.
  */
 public class Backend {
 

@@ -31,7 +31,7 @@ class Tls {
     static final String HOST = "mobile.sample-app.example";
     private static final String PASSWORD = "backend";
 
-    final HttpsServer https;
+    private final HttpsServer https;
     private final ServerSocket tunnel;
 
     Tls(HttpHandler handler) throws IOException {

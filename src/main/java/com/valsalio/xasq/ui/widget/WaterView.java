@@ -467,13 +467,13 @@ public class WaterView extends FrameLayout{
             //如果不产生交集就赋值
             childView1.setX(x);
             childView1.setY(y);
-            // original_y is the centre line the float oscillates around.
-            childView1.setTag(R.string.original_y, childView1.getY());
             Log.d("onSizeChanged", "mViews " + mViews.size() + " x " + x + " y " + y);
         } catch (Exception e) {
-            // Unplaced, the view still floats around where it stands.
-            childView1.setTag(R.string.original_y, childView1.getY());
+
         }
+        // original_y is the centre line the float oscillates around; a view that could not be
+        // placed floats around where it stands.
+        childView1.setTag(R.string.original_y, childView1.getY());
 
     }
 
