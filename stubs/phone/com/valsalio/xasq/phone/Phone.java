@@ -659,6 +659,9 @@ public class Phone {
                     web.pushEntryToHistory(url);
                 }
                 pages.put(view, new Object[] {url, web.getReloadInvocations()});
+                if (web.getWebViewClient() != null) {
+                    web.getWebViewClient().onPageStarted((WebView) view, url, null);
+                }
                 if (web.getWebChromeClient() != null) {
                     web.getWebChromeClient().onProgressChanged((WebView) view, 100);
                 }

@@ -253,6 +253,21 @@ public class Backend {
         credit(byLogin(account), currency, new BigDecimal(amount));
     }
 
+    /** Lists a new currency, which has no icon yet (for tests). */
+    public void listCurrency(String currency) {
+        JsonObject listed = new JsonObject();
+        listed.addProperty("currency", currency);
+        data.getAsJsonArray("currencies").add(listed);
+    }
+
+    /** Stops offering withdrawal (for tests). */
+    public void stopWithdrawals() {
+        JsonArray offered = data.getAsJsonArray("withdrawCurrencies");
+        while (offered.size() > 0) {
+            offered.remove(0);
+        }
+    }
+
     /** Gives the account a fund password and an identity verification level (for tests). */
     public void secure(String account, String fundPassword, int authLevel) {
         byLogin(account).fundPassword = fundPassword;

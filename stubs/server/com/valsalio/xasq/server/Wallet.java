@@ -27,7 +27,7 @@ class Wallet {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("currency", code);
                 row.put("amount", amount(user, code));
-                row.put("icon", currency.get("icon").getAsString());
+                row.put("icon", currency.has("icon") ? currency.get("icon").getAsString() : null);
                 rows.add(row);
             }
             Map<String, Object> wallet = new LinkedHashMap<>();

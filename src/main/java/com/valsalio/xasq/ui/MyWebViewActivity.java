@@ -3,6 +3,7 @@ package com.valsalio.xasq.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -26,6 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.valsalio.xasq.R;
 import com.valsalio.xasq.base.BaseModel;
 import com.valsalio.xasq.bean.HtmlReturnBean;
+import com.valsalio.xasq.http.ApiUrl;
 import com.valsalio.xasq.ui.home.mine.HttpManage;
 import com.valsalio.xasq.ui.home.task.TaskUtil;
 import com.valsalio.xasq.ui.login.LoginActivity;
@@ -76,6 +78,8 @@ public class MyWebViewActivity extends RxAppCompatActivity {
     private final int TWEET_COMPOSER_REQUEST_CODE = 603;
     private String shareCode = "";
     private String url = "";
+    // The page shown now, read by the bridge on its own thread
+    private volatile String pageUrl = "";
     private int tokenCallBack = 0;
     private int rightCallBackId = 0;
     private String webTitle = "";
@@ -132,6 +136,12 @@ public class MyWebViewActivity extends RxAppCompatActivity {
                 }
             }
             return true;
+        }
+
+        @Override
+        public void onPageStarted(WebView webView, String pageUrl, Bitmap favicon) {
+            MyWebViewActivity.this.pageUrl = pageUrl;
+            super.onPageStarted(webView, pageUrl, favicon);
         }
 
         @Override
@@ -281,7 +291,7 @@ public class MyWebViewActivity extends RxAppCompatActivity {
         settings.setCacheMode(-1);
         settings.setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         this.jsObject = getHtmlObject();
         this.webView.addJavascriptInterface(this.jsObject, "nativeBridge");
@@ -311,7 +321,16 @@ public class MyWebViewActivity extends RxAppCompatActivity {
         }
     }
 
+    // The session and user data go only to the app's own pages
+    private boolean isOwnPage() {
+        String host = Uri.parse(pageUrl).getHost();
+        return host != null && (host.equals(Uri.parse(ApiUrl.DEF_HTML_URL).getHost()) || host.equals(Uri.parse(ApiUrl.DEF_WEBVIEW_URL).getHost()));
+    }
+
     private void toWebUserIno(int callbackId) {
+        if (!isOwnPage()) {
+            return;
+        }
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("callbackId", callbackId);
@@ -328,6 +347,9 @@ public class MyWebViewActivity extends RxAppCompatActivity {
     }
 
     private void toWebToken(int callbackId) {
+        if (!isOwnPage()) {
+            return;
+        }
         JSONObject jSONObject = new JSONObject();
         JSONObject jSONObject2 = new JSONObject();
         try {
@@ -397,7 +419,7 @@ public class MyWebViewActivity extends RxAppCompatActivity {
                         return AppLanguageUtils.getHttpHeardLanguage();
                     case "getToken":
                         MyWebViewActivity.this.toWebToken(htmlReturnBean.getCallbackId());
-                        return SpUtil.getAccessToken();
+                        return isOwnPage() ? SpUtil.getAccessToken() : "";
                     case "toApp":
                         if (!JumpOtherApp.checkApkExist(MyWebViewActivity.this, MyWebViewActivity.jumpOtherAppPackageName)) {
                             MyWebViewActivity.this.openSysBrowser(htmlReturnBean.getData().getUrl());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebHistoryItem;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -111,6 +112,15 @@ public class WebTest extends AppTest {
         assertEquals(reply(4, "{\"token\":\"" + SpUtil.getAccessToken() + "\"}"), answer(phone));
         post(phone, "getUserInfo", 5, "{}");
         assertTrue(answer(phone).contains("ann@example.com"));
+
+        // A secure page loads no plain-HTTP parts, and another site the page goes to gets neither the session nor the user.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) phone.find("web_view")).getSettings().getMixedContentMode());
+        String last = answer(phone);
+        post(phone, "gotoWebview", 50, "{\"page\":\"http://elsewhere.example/\",\"target\":\"_self\"}");
+        assertEquals("", post(phone, "getToken", 51, "{}"));
+        post(phone, "login", 52, "{}");
+        post(phone, "getUserInfo", 53, "{}");
+        assertEquals(last, answer(phone));
 
         post(phone, "goBack", 6, "{}");
         await(phone, MainActivity.class);

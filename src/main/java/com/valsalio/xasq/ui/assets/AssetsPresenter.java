@@ -162,9 +162,9 @@ public class AssetsPresenter extends BasePresenter<AssetsContract.View> implemen
      */
     @Override
     public void sendReqDigAccountData() {
-        // Uses the same endpoint and the same conversion as the spot request, but writes to the
-        // mining fields.
-        addDisposable(apiServer.getAssetsList(ApiUrl.assetsListUrl), new BaseObserver<BaseModel<MyWalletBean>>(digAccountView) {
+        // Uses the same endpoint, for the mining account, and the same conversion as the spot
+        // request, but writes to the mining fields.
+        addDisposable(apiServer.getAssetsList(ApiUrl.assetsListUrl + "?accountType=" + DIG_ACCOUNT_ACCOUNT_TYPE), new BaseObserver<BaseModel<MyWalletBean>>(digAccountView) {
             @Override
             public void onSuccess(BaseModel<MyWalletBean> baseModel) {
                 MyWalletBean myWalletBean = baseModel.getData();

@@ -25,6 +25,7 @@ public class LauncherActivity extends BaseActivity<LauncherPresenter> implements
     private RelativeLayout rlAll;
     private LauncherCountDown mLauncherCountDown;
     private boolean isJump = false;
+    private final Handler mHandler = new Handler();
 
 
     @Override
@@ -86,10 +87,11 @@ public class LauncherActivity extends BaseActivity<LauncherPresenter> implements
     @Override
     protected void onDestroy() {
         // Cancelling stops onFinish from loading an image into an activity that has been
-        // destroyed.
+        // destroyed, and a pending jump from opening the next screen.
         if (mLauncherCountDown != null) {
             mLauncherCountDown.cancel();
         }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -112,7 +114,7 @@ public class LauncherActivity extends BaseActivity<LauncherPresenter> implements
             // Shows the cached image, or ic_launcher_2 if loading fails. The jump follows 3000 ms
             // later, so the splash lasts about 6 s in total.
             Glide.with(LauncherActivity.this).load(SpUtil.getLauncherImg()).error(R.drawable.ic_launcher_2).into(mIvActivityImg);
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     jumpActivity();

@@ -2,7 +2,9 @@ package com.valsalio.xasq.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 
@@ -16,6 +18,7 @@ import com.valsalio.xasq.ui.login.LoginActivity;
 import com.valsalio.xasq.utils.SpUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Splash, first-run guide and the main screen's tabs, from the app's start. */
 public class StartTest extends AppTest {
@@ -35,6 +38,16 @@ public class StartTest extends AppTest {
         SpUtil.setFirstTimeLogin(false);
         Phone phone = start();
         assertTrue(phone.until(() -> phone.top() instanceof MainActivity, 8000));
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsJumpOpensNoOtherScreen() throws Exception {
+        SpUtil.setFirstTimeLogin(false);
+        Phone phone = start();
+        phone.waitMs(3500);
+        phone.back();
+        phone.waitMs(4000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

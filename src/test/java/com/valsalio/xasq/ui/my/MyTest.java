@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -29,8 +32,12 @@ import com.valsalio.xasq.ui.my.userInfo.UserInfoActivity;
 import com.valsalio.xasq.utils.SpUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** The My tab: summary, avatar, nickname, identity verification, language, about and version. */
 public class MyTest extends AppTest {
@@ -68,6 +75,42 @@ public class MyTest extends AppTest {
         phone.back();
         ImageView icon = (ImageView) phone.find("civ_user_icon");
         assertTrue(phone.until(() -> shows(icon, Color.BLUE), 5000));
+    }
+
+    @Test
+    public void theCameraOpensForAnAvatarOrIdentityPhotoOnlyWithItsPermission() throws Exception {
+        Phone phone = atProfile();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        phone.click("rl_photo");
+        phone.click("tv_camera");
+        assertTrue(refusesCamera(phone));
+        phone.back();
+
+        phone.click("rl_auth_info");
+        phone.text("et_input_id", "P1234567");
+        phone.text("et_input_name", "Ann Lee");
+        phone.click("rl_certificate_type");
+        phone.click("lv_pop:1");
+        phone.click("tv_next_step");
+        await(phone, ImageAuthActivity.class);
+        phone.click("ll_handheld_certificate");
+        phone.click("lv_pop:0");
+        assertTrue(refusesCamera(phone));
+    }
+
+    /** The screen asked for the camera, and the person refuses it but grants the rest: says whether no camera opened. */
+    private static boolean refusesCamera(Phone phone) throws Exception {
+        ShadowActivity.PermissionsRequest asked = shadowOf(phone.top()).getLastRequestedPermission();
+        if (asked == null || !Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.CAMERA)) {
+            return false;
+        }
+        int[] answers = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < answers.length; i++) {
+            answers[i] = Manifest.permission.CAMERA.equals(asked.requestedPermissions[i]) ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+        }
+        phone.top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        phone.waitMs(10);
+        return !phone.command("tree").contains(MediaStore.ACTION_IMAGE_CAPTURE);
     }
 
     @Test

@@ -256,7 +256,7 @@ public class AssetsFragment1 extends BaseFragment<AssetsPresenter1> implements A
             MyWalletBean.CurrencyListBean currencyListBean = (MyWalletBean.CurrencyListBean) getItem(position);
             // An icon string containing "svg" is treated as base64 SVG and drawn with Sharp. Any
             // other value is loaded by Glide, with the default icon on error or null.
-            if (currencyListBean.getIcon().contains("svg")) {
+            if (currencyListBean.getIcon() != null && currencyListBean.getIcon().contains("svg")) {
                 Sharp.loadString(Base64ImgeUtil.fetchByBase64Str(currencyListBean.getIcon())).into(itemHolder.ivCurrency);
             } else {
                 Glide.with(mContext)

@@ -181,7 +181,7 @@ public class AssetsPresenter1 extends BasePresenter<AssetsContract1.View> implem
 
             @Override
             public void onSuccess(BaseModel baseModel) {
-                if (baseModel.getData() instanceof Boolean) {
+                if (Boolean.TRUE.equals(baseModel.getData())) {
                     baseView.notifyUseWithdraw();
                 }
             }

@@ -182,7 +182,8 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
 
     public void takePhoneAndCheckPermissions() {
         //权限判断
-        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
                     MY_PERMISSIONS_REQUEST_CALL_PHONE_TAKE_PHOTO);
@@ -212,12 +213,14 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first result is checked, which is write storage, the first permission
-        // requested. An empty array from a cancelled dialog does nothing.
+        // The first result is write storage, the first permission requested; a photo also needs
+        // the camera, the second. An empty array from a cancelled dialog does nothing.
         if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case MY_PERMISSIONS_REQUEST_CALL_PHONE_TAKE_PHOTO:
-                    takePhoto();
+                    if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                        takePhoto();
+                    }
                     break;
                 case MY_PERMISSIONS_REQUEST_CALL_PHONE_CHOOSE_IMAGE:
                     chooseIamge();

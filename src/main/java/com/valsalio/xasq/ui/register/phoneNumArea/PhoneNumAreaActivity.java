@@ -181,6 +181,8 @@ public class PhoneNumAreaActivity extends BaseActivity<PhoneNumAreaPresenter> im
             if (phoneNumAreaBean.getAreaCode() != null && !phoneNumAreaBean.getAreaCode().isEmpty()) {
                 // The code is shown with a plus prefix, so "86" displays as "+86".
                 viewHolder.tvNum.setText("+" + phoneNumAreaBean.getAreaCode());
+            } else {
+                viewHolder.tvNum.setText("");
             }
 
         }

@@ -84,10 +84,14 @@ public class AssetsTest extends AppTest {
 
     @Test
     public void theWalletIsSearchedByCurrencyFilteredToNonZeroBalancesAndItsAmountsHidden() throws Exception {
+        backend.listCurrency("ADA");
         Phone phone = atAssets("BTC", "0.5");
         assertTrue(phone.until(() -> rows(phone).startsWith("BTC 0.50000000 ≈ $21625.25"), 5000));
         phone.text("tv_search_currency", "e");
         assertTrue(phone.until(() -> "ETH 0.0000 ≈ $0.00 EOS 0.0000 ≈ $0.00".equals(rows(phone)), 3000));
+        // A currency the server sends with no icon still gets its row.
+        phone.text("tv_search_currency", "ada");
+        assertTrue(phone.until(() -> "ADA 0.0000 ≈ $0.00".equals(rows(phone)), 3000));
         phone.text("tv_search_currency", "");
         phone.click("tv_hide_balance_0");
         assertTrue(phone.until(() -> "BTC 0.50000000 ≈ $21625.25".equals(rows(phone)), 3000));
@@ -146,6 +150,13 @@ public class AssetsTest extends AppTest {
         assertTrue(phone.until(() -> phone.find("tv_extract_money").isShown(), 5000));
         phone.click("tv_extract_money");
         assertTrue(phone.until(() -> opened(phone, "http://mo.sample-app.example/#/webView/tibi/choose"), 5000));
+
+        // Where the server no longer allows withdrawal, the page stays closed.
+        phone.back();
+        backend.stopWithdrawals();
+        phone.click("tv_extract_money");
+        phone.waitMs(1000);
+        assertTrue(phone.top() instanceof MainActivity);
     }
 
     @Test

@@ -148,9 +148,9 @@ public class ImageAuthActivity extends BaseActivity<ImageAuthPresenter> implemen
     public void takePhoneAndCheckPermissions() {
         //检查权限
         int checkCallPhonePermission = ContextCompat.checkSelfPermission(ImageAuthActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // If storage is already granted, the camera opens at once; otherwise the flow continues in
-        // onRequestPermissionsResult with code 6.
-        if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+        // If storage and camera are already granted, the camera opens at once; otherwise the flow
+        // continues in onRequestPermissionsResult with code 6.
+        if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             //做请求
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CALL_PHONE_TAKE_PHOTO);
         } else {
@@ -233,9 +233,12 @@ public class ImageAuthActivity extends BaseActivity<ImageAuthPresenter> implemen
         //说明请求成功了,grandResult.length==0的时候，表没有权限
         if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Storage is listed first in both requests, so grantResults[0] is always the storage
-            // result.
+            // result; the camera's is grantResults[1].
             switch (requestCode) {
                 case MY_PERMISSIONS_REQUEST_CALL_PHONE_TAKE_PHOTO:
+                    if (grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+                        break;
+                    }
                     //当是证照的拍照时
                     if (isCertificate) {
                         takePhoto();
