@@ -97,6 +97,18 @@ public class FindTest extends AppTest {
     }
 
     @Test
+    public void aNextPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+        Phone phone = atFind();
+        ListView list = list(phone, XiAnNewsFragment.class);
+        backend.stop();
+        toBottom(phone, list, 5);
+        phone.waitMs(2000);
+        backend = Backend.start();
+        toBottom(phone, list, 10);
+        assertEquals(Arrays.asList("1012", "1011", "1010", "1009", "1008", "1007", "1006", "1005", "1004", "1003"), ids(list));
+    }
+
+    @Test
     public void aRestartedFeedShowsItsCachedRowsThenPageOneInTheirPlace() throws Exception {
         atFind();
         backend.stop();
@@ -213,12 +225,22 @@ public class FindTest extends AppTest {
     }
 
     private static <T extends Fragment> T fragment(Phone phone, Class<T> type) {
-        for (Fragment fragment : ((FragmentActivity) phone.top()).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
+        T found = fragment(((FragmentActivity) phone.top()).getSupportFragmentManager().getFragments(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found;
+    }
+
+    /** The fragment of this type among these or their children. */
+    private static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            T found = type.isInstance(fragment) ? type.cast(fragment) : fragment(fragment.getChildFragmentManager().getFragments(), type);
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 
     private static ListView list(Phone phone, Class<? extends Fragment> type) {

@@ -75,7 +75,7 @@ public class EconomicCalendarFragment extends BaseFragment<EconomicCalendarPrese
 
     @Override
     protected void initView(View parent) {
-        mFragmentManager = getFragmentManager();
+        mFragmentManager = getChildFragmentManager();
         llCalendar = parent.findViewById(R.id.ll_calendar);
         tvWeek1 = parent.findViewById(R.id.tv_week_1);
         tvDate1 = parent.findViewById(R.id.tv_date_1);

@@ -202,8 +202,8 @@ public class EncryptedCurrencyFragment extends BaseFragment<EncryptedCurrencyPre
                 // Bottom reached and scrolling stopped. For example, first 15 plus 6 visible gives
                 // 21 of 21 items, footer included.
                 if (totalItemCounts == lastVisibleItem && scrollState == SCROLL_STATE_IDLE) {
-                    // A page request is already out. isLoading is cleared only by a non-empty
-                    // notifyAdapterDataChang.
+                    // A page request is already out. isLoading is cleared by a non-empty
+                    // notifyAdapterDataChang, or by showError.
                     if (isLoading) {
                         //加载中
                     } else {
@@ -323,6 +323,9 @@ public class EncryptedCurrencyFragment extends BaseFragment<EncryptedCurrencyPre
     @Override
     public void showError(String msg) {
         handler.sendEmptyMessage(END_REFRESH);
+        isLoading = false;
+        footView.setVisibility(View.GONE);
+        ivLoading.clearAnimation();
     }
 
     /**

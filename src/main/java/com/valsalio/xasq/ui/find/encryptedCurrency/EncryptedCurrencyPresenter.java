@@ -130,6 +130,8 @@ public class EncryptedCurrencyPresenter extends BasePresenter<EncryptedCurrencyC
 
             @Override
             public void onError(String msg) {
+                // The failed page is asked for again next time.
+                currPage--;
                 if (null != baseView) {
                     baseView.showError(msg);
                 }

@@ -213,7 +213,7 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
                             return;
                         }
                         // isLoading is set before the request so that further idle events at the
-                        // bottom send nothing more until notifyAdapterDataChang clears it.
+                        // bottom send nothing more until notifyAdapterDataChang or showError clears it.
                         isLoading = true;
                         listView.setEnabled(false);
                         // 到底刷新
@@ -556,6 +556,9 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
     public void showError(String error) {
         // 刷新结束
         handler.sendEmptyMessage(END_REFRESH);
+        isLoading = false;
+        footView.setVisibility(View.GONE);
+        ivLoading.clearAnimation();
     }
 
     @Override

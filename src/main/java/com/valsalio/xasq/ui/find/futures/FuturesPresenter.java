@@ -99,6 +99,8 @@ public class FuturesPresenter extends BasePresenter<FuturesContract.View> implem
 
             @Override
             public void onError(String error) {
+                // The failed page is asked for again next time.
+                currPage--;
                 if (FuturesPresenter.this.baseView != null) {
                     FuturesPresenter.this.baseView.showError(error);
                 }

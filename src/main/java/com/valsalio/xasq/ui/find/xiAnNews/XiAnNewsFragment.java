@@ -251,7 +251,7 @@ public class XiAnNewsFragment extends
                         ToastUtil.show(mContext, getString(R.string.no_more_data));
                     } else {
                         // The flag, the disabled list and the spinning footer are all undone in
-                        // notifyAdapterDataChang when rows come back.
+                        // notifyAdapterDataChang when rows come back, or in showError.
                         isLoading = true;
                         listView.setEnabled(false);
                         footView.setVisibility(View.VISIBLE);
@@ -335,8 +335,12 @@ public class XiAnNewsFragment extends
 
     @Override
     public void showError(String errorMsg) {
-        // Errors end the refresh spinner and re-enable the list. errorMsg is not shown.
+        // Errors end the refresh spinner and the page load, and re-enable the list. errorMsg is
+        // not shown.
         handler.sendEmptyMessage(END_REFRESH);
+        isLoading = false;
+        footView.setVisibility(View.GONE);
+        ivLoading.clearAnimation();
     }
 
     @Override

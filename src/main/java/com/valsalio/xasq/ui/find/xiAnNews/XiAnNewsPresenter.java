@@ -129,6 +129,8 @@ public class XiAnNewsPresenter extends BasePresenter<XiAnNewsContract.View>
 
             @Override
             public void onError(String msg) {
+                // The failed page is asked for again next time.
+                currPage--;
                 if (baseView != null) {
                     baseView.showError(msg);
                 }
