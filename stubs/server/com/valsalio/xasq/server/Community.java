@@ -194,10 +194,7 @@ class Community {
             row.put("code", task.get("code").getAsString());
             row.put("taskName", task.get("taskName").getAsString());
             row.put("power", task.get("power").getAsInt());
-            // The recommended card shows a BTC amount as it comes, with the satoshi label.
-            boolean inSatoshis = kind.equals("recommended") && task.get("currency").getAsString().equals("BTC");
-            row.put("amount", inSatoshis ? task.get("amount").getAsBigDecimal().movePointRight(8).toBigInteger().toString()
-                    : task.get("amount").getAsString());
+            row.put("amount", task.get("amount").getAsString());
             row.put("currency", task.get("currency").getAsString());
             row.put("currencyIcon", backend.list("currencies", "currency", task.get("currency").getAsString()).get(0).getAsJsonObject().get("icon").getAsString());
             row.put("finished", user.tasksDone.contains(backend.taskKey(task)));

@@ -224,8 +224,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
             invitationRankFragment = (InvitationRankFragment) getActivity().getSupportFragmentManager()
                     .findFragmentByTag(INVITATION_FRAGMENT_KEY);
             mOldPosition = position;
-            // Takes the water view kept in Constants by onSaveInstanceState.
+            // Takes the water view kept in Constants by onSaveInstanceState, and lets go of the
+            // old screen's view there.
             mWaterView = Constants.waterView;
+            Constants.waterView = null;
         }
     }
 

@@ -139,8 +139,8 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
                 }
                 // A zero sum means nothing has been computed yet, or the total really is zero.
                 // Either way, the two value requests run again now that rates are in the shared
-                // map.
-                if (usdtSum == 0 && baseView != null) {
+                // map. Without any USD rate the status request would only ask for prices again.
+                if (usdtSum == 0 && baseView != null && !Constants.currencyPrice.isEmpty()) {
                     getReqMiningStatus();
                 }
                 if (myWalletToBTCSum == 0 && baseView != null) {
@@ -274,8 +274,8 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
     public void getReqMiningStatus() {
         Log.d("sdfsfd", "-------+++getReqMiningStatus++++++++++");
         // With no cached prices, this asks for prices and returns. The price callback calls back
-        // here while usdtSum is still 0, so the status request runs once rates exist. An empty
-        // price response stops the chain.
+        // here while usdtSum is still 0, so the status request runs once rates exist. A price
+        // response without USD rates stops the chain.
         if (Constants.currencyPrice.isEmpty()) {
             reqGetCurrencyPrice();
             return;

@@ -183,6 +183,8 @@ public class MyTest extends AppTest {
         assertEquals(phone.top().getString(R.string.authing_tip), ShadowToast.getTextOfLatestToast());
         backend.review("9171234567", true);
         phone.back();
+        // The tab's replies, some asked for before the review, have all come in.
+        phone.waitMs(1000);
         assertTrue(phone.until(() -> SpUtil.readUserBean().getAuthStatus() == R.string.authed, 5000));
         phone.click("ll_user_msg");
         phone.click("rl_auth_info");

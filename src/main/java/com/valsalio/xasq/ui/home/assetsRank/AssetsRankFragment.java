@@ -181,6 +181,7 @@ public class AssetsRankFragment extends BaseFragment<AssetsRankPresenter> implem
                             break;
                         default:
                             viewHolder.ivRank123.setVisibility(android.view.View.GONE);
+                            viewHolder.tvRankingNum.setVisibility(android.view.View.VISIBLE);
                             viewHolder.tvRankingNum.setText(item.getRank() > 999 ? "999+" : (item.getRank() + ""));
                             break;
                     }

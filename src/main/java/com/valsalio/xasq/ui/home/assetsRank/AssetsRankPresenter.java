@@ -30,6 +30,11 @@ public class AssetsRankPresenter extends BasePresenter<AssetsRankContract.View> 
     private Handler handler = new Handler(msg -> {
         switch (msg.what) {
             case 0://显示缓存数据
+                // The cache fills in only while the list is still empty, checked here on the
+                // presenter's thread, where the network's answer lands too.
+                if (rankBeanList.isEmpty()) {
+                    rankBeanList = (List<AssetsBean.UserCapitalRankBOListBean>) msg.obj;
+                }
                 if (baseView != null) {
                     baseView.notifyAdapterDataChang();
                 }
@@ -49,14 +54,11 @@ public class AssetsRankPresenter extends BasePresenter<AssetsRankContract.View> 
     public void getRankFromDb() {
         new Thread(() -> {
             if (rankBeanList == null) rankBeanList = new ArrayList<>();
-            // The cache is read first and fills in only while the list is still empty, so a read
-            // that ends after the network has answered keeps the fresh list. If getList returns
-            // null, rankBeanList becomes null here; getRankBeanList guards against that.
+            // The cache is read here and handed to the handler, which fills it in only while the
+            // list is still empty, so a read that ends after the network has answered keeps the
+            // fresh list.
             List<AssetsBean.UserCapitalRankBOListBean> cacheList = AssetsRankDB.getInstance().getList();
-            if (rankBeanList.isEmpty()) {
-                rankBeanList = cacheList;
-            }
-            handler.sendEmptyMessage(0);
+            handler.obtainMessage(0, cacheList).sendToTarget();
         }).start();
     }
 
@@ -81,7 +83,7 @@ public class AssetsRankPresenter extends BasePresenter<AssetsRankContract.View> 
                 myRowBean = data.getMyCapitalRankBO();
                 if (data.getUserCapitalRankBOList() != null) {
                     rankBeanList = data.getUserCapitalRankBOList();
-                    saveToLevelRankDb(rankBeanList);
+                    saveToLevelRankDb(new ArrayList<>(rankBeanList));
                     //判断自己排名状态
                     int size = rankBeanList.size();
                     //是否登录 && 是否有自己的排名 && 列表最后一条排名是否在自己之前

@@ -109,8 +109,8 @@ public class FriendDetailActivity extends BaseActivity<FriendDetailPresenter> im
                         ToastUtil.show(mContext, getString(R.string.no_more_data));
                         return;
                     }
-                    // isLoading blocks repeated triggers until notifyNewDevAdapterDataChang clears
-                    // it.
+                    // isLoading blocks repeated triggers until notifyNewDevAdapterDataChang or showError
+                    // clears it.
                     isLoading = true;
                     footView.setVisibility(View.VISIBLE);
                     ivLoading.startAnimation(ImageRotateAnimation);
@@ -147,6 +147,14 @@ public class FriendDetailActivity extends BaseActivity<FriendDetailPresenter> im
             newDevAdapter.setListData();
         }
 
+    }
+
+    @Override
+    public void showError(String msg) {
+        super.showError(msg);
+        isLoading = false;
+        footView.setVisibility(View.GONE);
+        ivLoading.clearAnimation();
     }
 
     @Override

@@ -99,6 +99,8 @@ public class FriendDetailPresenter extends BasePresenter<FriendDetailContract.Vi
 
             @Override
             public void onError(String msg) {
+                // The failed page is asked for again next time.
+                currPage--;
                 baseView.showError(msg);
             }
         });

@@ -134,6 +134,7 @@ public class InvitationRankFragment extends BaseFragment<InvitationRankPresenter
                             break;
                         default:
                             viewHolder.ivRank123.setVisibility(View.GONE);
+                            viewHolder.tvRankingNum.setVisibility(View.VISIBLE);
                             // Caps the shown rank, e.g. 1234 becomes "999+".
                             viewHolder.tvRankingNum.setText(rowsBean.getRank() > 999 ? "999+" : rowsBean.getRank() + "");
                             break;

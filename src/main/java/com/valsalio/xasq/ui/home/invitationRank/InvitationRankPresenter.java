@@ -70,11 +70,11 @@ public class InvitationRankPresenter extends BasePresenter<InvitationRankContrac
                 myRowBean = bean.getMyInviteRank();
 
                 if (bean.getUserInviteRankList() != null) {
-                    // The list is handed to the database as received from the server, before the
-                    // placeholder and own entry are appended.
+                    // A copy of the list is handed to the database as received from the server,
+                    // before the placeholder and own entry are appended.
                     rankBeanList = bean.getUserInviteRankList();
                     //保存到数据库
-                    saveToInvitationRankDb(rankBeanList);
+                    saveToInvitationRankDb(new ArrayList<>(rankBeanList));
                     //插入“我的排名”item
                     int index = rankBeanList.size();
                     // The own entry is appended only when a user id is stored, the list is not

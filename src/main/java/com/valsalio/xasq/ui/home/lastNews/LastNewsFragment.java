@@ -302,23 +302,26 @@ public class LastNewsFragment extends BaseFragment<LastNewsPresenter> implements
             public boolean onReceived(io.rong.imlib.model.Message message, int i, boolean b, boolean b1) {
                 try {
                     LastNewsBean bean = parseRongCMsg(message);
-                    if (megs.isEmpty()) {
-                        return false;
-                    }
-                    List<LastNewsBean> mmgs = new ArrayList<>();
-                    mmgs = megs;
-                    if (mmgs.size() >= 30) {
-                        mmgs.remove(mmgs.size() - 1);
-                    }
-                    mmgs.add(0, bean);
-                    // 如果在最新页面
-                    if (!isHidden()) {
-                        Log.d("eiveMessageListener", "----------------isHidden");
-                        Message message1 = new Message();
-                        message1.obj = mmgs;
-                        handler.sendMessage(message1);
-                    }
-                } catch (JSONException e) {
+                    // The list the adapter shows is changed on the main thread only.
+                    handler.post(() -> {
+                        if (megs.isEmpty()) {
+                            return;
+                        }
+                        List<LastNewsBean> mmgs = new ArrayList<>();
+                        mmgs = megs;
+                        if (mmgs.size() >= 30) {
+                            mmgs.remove(mmgs.size() - 1);
+                        }
+                        mmgs.add(0, bean);
+                        // 如果在最新页面
+                        if (!isHidden()) {
+                            Log.d("eiveMessageListener", "----------------isHidden");
+                            Message message1 = new Message();
+                            message1.obj = mmgs;
+                            handler.sendMessage(message1);
+                        }
+                    });
+                } catch (JSONException | ClassCastException e) {
                     e.printStackTrace();
                 }
                 return false;

@@ -138,8 +138,8 @@ public class MinerActivity extends BaseActivity<MinerPresenter> implements Miner
         lvMiner.setOnItemClickListener((adapterView, view, position, l) -> {
 
             // Position 0 is the header, so adapter rows are shifted by one. For example, position
-            // 3 is adapter item 2.
-            if (position > 0) {
+            // 3 is adapter item 2. The loading footer follows the last row.
+            if (position > 0 && position <= adapter.getCount()) {
                 RankBean.RowsBean rows = (RankBean.RowsBean) adapter.getItem(position - 1);
                 String userId = rows.getUserId();
                 // Tapping your own row does nothing. For other rows, the tapped view's steal icon
@@ -336,11 +336,19 @@ public class MinerActivity extends BaseActivity<MinerPresenter> implements Miner
         // totalRow is the friend count across all pages, not the number of rows loaded.
         tvInviteNumber.setText("(" + totalRow + ")");
         isPageNext = isNext;
-        // This is the only place the footer spinner is hidden and isLoading is cleared.
+        // Here and on an error the footer spinner is hidden and isLoading is cleared.
         footView.setVisibility(View.GONE);
         ivLoading.clearAnimation();
         isLoading = false;
         adapter.setListData();
+    }
+
+    @Override
+    public void showError(String msg) {
+        super.showError(msg);
+        footView.setVisibility(View.GONE);
+        ivLoading.clearAnimation();
+        isLoading = false;
     }
 
     @Override

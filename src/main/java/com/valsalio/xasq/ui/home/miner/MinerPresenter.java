@@ -100,7 +100,7 @@ public class MinerPresenter extends BasePresenter<MinerContract.View> implements
                 if (isLoadMore) {
                     friendRankList.addAll(rankPower.getRows());
                 } else {
-                    friendRankList = rankPower.getRows();
+                    friendRankList = rankPower.getRows() == null ? new ArrayList<>() : rankPower.getRows();
                 }
 
                 // More pages remain while totalPage exceeds the page just requested. For example,
@@ -110,6 +110,8 @@ public class MinerPresenter extends BasePresenter<MinerContract.View> implements
 
             @Override
             public void onError(String errorMsg) {
+                // The failed page is asked for again next time.
+                corrPage--;
                 MinerPresenter.this.baseView.showError(errorMsg);
             }
         });

@@ -129,6 +129,7 @@ public class MiningRankFragment extends BaseFragment<MiningRankPresenter> implem
                             break;
                         default:
                             viewHolder.ivRank123.setVisibility(android.view.View.GONE);
+                            viewHolder.tvRankingNum.setVisibility(android.view.View.VISIBLE);
                             // The displayed rank is capped: 42 shows "42", 1250 shows "999+".
                             viewHolder.tvRankingNum.setText(data.getRank()>999?"999+":data.getRank()+"");
                             break;

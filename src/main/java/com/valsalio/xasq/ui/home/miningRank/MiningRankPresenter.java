@@ -85,7 +85,7 @@ public class MiningRankPresenter extends BasePresenter<MiningRankContract.View> 
                     rankBeanList = data.getUserMinedTimesRankBOList();
                     // Stores the server list so the next getRankFromDb can show it before the
                     // network answers.
-                    saveToPowerRankDb(rankBeanList);
+                    saveToPowerRankDb(new ArrayList<>(rankBeanList));
                     int listSize = rankBeanList.size();
                     //我的信息
                     if (!SpUtil.getUserId().isEmpty()&&myRowBean != null && listSize >= 1&& myRowBean.getRank()

@@ -127,10 +127,8 @@ public class NewDevelopmentsActivity extends BaseActivity<NewDevelopmentsPresent
                 cost = btcNumSatoshis.toPlainString() + getString(R.string.satoshis);
             } else {
                 // Other currencies are cut to two decimals without rounding, so "12.3456" becomes
-                // "12.34". There must be at least two digits after the point, otherwise substring
-                // throws. With no point, indexOf returns -1 and only the first two characters are
-                // kept.
-                cost = cost.substring(0, cost.indexOf(".") + 3);
+                // "12.34", and "12" becomes "12.00".
+                cost = new BigDecimal(cost).setScale(2, BigDecimal.ROUND_DOWN).toPlainString();
             }
             viewHolder.tvContent.setText(itemBean.getUserName() + getString(R.string.collect) + cost + " " + itemBean.getCurrencyCode());
             // A date header appears only at positions the presenter recorded as the first row of a

@@ -322,10 +322,10 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
             }
 
 
-            // For BTC the amount is shown as received, with the satoshi label and icon. Other
-            // currencies show the amount followed by the currency code.
+            // For BTC the amount, given in BTC as in the lists, is shown in satoshis with the
+            // satoshi label and icon. Other currencies show the amount followed by the currency code.
             if (TextUtils.equals(taskBean.getCurrency(), "BTC")) {
-                tvAmount.setText("+" + taskBean.getAmount() + " " + getString(R.string.satoshis));
+                tvAmount.setText("+" + new BigDecimal(taskBean.getAmount()).multiply(WaterView.HUNDRED_MILLION).setScale(0).toPlainString() + " " + getString(R.string.satoshis));
                 Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_task_recommed_btc);
                 tvAmount.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             } else {
