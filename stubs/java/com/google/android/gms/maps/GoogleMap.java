@@ -1,5 +1,7 @@
 package com.google.android.gms.maps;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -52,7 +54,11 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        // The stand-in draws no my-location layer.
+        // The layer needs a location permission, as in Play services; the stand-in draws none.
+        if (enabled && mapView.getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && mapView.getContext().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("my location needs a location permission");
+        }
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {

@@ -132,11 +132,10 @@ public class HttpManage {
      * @param pwd
      * @return
      */
-    public static Observable<BaseModel> getStartMine(String mineStr,int pwd){
+    public static Observable<BaseModel> getStartMine(String mineStr,String pwd){
         Map<String,Object> params = new HashMap<>();
         params.put("mineId",mineStr);
-        // pwd is an int here but a String in getInviteFrends, so a password with leading zeros
-        // cannot be represented.
+        // pwd is a String, as in getInviteFrends, so a password keeps its leading zeros.
         params.put("pwd",pwd);
         return apiServer.getStartMine(ApiUrl.MY_MINE_START,params);
     }

@@ -70,7 +70,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 import java.util.Random;
 
 public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMarkerClickListener, GoogleMap.OnMapClickListener, OnMapReadyCallback,
@@ -196,7 +195,9 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
         });
 
         findViewById(R.id.iv_back_start_position).setOnClickListener(view -> {
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(firstLat, firstLon), zoomMap));
+            if (googleMap != null) {
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(firstLat, firstLon), zoomMap));
+            }
 
         });
 
@@ -263,7 +264,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.d("sss", Objects.requireNonNull(e.getMessage()));
+                        Log.d("sss", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -437,13 +438,13 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
 
     /**
      * Request code 1 matches startMyLocation. Only the first result, coarse location, is checked,
-     * and a denial closes the screen.
+     * and a denial, or a request cancelled with no results, closes the screen.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 1:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     isOpenGps();
                 } else {
                     ToastUtil.showToast(getString(R.string.mine_map_power));
@@ -463,9 +464,9 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
         googleMap.getUiSettings().setRotateGesturesEnabled(false);
         googleMap.setOnCameraIdleListener(this);
         googleMap.setMaxZoomPreference(zoomMaxMap);
-        googleMap.setMyLocationEnabled(true);
         googleMap.setOnMapClickListener(this);
         googleMap.setOnMarkerClickListener(this);
+        googleMap.setMyLocationEnabled(true);
     }
 
     private void addMarkersToMap() {
@@ -484,7 +485,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
                 .subscribe(new DefaultObserver<BaseModel<ArrayList<MineBean>>>() {
                     @Override
                     public void onNext(BaseModel<ArrayList<MineBean>> bean) {
-                        Log.d("getMinEList", "---------" + bean.getData().size());
+                        Log.d("getMinEList", "---------" + (bean.getData() == null ? null : bean.getData().size()));
                         try {
                             // An empty page resets paging, so the next call starts again from page
                             // 1.
@@ -607,6 +608,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
         ToastUtil.cancel();
         mapView.onDestroy();
         if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) mGoogleApiClient.disconnect();
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
     }
 
     /**
@@ -872,9 +874,10 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
         if (location != null) {
             lat = location.getLatitude();
             lon = location.getLongitude();
-            // Until getCurrentLocation clears isFirstLoc, each update moves the camera again at
-            // the wide zoom of 5.5.
-            if (isFirstLoc) {
+            // The first update moves the camera at the wide zoom of 5.5, unless getCurrentLocation
+            // found a fix first; later ones leave the camera where the user put it.
+            if (isFirstLoc && googleMap != null) {
+                isFirstLoc = false;
                 LatLng latLng = new LatLng(lat, lon);
                 Log.d("googlemapjo", "---------" + "onLocationChanged");
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomMapDef));
@@ -929,10 +932,12 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
      */
     private void drawMarker(Location location) {
         if (googleMap != null) {
-            // clear() removes every marker already on the map. saveLatitude, saveLongitude and
-            // totalMineBeanMap keep their entries, so mines already seen are not drawn again by
-            // later pages.
+            // clear() removes every marker already on the map, so saveLatitude, saveLongitude and
+            // totalMineBeanMap forget them too, and later pages draw those mines again.
             googleMap.clear();
+            totalMineBeanMap.clear();
+            saveLatitude.clear();
+            saveLongitude.clear();
             lon = location.getLongitude();
             lat = location.getLatitude();
             firstLat = lat;

@@ -64,6 +64,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DefaultObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -420,7 +421,8 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
                         @Override
                         public void onError(Throwable e) {
 
-                            Log.d("jkoifjew", e.getMessage());
+                            Log.d("jkoifjew", String.valueOf(e.getMessage()));
+                            ToastUtil.showToast(e instanceof IOException ? getString(R.string.no_network_please_checkout) : String.valueOf(e.getMessage()));
                         }
 
                         @Override
@@ -471,20 +473,31 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
         googleMap.getUiSettings().setRotateGesturesEnabled(false);
         // Matches zoomMap, so the zoom 16 used on every fix is also the closest the user can zoom.
         googleMap.setMaxZoomPreference((float) 16);
-        googleMap.setMyLocationEnabled(true);
         googleMap.setOnCameraIdleListener(this);
+        googleMap.setMyLocationEnabled(true);
     }
 
 
     /**
-     * Connects the client built by buildGoogleApiClient during init. onConnected then starts
-     * location updates.
+     * Connects the client built by buildGoogleApiClient during init, or once location is
+     * granted. onConnected then starts location updates.
      */
     @Override
     protected void onStart() {
         super.onStart();
         mapView.onStart();
-        mGoogleApiClient.connect();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.connect();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            isOpenGps();
+            mGoogleApiClient.connect();
+        }
     }
 
     @Override
@@ -544,11 +557,12 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
         if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
     }
 
     /**
-     * The location client is built only when coarse location is already granted, or below API 23.
-     * Request code 1 is used for the permission prompt.
+     * The location client is built when coarse location is already granted, or below API 23, or
+     * once the prompt (request code 1) grants it.
      */
     private void startMyLocation() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -624,7 +638,7 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
             if (locationManager != null) {
                 mCurrentLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
-        } else if (isGPSEnabled) {
+        } else if (isGPSEnabled && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 10, this);
 
             if (locationManager != null) {
@@ -680,14 +694,16 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
             lat = location.getLatitude();
             lon = location.getLongitude();
             // 首次定位,调整地图缩放级别
-            if (isFirstLoc) {
+            if (isFirstLoc && googleMap != null) {
                 CameraUpdate zoomTo = CameraUpdateFactory.zoomTo(16);
                 googleMap.moveCamera(zoomTo);
                 isFirstLoc = false;
             }
             this.location = new LatLng(lat, lon);
             CameraUpdate latLng = CameraUpdateFactory.newLatLngZoom(this.location, 16);
-            googleMap.moveCamera(latLng);
+            if (googleMap != null) {
+                googleMap.moveCamera(latLng);
+            }
             getAddress(lat, lon);
         }
 

@@ -62,7 +62,7 @@ public class TimeTool {
     }
 
     public static String toDate(long millis) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         return format.format(new Date(millis));
     }
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -24,6 +26,8 @@ import com.valsalio.xasq.ui.MyWebViewActivity;
 import com.valsalio.xasq.ui.home.friendDetail.RewardBean;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -140,6 +144,23 @@ public class MapTest extends AppTest {
     }
 
     @Test
+    public void locationGrantedAfterTheMapIsUpLeavesItsMarkersOpeningTheirMines() throws Exception {
+        Phone phone = loggedIn("ann@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        phone.click("ntv:0");
+        phone.click("ll_mining_area");
+        await(phone, MapActivity2.class);
+        // The person grants location once the map is up.
+        ShadowActivity.PermissionsRequest asked = shadowOf(phone.top()).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        phone.top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        map(phone).moveCamera(CameraUpdateFactory.newLatLngZoom(HOME, 5.5f));
+        assertTrue(phone.until(() -> markers(phone)[0] > 0, 5000));
+        phone.click(((ViewGroup) phone.find("map")).getChildAt(0));
+        await(phone, MyWebViewActivity.class);
+    }
+
+    @Test
     public void aPrivateMineIsJoinedByItsFourDigitCode() throws Exception {
         Phone phone = onMap("ann@example.com");
         String[][] tries = {{"", phone.top().getString(R.string.mine_put_psd)}, {"810", phone.top().getString(R.string.mine_psd_error)},
@@ -183,6 +204,29 @@ public class MapTest extends AppTest {
         phone.click("iv_open_mine");
         pickFirstCurrency(phone);
         assertTrue(phone.until(() -> text(phone, "tv_number").endsWith(": 60000 sat"), 5000));
+    }
+
+    @Test
+    public void theBuildFormAsksForLocationUsesItOnceGrantedAndSaysWhenTheServerIsOut() throws Exception {
+        Phone phone = onMap("ann@example.com");
+        backend.credit("ann@example.com", "BTC", "0.001");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        phone.click("iv_open_mine");
+        await(phone, OpenMineActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(phone.top()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        phone.top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        phone.back();
+        fix(phone);
+        phone.text("et_content", "Harbour");
+        pickFirstCurrency(phone);
+        phone.text("et_bond", "40000");
+        submitSays(phone, phone.top().getString(R.string.input_power));
+
+        phone.text("et_power", "4");
+        backend.stop();
+        submitSays(phone, phone.top().getString(R.string.no_network_please_checkout));
     }
 
     @Test
