@@ -40,11 +40,16 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
         onError(model.getErrMsg());
     }
 
-    @Override
-    public void onError(Throwable e) {
-        String msg = e instanceof IOException
+    /** What a failed request tells the user: no network for an I/O failure, else its message. */
+    public static String errorText(Throwable e) {
+        return e instanceof IOException
                 ? XiAnApplication.getContext().getString(R.string.no_network_please_checkout)
                 : String.valueOf(e.getMessage());
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        String msg = errorText(e);
         if (view != null) {
             view.showError(msg);
         }

@@ -213,7 +213,8 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
                             return;
                         }
                         // isLoading is set before the request so that further idle events at the
-                        // bottom send nothing more until notifyAdapterDataChang or showError clears it.
+                        // bottom send nothing more until notifyAdapterDataChang or showError clears
+                        // it.
                         isLoading = true;
                         listView.setEnabled(false);
                         // 到底刷新

@@ -109,8 +109,8 @@ public class FriendDetailActivity extends BaseActivity<FriendDetailPresenter> im
                         ToastUtil.show(mContext, getString(R.string.no_more_data));
                         return;
                     }
-                    // isLoading blocks repeated triggers until notifyNewDevAdapterDataChang or showError
-                    // clears it.
+                    // isLoading blocks repeated triggers until notifyNewDevAdapterDataChang or
+                    // showError clears it.
                     isLoading = true;
                     footView.setVisibility(View.VISIBLE);
                     ivLoading.startAnimation(ImageRotateAnimation);

@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat;
 
 import com.valsalio.xasq.R;
 import com.valsalio.xasq.base.BaseModel;
+import com.valsalio.xasq.base.BaseObserver;
 import com.valsalio.xasq.bean.InviteFrendsBean;
 import com.valsalio.xasq.http.ApiUrl;
 import com.valsalio.xasq.ui.MyWebViewActivity;
@@ -64,7 +65,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DefaultObserver;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -422,7 +422,7 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
                         public void onError(Throwable e) {
 
                             Log.d("jkoifjew", String.valueOf(e.getMessage()));
-                            ToastUtil.showToast(e instanceof IOException ? getString(R.string.no_network_please_checkout) : String.valueOf(e.getMessage()));
+                            ToastUtil.showToast(BaseObserver.errorText(e));
                         }
 
                         @Override
