@@ -191,7 +191,7 @@ public class UserBean {
      * apply. For example, getEmail then returns "" instead of "--", and getAreaCode returns just
      * "+". inviteCode is left unchanged.
      */
-    public void clearAllDate() {
+    public void clearAllData() {
         userName = "--";
         areaCode = "";
         areaName = "--";

@@ -107,10 +107,10 @@ public class MyListPopupWindow {
             ViewHolder holder;
             if (view == null) {
                 view = View.inflate(mContext, R.layout.list_item_popup_window, null);
-                holder = new MyListPopupWindow.PopupWindowListViewAdapter.ViewHolder(view);
+                holder = new ViewHolder(view);
                 view.setTag(holder);
             } else {
-                holder = (MyListPopupWindow.PopupWindowListViewAdapter.ViewHolder) view.getTag();
+                holder = (ViewHolder) view.getTag();
             }
             // Only these two array types are rendered. Integer entries are treated as string
             // resource ids.

@@ -40,8 +40,7 @@ public class RvViewHolder extends RecyclerView.ViewHolder {
             holder.mLayoutId = layoutId;
             return holder;
         }
-        RvViewHolder holder = (RvViewHolder) convertView.getTag();
-        return holder;
+        return (RvViewHolder) convertView.getTag();
     }
 
     public <T extends View> T getView(int viewId) {

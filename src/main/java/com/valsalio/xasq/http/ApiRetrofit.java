@@ -23,7 +23,7 @@ public class ApiRetrofit {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
                         .header("token", SpUtil.getAccessToken())
-                        .header("language", AppLanguageUtils.getHttpHeardLanguage())
+                        .header("language", AppLanguageUtils.getHttpHeaderLanguage())
                         .header("deviceType", Constants.DeviceTypeEnum.Android.getDeviceType())
                         .build()))
                 .build();

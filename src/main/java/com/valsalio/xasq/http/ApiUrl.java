@@ -39,7 +39,7 @@ public class ApiUrl {
     public static String rankInvitationWalkUrl; // 邀请排名列表
     public static String inviteBindUrl; // 新邀请码绑定
     public static String signInfoUrl; // 签到相关信息
-    public static String uerInfoUrl; // 获取用户相关信息
+    public static String userInfoUrl; // 获取用户相关信息
     public static String uploadAddressListUrl; // 上传通讯录列表
     public static String getAddressListUrl; // 获取通讯录列表
     public static String bindEmailUrl; // 绑定邮箱
@@ -180,7 +180,7 @@ public class ApiUrl {
         loginUrl = USER_URL + "login/";
         verCodeLoginUrl = USER_URL + "login/validcode";
         changeLoginPwdUrl = USER_URL + "pwd/login/modify";
-        uerInfoUrl = USER_URL + "home/page/info";
+        userInfoUrl = USER_URL + "home/page/info";
         uploadAddressListUrl = USER_URL + "invite/add/addresslist";
         getAddressListUrl = USER_URL + "invite/get/addresslist";
         bindEmailUrl = USER_URL + "email/bind";

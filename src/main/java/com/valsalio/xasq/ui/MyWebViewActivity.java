@@ -274,7 +274,7 @@ public class MyWebViewActivity extends RxAppCompatActivity {
 
         boolean language = extras.getBoolean(LANGUAGE_KEY, true);
 
-        url = extras.getString(URL_KEY, "") + (language ? "language=" + AppLanguageUtils.getHttpHeardLanguage() : "");
+        url = extras.getString(URL_KEY, "") + (language ? "language=" + AppLanguageUtils.getHttpHeaderLanguage() : "");
 
         boolean share = extras.getBoolean(SHARE_KEY, false);
         shareCode = extras.getString(TASK_SHARE_CODE_KEY, "");
@@ -309,7 +309,7 @@ public class MyWebViewActivity extends RxAppCompatActivity {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("callbackId", callbackId);
-            jSONObject.put("data", AppLanguageUtils.getHttpHeardLanguage());
+            jSONObject.put("data", AppLanguageUtils.getHttpHeaderLanguage());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -416,7 +416,7 @@ public class MyWebViewActivity extends RxAppCompatActivity {
                         break;
                     case "getLanguage":
                         MyWebViewActivity.this.toWebLanguage(htmlReturnBean.getCallbackId());
-                        return AppLanguageUtils.getHttpHeardLanguage();
+                        return AppLanguageUtils.getHttpHeaderLanguage();
                     case "getToken":
                         MyWebViewActivity.this.toWebToken(htmlReturnBean.getCallbackId());
                         return isOwnPage() ? SpUtil.getAccessToken() : "";

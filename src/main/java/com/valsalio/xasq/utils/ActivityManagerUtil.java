@@ -51,11 +51,7 @@ public class ActivityManagerUtil {
     public Activity getStackTopActivity(){
         // Precondition: at least one entry, since lastElement throws on an empty stack. Returns
         // null when the top activity has been collected.
-        Activity activityClientTop = (Activity) activityStack.lastElement().get();
-        if (activityClientTop == null){
-            return null;
-        }
-        return  activityClientTop;
+        return activityStack.lastElement().get();
     }
     //获取栈的大小
     public int activityStackSize(){
@@ -64,9 +60,9 @@ public class ActivityManagerUtil {
     //清空所有的Activity栈记录
     public void clearAllActivityStack(){
         try{
-            ListIterator iterator= activityStack.listIterator();
+            ListIterator<WeakReference<Activity>> iterator= activityStack.listIterator();
             while(iterator.hasNext()){
-                WeakReference<Activity> activityWeakReference = (WeakReference<Activity>) iterator.next();
+                WeakReference<Activity> activityWeakReference = iterator.next();
                 Activity activity = activityWeakReference.get();
                 if(activity != null){
                     activity.finish();

@@ -18,6 +18,7 @@ import java.util.Map;
  * 描述：APP多语言的相关操作
  */
 public class AppLanguageUtils {
+    private static final String TAG = AppLanguageUtils.class.getSimpleName();
 
     /**
      * Keys and values hold the same code; the key set decides support, and the values are matched
@@ -38,7 +39,7 @@ public class AppLanguageUtils {
      * Maps the saved code to the header language value; any code outside these six falls back to
      * "en".
      */
-    public static String getHttpHeardLanguage() {
+    public static String getHttpHeaderLanguage() {
         String language =  SpUtil.getAppLanguage();
         switch (language) {
             case "zh":
@@ -67,7 +68,7 @@ public class AppLanguageUtils {
         } else {
             configuration.locale = appLocale;
         }
-        Log.d("languagesdds", appLocale.getLanguage().toString());
+        Log.d(TAG, appLocale.getLanguage());
         // Changes the shared Resources configuration in place, for this resources object only.
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
@@ -88,13 +89,13 @@ public class AppLanguageUtils {
      * locale, and on a French device returns Locale.ENGLISH.
      */
     public static Locale getLocaleByLanguage(String language) {
-        Log.d("languagesdds1","getLocaleByLanguage------- language " + language);
+        Log.d(TAG,"getLocaleByLanguage------- language " + language);
         if (!mAllLanguages.containsKey(language)) {
             Locale locale = Locale.getDefault();
             for (String s : mAllLanguages.keySet()) {
-                Log.d("languagesdds1","getLocaleByLanguage------- locale " + locale.getLanguage());
+                Log.d(TAG,"getLocaleByLanguage------- locale " + locale.getLanguage());
                     if (locale.getLanguage().contains(mAllLanguages.get(s))){
-                        Log.d("languagesdds1","getLocaleByLanguage-------  " + locale.getLanguage());
+                        Log.d(TAG,"getLocaleByLanguage-------  " + locale.getLanguage());
                         return locale;
                     }
             }
@@ -110,7 +111,7 @@ public class AppLanguageUtils {
     }
 
     public static Context attachBaseContext(Context context, String language) {
-        Log.d("loadurloijir","attachBaseContext--" + language);
+        Log.d(TAG,"attachBaseContext--" + language);
         // Below Android N the context is returned unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return updateResources(context,language);
@@ -124,7 +125,7 @@ public class AppLanguageUtils {
         Configuration configuration = resources.getConfiguration();
         configuration.setLocale(locale);
         configuration.setLocales(new LocaleList(locale));
-        Log.d("loadurloijir","updateResources--" + locale.getLanguage());
+        Log.d(TAG,"updateResources--" + locale.getLanguage());
         // Returns a new context that carries the locale; callers must use it in place of the one
         // passed in.
         return context.createConfigurationContext(configuration);

@@ -14,8 +14,7 @@ public class Base64ImgeUtil {
         if (base64.contains(",")) {
             String imgBase64Str = base64.split(",")[1];
             byte[] decodedString = Base64.decode(imgBase64Str, Base64.DEFAULT);
-            Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            return decodedByte;
+            return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         } else {
             return null;
         }
@@ -27,8 +26,7 @@ public class Base64ImgeUtil {
             String imgBase64Str = base64.split(",")[1];
             byte[] decodedString = Base64.decode(imgBase64Str, Base64.DEFAULT);
             // Bytes become text with the platform default charset.
-            String string = new String(decodedString);
-            return string;
+            return new String(decodedString);
         } else {
             return null;
         }

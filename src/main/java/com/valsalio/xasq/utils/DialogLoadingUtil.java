@@ -19,7 +19,7 @@ public class DialogLoadingUtil {
      */
     private static Dialog dialog;
 
-    public static void showLoadingDialog1(Activity activity,SendDataListener sendData){
+    public static void showLoadingDialog(Activity activity,SendDataListener sendData){
         // Missing, finishing or destroyed activities are skipped, because showing a dialog on them
         // fails.
         if (activity == null ||activity.isDestroyed()||activity.isFinishing()){

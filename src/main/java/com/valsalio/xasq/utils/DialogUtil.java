@@ -24,10 +24,10 @@ public class DialogUtil {
         Dialog dialog = new Dialog(mContext, R.style.DialogStyleTransparent);
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_dialog, null);
         dialog.setContentView(view);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
-        Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-        Button btn_confirm = (Button) view.findViewById(R.id.btn_confirm);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        TextView tv_content = view.findViewById(R.id.tv_content);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
+        Button btn_confirm = view.findViewById(R.id.btn_confirm);
 
 
         tv_title.setText(title);
@@ -71,12 +71,12 @@ public class DialogUtil {
         Dialog dialog = new Dialog(mContext, R.style.DialogStyleTransparent);
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_dialog, null);
         dialog.setContentView(view);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        TextView tv_title = view.findViewById(R.id.tv_title);
         view.findViewById(R.id.tv_content).setVisibility(View.GONE);
-        PasswordInputView passwordInputView = (PasswordInputView) view.findViewById(R.id.passwordInputView);
+        PasswordInputView passwordInputView = view.findViewById(R.id.passwordInputView);
         passwordInputView.setVisibility(View.VISIBLE);
-        Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-        Button btn_confirm = (Button) view.findViewById(R.id.btn_confirm);
+        Button btn_cancel = view.findViewById(R.id.btn_cancel);
+        Button btn_confirm = view.findViewById(R.id.btn_confirm);
         tv_title.setText(title);
 
         btn_cancel.setOnClickListener(v -> {
@@ -127,10 +127,10 @@ public class DialogUtil {
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_app_upgrade, null);
         dialog.setContentView(view);
 
-        ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
-        TextView tv_new_version= (TextView) view.findViewById(R.id.tv_new_version);
-        TextView tv_upgrade_describe = (TextView) view.findViewById(R.id.tv_upgrade_describe);
-        TextView tv_update_now = (TextView) view.findViewById(R.id.tv_update_now);
+        ImageView iv_close = view.findViewById(R.id.iv_close);
+        TextView tv_new_version= view.findViewById(R.id.tv_new_version);
+        TextView tv_upgrade_describe = view.findViewById(R.id.tv_upgrade_describe);
+        TextView tv_update_now = view.findViewById(R.id.tv_update_now);
         // The version is filled into the app_find_new_version format string.
         tv_new_version.setText(String.format(mContext.getString(R.string.app_find_new_version),version));
         tv_upgrade_describe.setText(upgradeDescribe);

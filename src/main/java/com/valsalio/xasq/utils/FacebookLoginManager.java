@@ -5,13 +5,14 @@ import android.app.Activity;
 import com.facebook.CallbackManager;
 import com.facebook.Profile;
 import com.facebook.login.LoginManager;
+import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.ui.login.OtherLoginBean;
 
 import java.util.Collections;
 
 /**
  * Facebook sign-in: logs in through the SDK's LoginManager and hands the account's profile to the
- * listener as an OtherLoginBean tagged "FACEBOOK".
+ * listener as an OtherLoginBean tagged with its platform code.
  */
 public class FacebookLoginManager {
     private static volatile FacebookLoginManager instance = null;
@@ -43,7 +44,7 @@ public class FacebookLoginManager {
         loginManager.registerCallback(callbackManager, loginResult -> {
             Profile profile = Profile.getCurrentProfile();
             OtherLoginBean facebookLoginBean = new OtherLoginBean();
-            facebookLoginBean.platCode = "FACEBOOK";
+            facebookLoginBean.platCode = Constants.otherLoginFacebook;
             facebookLoginBean.openId = profile.getId();
             facebookLoginBean.nickName = profile.getName();
             facebookLoginBean.headImg = profile.getProfilePictureUri(200, 200).toString();

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.valsalio.xasq.R;
 import com.valsalio.xasq.XiAnApplication;
+import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.ui.login.OtherLoginBean;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
@@ -24,13 +25,9 @@ public class TwitterLoginManager {
 
     private static volatile TwitterLoginManager instance = null;
 
-    /**
-     * This is a lazily created singleton. The lock is ActivityManagerUtil.class, which is shared
-     * with any other code that synchronizes on that class.
-     */
     public static TwitterLoginManager getInstance() {
         if (instance == null) {
-            synchronized (ActivityManagerUtil.class) {
+            synchronized (TwitterLoginManager.class) {
                 if (instance == null) {
                     instance = new TwitterLoginManager();
                 }
@@ -39,14 +36,14 @@ public class TwitterLoginManager {
         return instance;
     }
 
-    private TwitterLoginManager.LoginSuccessListener mListener;
+    private LoginSuccessListener mListener;
 
     public interface LoginSuccessListener {
         void setOnLoginSuccessListener(OtherLoginBean twitterLoginBean);
     }
 
     //初始化并发起授权
-    public void initData(Activity activity, TwitterAuthClient twitterAuthClient, TwitterLoginManager.LoginSuccessListener mListener) {
+    public void initData(Activity activity, TwitterAuthClient twitterAuthClient, LoginSuccessListener mListener) {
         // Each call replaces the stored client and listener, so only the latest listener hears the
         // result. Authorization success only triggers the profile lookup; the listener is called
         // later.
@@ -78,9 +75,8 @@ public class TwitterLoginManager {
                 //在用户已经验证的情况下验证帐户凭据
                 User user = result.data;
                 OtherLoginBean twitterLoginBean = new OtherLoginBean();
-                // "TWITTER" tags the platform for whoever consumes OtherLoginBean. The numeric
-                // user id is turned into a string for openId.
-                twitterLoginBean.platCode = "TWITTER";
+                // The numeric user id is turned into a string for openId.
+                twitterLoginBean.platCode = Constants.otherLoginTwitter;
                 twitterLoginBean.nickName = user.name;
                 twitterLoginBean.openId = user.id + "";
                 twitterLoginBean.headImg = user.profileImageUrl;

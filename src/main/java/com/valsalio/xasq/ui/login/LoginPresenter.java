@@ -219,7 +219,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
     }
 
     private void getUserInfo(BaseView baseViews, String userName) {
-        addDisposable(apiServer.getMyUserInfo(ApiUrl.uerInfoUrl, 1), new BaseObserver<BaseModel<UserBean>>(baseViews) {
+        addDisposable(apiServer.getMyUserInfo(ApiUrl.userInfoUrl, 1), new BaseObserver<BaseModel<UserBean>>(baseViews) {
             @Override
             public void onSuccess(BaseModel<UserBean> o) {
                 SpUtil.setRongCloudToken("");

@@ -51,7 +51,7 @@ public class OtherLoginBindPresenter extends BasePresenter<OtherLoginBindContrac
      * 获取用户信息数据
      */
     private void getUserInfo() {
-        addDisposable(apiServer.getMyUserInfo(ApiUrl.uerInfoUrl, 1), new BaseObserver<BaseModel<UserBean>>(baseView) {
+        addDisposable(apiServer.getMyUserInfo(ApiUrl.userInfoUrl, 1), new BaseObserver<BaseModel<UserBean>>(baseView) {
             @Override
             public void onSuccess(BaseModel<UserBean> o) {
                 SpUtil.setRongCloudToken("");

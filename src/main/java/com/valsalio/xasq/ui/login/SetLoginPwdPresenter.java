@@ -47,7 +47,7 @@ public class SetLoginPwdPresenter extends BasePresenter<SetLoginPwdContract.View
     }
 
     private void getUserInfo() {
-        addDisposable(apiServer.getMyUserInfo(ApiUrl.uerInfoUrl, 1), new BaseObserver<BaseModel<UserBean>>(baseView) {
+        addDisposable(apiServer.getMyUserInfo(ApiUrl.userInfoUrl, 1), new BaseObserver<BaseModel<UserBean>>(baseView) {
 
             @Override
             public void onSuccess(BaseModel<UserBean> baseModel) {

@@ -249,7 +249,7 @@ public class MyFragment extends BaseFragment<MyPresenter> implements MyContract.
 
         if (SpUtil.readUserBean() != null) {
             UserBean userBean = SpUtil.readUserBean();
-            userBean.clearAllDate();
+            userBean.clearAllData();
             SpUtil.writeUserBean(userBean);
         }
 

@@ -19,7 +19,7 @@ public class MyPresenter extends BasePresenter<MyContract.View> implements MyCon
     public void sendGetUserInfo() {
         // On success the user bean is cached, the global display fields are set, the invite code
         // is stored, and only then is the view told to redraw from the cache.
-        addDisposable(apiServer.getMyUserInfo(ApiUrl.uerInfoUrl, 1), new BaseObserver<BaseModel<UserBean>>(baseView) {
+        addDisposable(apiServer.getMyUserInfo(ApiUrl.userInfoUrl, 1), new BaseObserver<BaseModel<UserBean>>(baseView) {
             @Override
             public void onSuccess(BaseModel<UserBean> baseModel) {
                 UserBean userBean = baseModel.getData();

@@ -131,7 +131,7 @@ public class CheckUpdateApp {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From API 24, file URIs cannot be passed to other apps, so the APK is shared through a
         // FileProvider with a temporary read grant.
-        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             Log.d("appupdate", "7.0及其以上");
             // This must match the provider authority declared in the manifest: the package name
             // plus ".fileProvider".

@@ -76,17 +76,15 @@ public class TabAndLineView extends RelativeLayout {
 
 	public TabAndLineView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		// Attributes are read by raw index, so these numbers must match the attribute order in
-		// R.styleable.TabAndLineView.
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TabAndLineView, defStyleAttr, 0);
 		try {
-			content = ta.getString(2);
-			contentColor = ta.getColor(3, DEFAULT_BORDER_COLOR);
-			contentIsBold = ta.getBoolean(4, false);
-			lineColor = ta.getColor(0, DEFAULT_BORDER_COLOR);
-			lineIsGone = ta.getBoolean(1, false);
+			content = ta.getString(R.styleable.TabAndLineView_content);
+			contentColor = ta.getColor(R.styleable.TabAndLineView_contentColor, DEFAULT_BORDER_COLOR);
+			contentIsBold = ta.getBoolean(R.styleable.TabAndLineView_contentIsBold, false);
+			lineColor = ta.getColor(R.styleable.TabAndLineView_lineColor, DEFAULT_BORDER_COLOR);
+			lineIsGone = ta.getBoolean(R.styleable.TabAndLineView_lineIsGone, false);
 			// The count label is hidden unless the layout sets this attribute to false.
-			textNumberIsGone = ta.getBoolean(5, true);
+			textNumberIsGone = ta.getBoolean(R.styleable.TabAndLineView_textNumberIsGone, true);
 		} finally {
 			// Recycled in finally so the TypedArray is returned even if reading an attribute
 			// throws.
@@ -99,9 +97,9 @@ public class TabAndLineView extends RelativeLayout {
 
 	private void initView(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.view_text_next_line, this);
-		tvTab = (TextView) view.findViewById(R.id.tv_tab);
+		tvTab = view.findViewById(R.id.tv_tab);
 		viewLine = view.findViewById(R.id.view_line);
-		tvNumber = (TextView) view.findViewById(R.id.tv_number);
+		tvNumber = view.findViewById(R.id.tv_number);
 		tvTab.setText(content);
 		tvNumber.setVisibility(textNumberIsGone ? View.GONE : View.VISIBLE);
 		setContentColor(contentIsBold, contentColor);

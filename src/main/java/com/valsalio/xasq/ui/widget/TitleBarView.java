@@ -53,10 +53,10 @@ public class TitleBarView extends RelativeLayout implements View.OnClickListener
 	private void initView(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.title_bar,
 				this);
-		imgBtnBack = (ImageButton) view.findViewById(R.id.img_btn_back);
-		tvRight = (TextView) view.findViewById(R.id.tv_right);
-		tvTitle = (TextView) view.findViewById(R.id.tv_title);
-		ivRight = (ImageView) view.findViewById(R.id.iv_right);
+		imgBtnBack = view.findViewById(R.id.img_btn_back);
+		tvRight = view.findViewById(R.id.tv_right);
+		tvTitle = view.findViewById(R.id.tv_title);
+		ivRight = view.findViewById(R.id.iv_right);
 
 		imgBtnBack.setOnClickListener(this);
 		ivRight.setOnClickListener(this);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -210,10 +211,10 @@ public class WaterView extends FrameLayout{
     private void addItem(RewardBean rewardBean) {
         tempQuantity = "";
         View childView = mInflater.inflate(mChildViewRes, this, false);
-        ImageView ivBg = (ImageView) childView.findViewById(R.id.iv_bg);
-        TextView tvWaterCount = (TextView) childView.findViewById(R.id.tv_water_currency_count);
-        TextView tvWaterBtc = (TextView) childView.findViewById(R.id.tv_water_btc);
-        TextView tvTaskName = (TextView) childView.findViewById(R.id.tv_task_name);
+        ImageView ivBg = childView.findViewById(R.id.iv_bg);
+        TextView tvWaterCount = childView.findViewById(R.id.tv_water_currency_count);
+        TextView tvWaterBtc = childView.findViewById(R.id.tv_water_btc);
+        TextView tvTaskName = childView.findViewById(R.id.tv_task_name);
         // handViewClick reads this untagged RewardBean back. The other tags use resource-id keys.
         childView.setTag(rewardBean);
         tvWaterBtc.setText(rewardBean.getCurrencyCode());//水滴代币
@@ -225,13 +226,11 @@ public class WaterView extends FrameLayout{
             // BTC amounts are shown in satoshis. For example, 0.00012345 × 100000000 gives "12345"
             // followed by the satoshis string. setScale(0) throws ArithmeticException if the
             // product keeps a nonzero fraction, so the amount must have at most 8 decimal places.
-            String result = new BigDecimal(currencyQuantity).multiply(HUNDRED_MILLION).setScale(0).toPlainString() + XiAnApplication.getContext().getString(R.string.satoshis);
-            tempQuantity = result;
+            tempQuantity = new BigDecimal(currencyQuantity).multiply(HUNDRED_MILLION).setScale(0).toPlainString() + XiAnApplication.getContext().getString(R.string.satoshis);
         } else {
             // This truncates to four decimals without rounding, so "1.234567" becomes "1.2345".
             // The string must contain at least four digits after the point, or substring throws.
-            String substring = currencyQuantity.substring(0, currencyQuantity.indexOf(".") + 5);
-            tempQuantity = substring;
+            tempQuantity = currencyQuantity.substring(0, currencyQuantity.indexOf(".") + 5);
         }
         tvWaterCount.setText(tempQuantity);
         // Entries with a code are task blocks. They get their own background and the remark as a
@@ -243,9 +242,9 @@ public class WaterView extends FrameLayout{
                 case 0://未成熟
                     long currentTime = DateUtil.getCurrentTime();
                     long remainTimeLong = rewardBean.getGenerateTime() - currentTime;
-                    // 86400000 ms is 24 hours. A reward more than a day from ripening gets no
-                    // timer and stays dimmed with the mining label.
-                    if (remainTimeLong > 86400000) {
+                    // A reward more than a day from ripening gets no timer and stays dimmed with
+                    // the mining label.
+                    if (remainTimeLong > DateUtils.DAY_IN_MILLIS) {
                         ivBg.setAlpha(0.5f);
                         tvWaterCount.setText(mContext.getString(R.string.in_mining));//挖矿
                     } else {
@@ -410,9 +409,9 @@ public class WaterView extends FrameLayout{
                         }
                     }
                 } else {
-                    TextView tvWaterBtc = (TextView) view.findViewById(R.id.tv_water_btc);
-                    TextView tvWaterCount = (TextView) view.findViewById(R.id.tv_water_currency_count);
-                    ImageView ivBg = (ImageView) view.findViewById(R.id.iv_bg);
+                    TextView tvWaterBtc = view.findViewById(R.id.tv_water_btc);
+                    TextView tvWaterCount = view.findViewById(R.id.tv_water_currency_count);
+                    ImageView ivBg = view.findViewById(R.id.iv_bg);
                     tvWaterBtc.setText(rewardBean.getCurrencyCode());
                     /**
                      *  BTC 换算成聪显示，其它币种保留四位小数
@@ -588,13 +587,12 @@ public class WaterView extends FrameLayout{
     }
 
     private Handler mHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             if (isCancelAnimtion) {
                 return;
             }
             setOffSet();
-            // 12 ms matches PROGRESS_DELAY_MILLIS, about 83 steps per second.
-            mHandler.sendEmptyMessageDelayed(WHAT_ADD_PROGRESS, 12);
+            mHandler.sendEmptyMessageDelayed(WHAT_ADD_PROGRESS, PROGRESS_DELAY_MILLIS);
         }
     };
 
@@ -644,14 +642,14 @@ public class WaterView extends FrameLayout{
     class MyCount extends AdvancedCountdownTimer {
 
         private TextView tvWaterCount;
-        private CountdownTimerFinishLister lister;
+        private CountdownTimerFinishListener listener;
         private RewardBean rewardBean;
 
-        public MyCount(long totalTime, long countdownInterval, TextView tvWaterCount, RewardBean rewardBean, CountdownTimerFinishLister lister) {
+        public MyCount(long totalTime, long countdownInterval, TextView tvWaterCount, RewardBean rewardBean, CountdownTimerFinishListener listener) {
 
             super(rewardBean, totalTime, countdownInterval);
             this.tvWaterCount = tvWaterCount;
-            this.lister = lister;
+            this.listener = listener;
             this.rewardBean = rewardBean;
         }
 
@@ -660,7 +658,7 @@ public class WaterView extends FrameLayout{
             // Leaving noRipe promotes the next unripe reward to head, so its countdown becomes
             // visible.
             noRipe.remove(rewardBean);
-            lister.setCountdownTimerFinishLister();
+            listener.onCountdownTimerFinish();
         }
 
         @Override
@@ -680,8 +678,8 @@ public class WaterView extends FrameLayout{
         }
     }
 
-    interface CountdownTimerFinishLister {
-        void setCountdownTimerFinishLister();
+    interface CountdownTimerFinishListener {
+        void onCountdownTimerFinish();
     }
 
     public abstract class AdvancedCountdownTimer {
@@ -760,7 +758,7 @@ public class WaterView extends FrameLayout{
                                     return false;
                                 }
                             }
-                            onTick(mRemainTime, new Long((mTotalTime - mRemainTime) * 100 / mTotalTime).intValue());
+                            onTick(mRemainTime, (int) ((mTotalTime - mRemainTime) * 100 / mTotalTime));
                             mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_RUN), mCountdownInterval);
                         }
                     }
