@@ -15,7 +15,7 @@ import com.valsalio.xasq.R;
  */
 public class SegmentView extends LinearLayout {
 
-    private static final int[] LABELS = {R.string.widget_font_big, R.string.widget_font_middle, R.string.widget_font_small};
+    private static final int[] LABELS = {R.string.font_big, R.string.font_middle, R.string.font_small};
     private static final int COLOR_SEL_BG = 0xFF1E5BD8;
     private static final int COLOR_SEL_TEXT = 0xFFFFFFFF;
     private static final int COLOR_DEF_BG = 0xFFEEEEEE;
