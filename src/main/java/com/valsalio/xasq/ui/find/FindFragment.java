@@ -108,20 +108,20 @@ public class FindFragment extends BaseFragment<FindPresenter> implements FindCon
      * method has assigned the switch.
      */
     @Override
-    protected void initView(android.view.View view) {
-        hsvTab = (HorizontalScrollView) view.findViewById(R.id.hsv_tab);
-        tlvXiAnNews = (TabAndLineView) view.findViewById(R.id.tlv_xi_an_news);
-        tlvFutures = (TabAndLineView) view.findViewById(R.id.tlv_futures);
-        tlvEncryptedCurrency = (TabAndLineView) view.findViewById(R.id.tlv_encrypted_currency);
-        tlvEconomicCalendar = (TabAndLineView) view.findViewById(R.id.tlv_economic_calendar);
-        vpFind = (ViewPager) view.findViewById(R.id.vp_find);
+    protected void initView(View view) {
+        hsvTab = view.findViewById(R.id.hsv_tab);
+        tlvXiAnNews = view.findViewById(R.id.tlv_xi_an_news);
+        tlvFutures = view.findViewById(R.id.tlv_futures);
+        tlvEncryptedCurrency = view.findViewById(R.id.tlv_encrypted_currency);
+        tlvEconomicCalendar = view.findViewById(R.id.tlv_economic_calendar);
+        vpFind = view.findViewById(R.id.vp_find);
         view.findViewById(R.id.iv_find_setting).setOnClickListener(this);
 
         //popupView
         pop = new PopupWindow(mContext);
-        android.view.View popupView = LayoutInflater.from(mContext).inflate(R.layout.popup_window_find_setting, null);
-        llPopup = (LinearLayout) popupView.findViewById(R.id.ll_popup);
-        segmentView = (SegmentView) popupView.findViewById(R.id.segment_view);
+        View popupView = LayoutInflater.from(mContext).inflate(R.layout.popup_window_find_setting, null);
+        llPopup = popupView.findViewById(R.id.ll_popup);
+        segmentView = popupView.findViewById(R.id.segment_view);
         segmentView.setOnSegmentViewClickListener(this);
 
         pop.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
@@ -133,7 +133,7 @@ public class FindFragment extends BaseFragment<FindPresenter> implements FindCon
         pop.setContentView(popupView);
 
         //只看重要
-        switchJustLookImportant = (Switch) popupView.findViewById(R.id.switch_just_look_important);
+        switchJustLookImportant = popupView.findViewById(R.id.switch_just_look_important);
         //点击
         popupView.findViewById(R.id.view_temp).setOnClickListener(this);
     }
@@ -172,18 +172,18 @@ public class FindFragment extends BaseFragment<FindPresenter> implements FindCon
                         // selected tab is visible. The middle tabs leave the scroll position
                         // unchanged.
                         hsvTab.smoothScrollTo(0, 0);
-                        tlvXiAnNews.setLineVisibility(android.view.View.VISIBLE);
+                        tlvXiAnNews.setLineVisibility(View.VISIBLE);
                         break;
                     case 1:
-                        tlvFutures.setLineVisibility(android.view.View.VISIBLE);
+                        tlvFutures.setLineVisibility(View.VISIBLE);
                         break;
                     case 2:
-                        tlvEncryptedCurrency.setLineVisibility(android.view.View.VISIBLE);
+                        tlvEncryptedCurrency.setLineVisibility(View.VISIBLE);
                         break;
                     case 3:
                         // Passing the full width scrolls as far right as the strip allows.
                         hsvTab.smoothScrollTo(hsvTab.getWidth(), 0);
-                        tlvEconomicCalendar.setLineVisibility(android.view.View.VISIBLE);
+                        tlvEconomicCalendar.setLineVisibility(View.VISIBLE);
                         break;
                 }
 
@@ -199,10 +199,10 @@ public class FindFragment extends BaseFragment<FindPresenter> implements FindCon
      * 隐藏tab下面的线条
      */
     private void setHideView() {
-        tlvXiAnNews.setLineVisibility(android.view.View.INVISIBLE);
-        tlvFutures.setLineVisibility(android.view.View.INVISIBLE);
-        tlvEncryptedCurrency.setLineVisibility(android.view.View.INVISIBLE);
-        tlvEconomicCalendar.setLineVisibility(android.view.View.INVISIBLE);
+        tlvXiAnNews.setLineVisibility(View.INVISIBLE);
+        tlvFutures.setLineVisibility(View.INVISIBLE);
+        tlvEncryptedCurrency.setLineVisibility(View.INVISIBLE);
+        tlvEconomicCalendar.setLineVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class FindFragment extends BaseFragment<FindPresenter> implements FindCon
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tlv_xi_an_news:
                 vpFind.setCurrentItem(0);
@@ -273,7 +273,7 @@ public class FindFragment extends BaseFragment<FindPresenter> implements FindCon
     }
 
     @Override
-    public void onSegmentViewClick(android.view.View v, int position) {
+    public void onSegmentViewClick(View v, int position) {
         // Positions outside 0 to 2 are ignored, and the font size stays unchanged.
         switch (position) {
             case 0:

@@ -43,8 +43,8 @@ public class DataFragment extends BaseFragment<EconomicCalendarPresenter> implem
 
     @Override
     protected void initView(View view) {
-        tvNoRecord = (TextView) view.findViewById(R.id.tv_no_record);
-        listView = (ListView) view.findViewById(R.id.list_view);
+        tvNoRecord = view.findViewById(R.id.tv_no_record);
+        listView = view.findViewById(R.id.list_view);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class DataFragment extends BaseFragment<EconomicCalendarPresenter> implem
         protected void onBindViewHolder(BaseListAdapter<EconomicDataBean>.ViewHolder holder, int position) {
             // The cast holds because onCreateViewHolder only ever creates this inner ViewHolder.
             ViewHolder viewHolder = (ViewHolder) holder;
-            EconomicDataBean item = (EconomicDataBean) getItem(position);
+            EconomicDataBean item = getItem(position);
             viewHolder.tvTime.setText(item.getTime());
             viewHolder.tvTitle.setText(item.getTitle());
             viewHolder.ivCountry.setImageResource(CountryFlagUtil.getCountryFlagResource(item.getCountry()));
@@ -156,14 +156,14 @@ public class DataFragment extends BaseFragment<EconomicCalendarPresenter> implem
 
             private ViewHolder(View view) {
                 super(view);
-                llDataItem = (LinearLayout) view.findViewById(R.id.ll_data_item);
-                tvTime = (TextView) view.findViewById(R.id.tv_time);
-                tvTitle = (TextView) view.findViewById(R.id.tv_title);
-                ivCountry = (ImageView) view.findViewById(R.id.iv_country);
-                tvPreVal = (TextView) view.findViewById(R.id.tv_preVal);
-                tvExpectVal = (TextView) view.findViewById(R.id.tv_expectVal);
-                ratingBar = (AppCompatRatingBar) view.findViewById(R.id.rating_bar);
-                tvPublishVal = (TextView) view.findViewById(R.id.tv_publish_val);
+                llDataItem = view.findViewById(R.id.ll_data_item);
+                tvTime = view.findViewById(R.id.tv_time);
+                tvTitle = view.findViewById(R.id.tv_title);
+                ivCountry = view.findViewById(R.id.iv_country);
+                tvPreVal = view.findViewById(R.id.tv_preVal);
+                tvExpectVal = view.findViewById(R.id.tv_expectVal);
+                ratingBar = view.findViewById(R.id.rating_bar);
+                tvPublishVal = view.findViewById(R.id.tv_publish_val);
             }
         }
 

@@ -88,7 +88,7 @@ public class EventFragment extends BaseFragment<EconomicCalendarPresenter> imple
         protected void onBindViewHolder(BaseListAdapter.ViewHolder holder, int position) {
             ViewHolder viewHolder = (ViewHolder) holder;
 
-            EconomicEventBean item = (EconomicEventBean) getItem(position);
+            EconomicEventBean item = getItem(position);
 
             viewHolder.tvTime.setText(item.getTime());
             viewHolder.tvTitle.setText(item.getTitle());

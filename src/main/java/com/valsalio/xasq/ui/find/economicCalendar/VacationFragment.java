@@ -99,7 +99,7 @@ public class VacationFragment extends BaseFragment<EconomicCalendarPresenter> im
         protected void onBindViewHolder(BaseListAdapter.ViewHolder holder, int position) {
             ViewHolder viewHolder = (ViewHolder) holder;
 
-            EconomicVacationBean item = (EconomicVacationBean) getItem(position);
+            EconomicVacationBean item = getItem(position);
 
             viewHolder.ivCountry.setImageResource(CountryFlagUtil.getCountryFlagResource(item.getCountry()));
             viewHolder.tvTitle.setText(item.getTitle());
