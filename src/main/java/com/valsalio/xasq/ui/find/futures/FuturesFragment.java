@@ -120,7 +120,7 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
     }
 
     @Override
-    protected void initView(android.view.View view) {
+    protected void initView(View view) {
         swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         tvNoRecord = view.findViewById(R.id.tv_no_record);
         listView = view.findViewById(R.id.list_view);
@@ -253,7 +253,7 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // This is the adapter view type, not RowsBean.getType(). 1 is TYPE_LONG, 2 is TYPE_ADVERT
         // and 3 is TYPE_DATA. TYPE_NEWSLETTER rows do nothing on click. A click on the footer also
         // does nothing: getItem throws past the last row, and getItemViewType's catch then returns
@@ -358,12 +358,12 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
         }
 
         @Override
-        public android.view.View getView(int position, android.view.View convertView, ViewGroup parent) {
-            android.view.View view = convertView;
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView;
             int itemViewType = getItemViewType(position);
-            ViewHolder holder;
-            ViewHolder1 holder1;
-            ViewHolder2 holder2;
+            AdvertViewHolder advertViewHolder;
+            LongViewHolder longViewHolder;
+            NewsletterViewHolder newsletterViewHolder;
             DataViewHolder dataViewHolder;
             final NewBean.RowsBean rowsBean = (NewBean.RowsBean) getItem(position);
             String time;
@@ -395,51 +395,51 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
                     //电报
                     if (convertView == null) {
                         view = LinearLayout.inflate(mContext, R.layout.list_item_news_newsletter, null);
-                        holder2 = new ViewHolder2(view);
-                        view.setTag(holder2);
+                        newsletterViewHolder = new NewsletterViewHolder(view);
+                        view.setTag(newsletterViewHolder);
                     } else {
                         view = convertView;
-                        holder2 = (ViewHolder2) view.getTag();
+                        newsletterViewHolder = (NewsletterViewHolder) view.getTag();
                     }
-                    holder2.tvTime.setText(time);
-                    setTextViewFontSize(holder2.tvTitle);
-                    holder2.tvTitle.setText(rowsBean.getTitle());
-                    holder2.tvTitle.setTextColor(defaultColor);
-                    holder2.tvTitle.setTypeface(typeface);
+                    newsletterViewHolder.tvTime.setText(time);
+                    setTextViewFontSize(newsletterViewHolder.tvTitle);
+                    newsletterViewHolder.tvTitle.setText(rowsBean.getTitle());
+                    newsletterViewHolder.tvTitle.setTextColor(defaultColor);
+                    newsletterViewHolder.tvTitle.setTypeface(typeface);
                     break;
                 case TYPE_LONG:
                     //快讯
                     if (convertView == null) {
                         view = LinearLayout.inflate(mContext, R.layout.list_item_news_long, null);
-                        holder1 = new ViewHolder1(view);
-                        view.setTag(holder1);
+                        longViewHolder = new LongViewHolder(view);
+                        view.setTag(longViewHolder);
                     } else {
                         view = convertView;
-                        holder1 = (ViewHolder1) view.getTag();
+                        longViewHolder = (LongViewHolder) view.getTag();
                     }
-                    holder1.tvTime.setText(time);
-                    setTextViewFontSize(holder1.tvTitle);
-                    holder1.tvTitle.setText(rowsBean.getTitle());
-                    holder1.tvTitle.setTextColor(defaultColor);
-                    holder1.tvTitle.setTypeface(typeface);
-                    holder1.tvContent.setText(rowsBean.getDigest());
+                    longViewHolder.tvTime.setText(time);
+                    setTextViewFontSize(longViewHolder.tvTitle);
+                    longViewHolder.tvTitle.setText(rowsBean.getTitle());
+                    longViewHolder.tvTitle.setTextColor(defaultColor);
+                    longViewHolder.tvTitle.setTypeface(typeface);
+                    longViewHolder.tvContent.setText(rowsBean.getDigest());
                     break;
                 case TYPE_ADVERT:
                     //广告
                     if (convertView == null) {
                         view = LinearLayout.inflate(mContext, R.layout.list_item_news_advert, null);
-                        holder = new ViewHolder(view);
-                        view.setTag(holder);
+                        advertViewHolder = new AdvertViewHolder(view);
+                        view.setTag(advertViewHolder);
                     } else {
                         view = convertView;
-                        holder = (ViewHolder) view.getTag();
+                        advertViewHolder = (AdvertViewHolder) view.getTag();
                     }
-                    Glide.with(mContext).load(rowsBean.getImg()).into(holder.ivNewsAdvert);
+                    Glide.with(mContext).load(rowsBean.getImg()).into(advertViewHolder.ivNewsAdvert);
                     // The listener is replaced on every bind so that a recycled view opens the
                     // current row's link.
-                    holder.ivNewsAdvert.setOnClickListener(new android.view.View.OnClickListener() {
+                    advertViewHolder.ivNewsAdvert.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(android.view.View v) {
+                        public void onClick(View v) {
                             Bundle bundle = new Bundle();
                             bundle.putString("webViewTitle", getString(R.string.news_detail));
                             bundle.putString("url", rowsBean.getLink());
@@ -449,7 +449,7 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
                     });
                     // The marker is set both ways because a recycled view may still show the
                     // previous row's marker.
-                    holder.ivTop.setVisibility(rowsBean.getTop() == 1 ? View.VISIBLE : View.GONE);
+                    advertViewHolder.ivTop.setVisibility(rowsBean.getTop() == 1 ? View.VISIBLE : View.GONE);
                     break;
                 case TYPE_DATA:
                     if (convertView == null) {
@@ -489,7 +489,7 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
             private TextView tvPrvVal;
             private TextView tvPublishVal;
 
-            public DataViewHolder(android.view.View view) {
+            public DataViewHolder(View view) {
                 tvTime = view.findViewById(R.id.tv_time);
                 tvTitle = view.findViewById(R.id.tv_title);
                 ivCountryFlag = view.findViewById(R.id.iv_country_flag);
@@ -500,23 +500,23 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
             }
         }
 
-        private class ViewHolder {
+        private class AdvertViewHolder {
             private ImageView ivNewsAdvert;
             private ImageView ivTop;
 
-            public ViewHolder(android.view.View view) {
+            public AdvertViewHolder(View view) {
                 ivNewsAdvert = view.findViewById(R.id.iv_news_advert);
                 ivTop = view.findViewById(R.id.iv_top);
             }
         }
 
-        private class ViewHolder1 {
+        private class LongViewHolder {
             private TextView tvReadOriginalText;
             private TextView tvContent;
             private TextView tvTime;
             private TextView tvTitle;
 
-            public ViewHolder1(android.view.View view) {
+            public LongViewHolder(View view) {
                 tvReadOriginalText = view.findViewById(R.id.tv_read_original_text);
                 tvContent = view.findViewById(R.id.tv_content);
                 tvTime = view.findViewById(R.id.tv_time);
@@ -524,11 +524,11 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
             }
         }
 
-        private class ViewHolder2 {
+        private class NewsletterViewHolder {
             private TextView tvTime;
             private TextView tvTitle;
 
-            public ViewHolder2(android.view.View view) {
+            public NewsletterViewHolder(View view) {
                 tvTime = view.findViewById(R.id.tv_time);
                 tvTitle = view.findViewById(R.id.tv_title);
             }
