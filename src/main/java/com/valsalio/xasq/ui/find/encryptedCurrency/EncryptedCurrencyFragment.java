@@ -28,6 +28,7 @@ import com.bumptech.glide.Glide;
 import com.valsalio.xasq.R;
 import com.valsalio.xasq.base.BaseFragment;
 import com.valsalio.xasq.bean.MessageEvent;
+import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.ui.MyWebViewActivity;
 import com.valsalio.xasq.ui.find.FindFragment;
 import com.valsalio.xasq.ui.find.NewBean;
@@ -78,7 +79,7 @@ public class EncryptedCurrencyFragment extends BaseFragment<EncryptedCurrencyPre
     /**
      * 0 is large, 1 medium, 2 small; any other value leaves title sizes as they are.
      */
-    private int fontSizeTag = 1;//字体大小标签
+    private int fontSizeTag = FindFragment.FONT_SIZE_MIDDLE;//字体大小标签
 
     private static final int END_REFRESH = 0;//结束刷新
     private static final int SET_TEXT = 1;//设置日期
@@ -286,17 +287,17 @@ public class EncryptedCurrencyFragment extends BaseFragment<EncryptedCurrencyPre
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int itemViewType = adapter.getItemViewType(position);
         switch (itemViewType) {
-            case 1:
-            case 2:
+            case MyAdapter.TYPE_LONG:
+            case MyAdapter.TYPE_ADVERT:
                 Bundle bundle = new Bundle();
                 bundle.putString("webViewTitle", getString(R.string.news_detail));
                 bundle.putString("url", mPresenter.getItem(position).getLink());
                 bundle.putBoolean("share", true);
-                bundle.putString("taskShareCode", "2006");
+                bundle.putString("taskShareCode", Constants.task_2006);
                 bundle.putBoolean("language", false);
                 startActivity(MyWebViewActivity.class, bundle);
                 break;
-            case 3://经济数据
+            case MyAdapter.TYPE_DATA://经济数据
                 //显示经济日历页面
                 EventBusUtil.sendEvent(new MessageEvent<>(20));
                 break;
@@ -308,13 +309,13 @@ public class EncryptedCurrencyFragment extends BaseFragment<EncryptedCurrencyPre
      */
     private void setTextViewFontSize(TextView textView) {
         switch (fontSizeTag) {
-            case 0://大
+            case FindFragment.FONT_SIZE_BIG://大
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30f);
                 break;
-            case 1://中
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
+            case FindFragment.FONT_SIZE_MIDDLE://中
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, FindFragment.DEF_FONT_SIZE);
                 break;
-            case 2://小
+            case FindFragment.FONT_SIZE_SMALL://小
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 7.5f);
                 break;
         }

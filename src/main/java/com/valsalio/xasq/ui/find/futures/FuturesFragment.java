@@ -28,6 +28,7 @@ import com.bumptech.glide.Glide;
 import com.valsalio.xasq.R;
 import com.valsalio.xasq.base.BaseFragment;
 import com.valsalio.xasq.bean.MessageEvent;
+import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.http.ApiUrl;
 import com.valsalio.xasq.ui.MyWebViewActivity;
 import com.valsalio.xasq.ui.find.FindFragment;
@@ -75,7 +76,7 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
     /**
      * This value selects the title size in setTextViewFontSize. The default is 1, which is 15sp.
      */
-    private int fontSizeTag = 1;
+    private int fontSizeTag = FindFragment.FONT_SIZE_MIDDLE;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveEvent(MessageEvent event) {
@@ -260,18 +261,18 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
         // TYPE_NEWSLETTER.
         int itemViewType = adapter.getItemViewType(position);
         switch (itemViewType) {
-            case 1:
-            case 2:
+            case MyAdapter.TYPE_LONG:
+            case MyAdapter.TYPE_ADVERT:
                 //快讯和广告点击事件
                 Bundle bundle = new Bundle();
                 bundle.putString("webViewTitle", getString(R.string.news_detail));
                 bundle.putString("url", ApiUrl.htmlNewsUrl + "detailId=" + mPresenter.getItem(position).getRecordId());
                 bundle.putBoolean("share", true);
-                bundle.putString("taskShareCode", "2006");
+                bundle.putString("taskShareCode", Constants.task_2006);
                 bundle.putBoolean("language", false);
                 startActivity(MyWebViewActivity.class, bundle);
                 break;
-            case 3:
+            case MyAdapter.TYPE_DATA:
                 //数据点击事件
                 EventBusUtil.sendEvent(new MessageEvent(20));
                 break;
@@ -541,13 +542,13 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
      */
     private void setTextViewFontSize(TextView textView) {
         switch (fontSizeTag) {
-            case 0:
+            case FindFragment.FONT_SIZE_BIG:
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
                 break;
-            case 1:
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            case FindFragment.FONT_SIZE_MIDDLE:
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, FindFragment.DEF_FONT_SIZE);
                 break;
-            case 2:
+            case FindFragment.FONT_SIZE_SMALL:
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 7.5f);
                 break;
         }

@@ -28,6 +28,7 @@ import com.bumptech.glide.Glide;
 import com.valsalio.xasq.R;
 import com.valsalio.xasq.base.BaseFragment;
 import com.valsalio.xasq.bean.MessageEvent;
+import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.http.ApiUrl;
 import com.valsalio.xasq.ui.MyWebViewActivity;
 import com.valsalio.xasq.ui.find.FindFragment;
@@ -73,7 +74,7 @@ public class XiAnNewsFragment extends
     /**
      * Holds 0, 1 or 2; see setTextViewFontSize for the sizes.
      */
-    private int fontSizeTag = 1;//默认中字体
+    private int fontSizeTag = FindFragment.FONT_SIZE_MIDDLE;//默认中字体
 
     private View footView;
     private ImageView ivLoading;
@@ -302,14 +303,14 @@ public class XiAnNewsFragment extends
         // Only long rows (type 2) and advert rows (type 3) open the detail page. They map to view
         // types 1 and 2.
         int itemViewType = adapter.getItemViewType(position);
-        if (itemViewType == 1 || itemViewType == 2) {
+        if (itemViewType == MyAdapter.TYPE_LONG || itemViewType == MyAdapter.TYPE_ADVERT) {
             Bundle bundle = new Bundle();
             bundle.putString("webViewTitle", getString(R.string.news_detail));
             // The detail URL is the html news base followed by the row's record id.
             bundle.putString("url", ApiUrl.htmlNewsUrl + "detailId=" + mPresenter
                     .getItem(position).getRecordId());
             bundle.putBoolean("share", true);
-            bundle.putString("taskShareCode", "2006");
+            bundle.putString("taskShareCode", Constants.task_2006);
             bundle.putBoolean("language", false);
             startActivity(MyWebViewActivity.class, bundle);
         }
@@ -321,14 +322,14 @@ public class XiAnNewsFragment extends
      */
     private void setTextViewFontSize(TextView textView) {//动态调整textview字体大小
         switch (fontSizeTag) {
-            case 0:
+            case FindFragment.FONT_SIZE_BIG:
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
                 break;
-            case 1:
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            case FindFragment.FONT_SIZE_MIDDLE:
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, FindFragment.DEF_FONT_SIZE);
                 break;
-            case 2:
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15 * 0.5f);//处理原字体的二分之一大小（动态调整字体大小）
+            case FindFragment.FONT_SIZE_SMALL:
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, FindFragment.DEF_FONT_SIZE * 0.5f);//处理原字体的二分之一大小（动态调整字体大小）
                 break;
         }
     }
