@@ -13,7 +13,7 @@ public interface FuturesContract {
     }
 
     interface Presenter {
-        void sendReqData(boolean showImportant,boolean tag);
+        void sendReqData(boolean showImportant,boolean refresh);
 
         int getCount();
 

@@ -160,8 +160,8 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
             public void onRefresh() {
                 // 刷新开始
                 listView.setEnabled(false);
-                // tag true makes the presenter drop all rows and restart from page 1 even when the
-                // filter is unchanged.
+                // refresh true makes the presenter drop all rows and restart from page 1 even when
+                // the filter is unchanged.
                 mPresenter.sendReqData(showImportant,true);
             }
         });
@@ -221,8 +221,8 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
                         // 到底刷新
                         footView.setVisibility(View.VISIBLE);
                         ivLoading.startAnimation(ImageRotateAnimation);
-                        // With tag false and an unchanged filter, the presenter keeps currPage, so
-                        // this requests the next page.
+                        // With refresh false and an unchanged filter, the presenter keeps currPage,
+                        // so this requests the next page.
                         mPresenter.sendReqData(showImportant,false);
                     }
                 }

@@ -56,10 +56,10 @@ public class FuturesPresenter extends BasePresenter<FuturesContract.View> implem
     }
 
     @Override
-    public void sendReqData(boolean showImportant, boolean tag) {
+    public void sendReqData(boolean showImportant, boolean refresh) {
         // A filter change or a forced refresh restarts paging from page 1; the rows shown stay
         // until page 1 replaces them.
-        if (currShowImportant != showImportant || tag) {
+        if (currShowImportant != showImportant || refresh) {
             currPage = 0;
             totalPage = 1;
             currShowImportant = showImportant;
@@ -91,9 +91,9 @@ public class FuturesPresenter extends BasePresenter<FuturesContract.View> implem
                     saveToDb(rowsBeanList);
                 }
                 requestTime = rowsBeanList.isEmpty() ? "" : rowsBeanList.get(0).getRequestTime();
-                if (FuturesPresenter.this.baseView != null) {
+                if (baseView != null) {
                     // currPage < totalPage tells the view whether another page remains.
-                    FuturesPresenter.this.baseView.notifyAdapterDataChang(currPage < totalPage);
+                    baseView.notifyAdapterDataChang(currPage < totalPage);
                 }
             }
 
@@ -101,8 +101,8 @@ public class FuturesPresenter extends BasePresenter<FuturesContract.View> implem
             public void onError(String error) {
                 // The failed page is asked for again next time.
                 currPage--;
-                if (FuturesPresenter.this.baseView != null) {
-                    FuturesPresenter.this.baseView.showError(error);
+                if (baseView != null) {
+                    baseView.showError(error);
                 }
             }
 
