@@ -9,14 +9,14 @@ import com.valsalio.xasq.ui.find.NewBean;
 public interface EncryptedCurrencyContract {
     interface View extends BaseView {
         /**
-         * Called after data changes; the flag tells the view whether a load-more request failed.
+         * Called after data changes; the flag tells the view whether another page can be requested.
          */
-        void notifyAdapterDataChang(boolean isLoadMoreError);
+        void notifyAdapterDataChang(boolean isPageNext);
     }
 
     interface Presenter {
 
-        void sendReqData(boolean isLoadMore, boolean isLoadedOnce);
+        void sendReqData(boolean showImportant, boolean isForceRefresh);
 
         void sendReqLoadingMoreData();
 

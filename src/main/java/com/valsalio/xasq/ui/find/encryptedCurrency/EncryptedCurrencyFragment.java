@@ -160,9 +160,9 @@ public class EncryptedCurrencyFragment extends BaseFragment<EncryptedCurrencyPre
         // Inflated without a parent, so the ListView supplies the footer's layout params.
         footView = LayoutInflater.from(mContext).inflate(R.layout.view_bottom_loading, null);
         ivLoading = footView.findViewById(R.id.iv_loading);
-        LinearInterpolator lirlLin = new LinearInterpolator();//加载动画
+        LinearInterpolator interpolator = new LinearInterpolator();//加载动画
         ImageRotateAnimation = AnimationUtils.loadAnimation(mContext, R.anim.loading_animation);
-        ImageRotateAnimation.setInterpolator(lirlLin);
+        ImageRotateAnimation.setInterpolator(interpolator);
         footView.setVisibility(View.GONE);
         // Added before initData sets the adapter, because before API 19 ListView only accepts
         // footers added ahead of setAdapter. The footer stays counted in totalItemCount even while
@@ -222,9 +222,9 @@ public class EncryptedCurrencyFragment extends BaseFragment<EncryptedCurrencyPre
             }
 
             @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCounts) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 lastVisibleItem = firstVisibleItem + visibleItemCount;
-                EncryptedCurrencyFragment.this.totalItemCounts = totalItemCounts;
+                totalItemCounts = totalItemCount;
                 // There is nothing to read at position 0 yet; returning also leaves the swipe
                 // state and the header untouched.
                 if (mPresenter.getRowsBeanList().isEmpty()) {
@@ -477,9 +477,9 @@ public class EncryptedCurrencyFragment extends BaseFragment<EncryptedCurrencyPre
                     // Stars equal the importance. Importance of 3 or more tints red and lower
                     // values yellow, on both progress layers.
                     dataHolder.ratingBar.setRating(rowsBean.getImportant());
-                    ColorStateList valueOf = ColorStateList.valueOf(ContextCompat.getColor(mContext, rowsBean.getImportant() >= 3 ? R.color.rating_bar_progress_bg_red : R.color.rating_bar_progress_bg_yellow));
-                    dataHolder.ratingBar.setProgressTintList(valueOf);
-                    dataHolder.ratingBar.setSecondaryProgressTintList(valueOf);
+                    ColorStateList colorStateList = ColorStateList.valueOf(ContextCompat.getColor(mContext, rowsBean.getImportant() >= 3 ? R.color.rating_bar_progress_bg_red : R.color.rating_bar_progress_bg_yellow));
+                    dataHolder.ratingBar.setProgressTintList(colorStateList);
+                    dataHolder.ratingBar.setSecondaryProgressTintList(colorStateList);
                     break;
             }
             return convertView;
