@@ -376,16 +376,16 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
                 time = rowsBean.getReleaseTime().substring(rowsBean.getReleaseTime().indexOf(" ") + 1);
             }
             Typeface typeface = Typeface.DEFAULT;
-            int defaultColor = ContextCompat.getColor(mContext, R.color.color_333333);
+            int titleColor = ContextCompat.getColor(mContext, R.color.color_333333);
             // Title style depends on RowsBean showStyle. Style 1 is bold in the default colour, 2
             // is red, 3 is bold red, and any other style is plain in the default colour.
             switch (rowsBean.getShowStyle()) {
                 case 2:
-                    defaultColor = ContextCompat.getColor(mContext, R.color.economic_calendar_red);
+                    titleColor = ContextCompat.getColor(mContext, R.color.economic_calendar_red);
                     break;
                 case 3:
                     typeface = Typeface.DEFAULT_BOLD;
-                    defaultColor = ContextCompat.getColor(mContext, R.color.economic_calendar_red);
+                    titleColor = ContextCompat.getColor(mContext, R.color.economic_calendar_red);
                     break;
                 case 1:
                     typeface = Typeface.DEFAULT_BOLD;
@@ -405,7 +405,7 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
                     newsletterViewHolder.tvTime.setText(time);
                     setTextViewFontSize(newsletterViewHolder.tvTitle);
                     newsletterViewHolder.tvTitle.setText(rowsBean.getTitle());
-                    newsletterViewHolder.tvTitle.setTextColor(defaultColor);
+                    newsletterViewHolder.tvTitle.setTextColor(titleColor);
                     newsletterViewHolder.tvTitle.setTypeface(typeface);
                     break;
                 case TYPE_LONG:
@@ -421,7 +421,7 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
                     longViewHolder.tvTime.setText(time);
                     setTextViewFontSize(longViewHolder.tvTitle);
                     longViewHolder.tvTitle.setText(rowsBean.getTitle());
-                    longViewHolder.tvTitle.setTextColor(defaultColor);
+                    longViewHolder.tvTitle.setTextColor(titleColor);
                     longViewHolder.tvTitle.setTypeface(typeface);
                     longViewHolder.tvContent.setText(rowsBean.getDigest());
                     break;
@@ -465,7 +465,7 @@ public class FuturesFragment extends BaseFragment<FuturesPresenter> implements F
                     setTextViewFontSize(dataViewHolder.tvTitle);
                     dataViewHolder.ivCountryFlag.setImageResource(CountryFlagUtil.getCountryFlagResource(rowsBean.getCountry()));
                     dataViewHolder.tvTitle.setText(rowsBean.getTitle());
-                    dataViewHolder.tvTitle.setTextColor(defaultColor);
+                    dataViewHolder.tvTitle.setTextColor(titleColor);
                     dataViewHolder.tvTitle.setTypeface(typeface);
                     dataViewHolder.tvPrvVal.setText(String.format(getString(R.string.pre_val), rowsBean.getPreVal()));
                     dataViewHolder.tvExpectVal.setText(String.format(getString(R.string.expect_val), rowsBean.getExpectVal()));
