@@ -88,7 +88,6 @@ public class HttpManage {
      * @return
      */
     public static Observable<BaseModel<List<MyMineBean>>> getMyMine(){
-        Map<String,Object> params = new HashMap<>();
         return apiServer.getMyMine(ApiUrl.MY_MINE);
     }
     /**

@@ -639,7 +639,6 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
         Dialog dialog = new Dialog(this, R.style.DialogStyleTransparent);
         View view = LayoutInflater.from(this).inflate(R.layout.window_mine_input2, null);
         dialog.setContentView(view);
-        dialog.setContentView(view);
         CustomPwdWidget pwdEdit = view.findViewById(R.id.pwdEdit);
 
         dialog.setCanceledOnTouchOutside(true);
@@ -811,8 +810,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));  //具体尺寸，由布局中的内容来决定
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     private void jumpWebActivity(String url) {

@@ -19,7 +19,6 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -113,8 +112,8 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
         // Must come before setContentView, or the window feature request throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_open_mine);
-        mapView = (MapView) findViewById(R.id.map);
-        tvLocation = (TextView) findViewById(R.id.tv_location);
+        mapView = findViewById(R.id.map);
+        tvLocation = findViewById(R.id.tv_location);
         // The MapView must receive onCreate before init calls getMapAsync on it.
         mapView.onCreate(savedInstanceState);
         init();
@@ -134,7 +133,7 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
         // When Play Services is unavailable, only the error dialog is shown and no map is created,
         // so googleMap stays null. Location start-up still runs.
         int isAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);//谷歌服务是否可用
-        if (isAvailable != com.google.android.gms.common.ConnectionResult.SUCCESS) {//如果不可用
+        if (isAvailable != ConnectionResult.SUCCESS) {//如果不可用
             Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(this, isAvailable, 0);
             dialog.show();//显示异常信息提示框
         } else {
@@ -146,26 +145,25 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
         if (mSensorHelper != null) {
             mSensorHelper.registerSensorListener();
         }
-        mLocationErrText = (TextView) findViewById(R.id.location_errInfo_text);
+        mLocationErrText = findViewById(R.id.location_errInfo_text);
         mLocationErrText.setVisibility(View.GONE);
-        mTbvMiner = (TitleBarView) findViewById(R.id.tbv_miner);
-        ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView);
-        mEtContent = (EditText) findViewById(R.id.et_content);
-        mEtName = (EditText) findViewById(R.id.et_name);
-        mTvType = (ImageView) findViewById(R.id.tv_type);
-        mEtBond = (EditText) findViewById(R.id.et_bond);
-        mTvNumber = (TextView) findViewById(R.id.tv_number);
-        mTvAll = (TextView) findViewById(R.id.tv_all);
-        mTvSubmit = (TextView) findViewById(R.id.tv_submit);
-        mTvOpenMine = (TextView) findViewById(R.id.tv_open_mine);
-        mTvOpenMineDescribe = (TextView) findViewById(R.id.tv_open_mine_describe);
-        mLlOpenMine = (LinearLayout) findViewById(R.id.ll_open_mine);
-        mLlPrivateMine = (LinearLayout) findViewById(R.id.ll_private_mine);
-        mTvPrivateMine = (TextView) findViewById(R.id.tv_private_mine);
-        mIvPrivateFriend = (ImageView) findViewById(R.id.iv_private_friend);
-        mTvPrivateMineDescribe = (TextView) findViewById(R.id.tv_private_mine_describe);
-        mEtPower = (EditText) findViewById(R.id.et_power);
-        mTvUsePower = (TextView) findViewById(R.id.tv_use_power);
+        mTbvMiner = findViewById(R.id.tbv_miner);
+        mEtContent = findViewById(R.id.et_content);
+        mEtName = findViewById(R.id.et_name);
+        mTvType = findViewById(R.id.tv_type);
+        mEtBond = findViewById(R.id.et_bond);
+        mTvNumber = findViewById(R.id.tv_number);
+        mTvAll = findViewById(R.id.tv_all);
+        mTvSubmit = findViewById(R.id.tv_submit);
+        mTvOpenMine = findViewById(R.id.tv_open_mine);
+        mTvOpenMineDescribe = findViewById(R.id.tv_open_mine_describe);
+        mLlOpenMine = findViewById(R.id.ll_open_mine);
+        mLlPrivateMine = findViewById(R.id.ll_private_mine);
+        mTvPrivateMine = findViewById(R.id.tv_private_mine);
+        mIvPrivateFriend = findViewById(R.id.iv_private_friend);
+        mTvPrivateMineDescribe = findViewById(R.id.tv_private_mine_describe);
+        mEtPower = findViewById(R.id.et_power);
+        mTvUsePower = findViewById(R.id.tv_use_power);
         mTbvMiner.setTitle(OpenMineActivity.this, true, getString(R.string.open_mine), "");
 
         // Defaults to the private option when the caller passes no "isOpen" extra. The tiles can
@@ -628,7 +626,6 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
      */
     private void getCurrentLocation() {
         Location mCurrentLocation = null;
-        Context context = getApplicationContext();
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         // Getting GPS status
         boolean isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);

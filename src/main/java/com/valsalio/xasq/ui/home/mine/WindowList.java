@@ -58,7 +58,7 @@ public class WindowList {
                 dismiss();
             }
         });
-        listView = (ListView) window.getContentView().findViewById(R.id.listview);
+        listView = window.getContentView().findViewById(R.id.listview);
         adapter = new ListAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -190,9 +190,9 @@ public class WindowList {
             private TextView  mTvText;
             private ImageView mIvSelect;
             public ViewHolder(View itemView) {
-                mIvCurrency = (ImageView) itemView.findViewById(R.id.iv_currency);
-                mTvText = (TextView) itemView.findViewById(R.id.tv_text);
-                mIvSelect = (ImageView) itemView.findViewById(R.id.iv_select);
+                mIvCurrency = itemView.findViewById(R.id.iv_currency);
+                mTvText = itemView.findViewById(R.id.tv_text);
+                mIvSelect = itemView.findViewById(R.id.iv_select);
             }
         }
     }
