@@ -30,7 +30,7 @@ public class DataHelper {
     public static String getMineCon(Context context, String consumes) {
         if (TextUtils.isEmpty(consumes)) return "";
         // Zero is handled separately so the output is a plain "0".
-        if (new BigDecimal(consumes).compareTo(new BigDecimal(0)) == 0) {
+        if (new BigDecimal(consumes).compareTo(BigDecimal.ZERO) == 0) {
             return "0 " + context.getString(R.string.satoshis);
         } else {
             return new BigDecimal(consumes).multiply(new BigDecimal("100000000")).stripTrailingZeros().toPlainString() + " " + context.getString(R.string.satoshis);

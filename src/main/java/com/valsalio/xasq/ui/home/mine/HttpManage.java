@@ -8,6 +8,7 @@ import com.valsalio.xasq.bean.MyMineInfoBean;
 import com.valsalio.xasq.bean.MyMineListBean;
 import com.valsalio.xasq.bean.PreviewBean;
 import com.valsalio.xasq.bean.ProfitBean;
+import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.http.ApiRetrofit;
 import com.valsalio.xasq.http.ApiServer;
 import com.valsalio.xasq.http.ApiUrl;
@@ -254,7 +255,7 @@ public class HttpManage {
      */
     public static Observable<BaseModel> getTaskMines() {
        // The second argument is fixed, and callers cannot change it.
-       return apiServer.getTaskMines(ApiUrl.taskMinesUrl,"1011");
+       return apiServer.getTaskMines(ApiUrl.taskMinesUrl,Constants.task_1011);
     }
 
     /**

@@ -223,7 +223,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
                 .subscribe(new DefaultObserver<BaseModel<UsablePowerBean>>() {
                     @Override
                     public void onNext(BaseModel<UsablePowerBean> baseModel) {
-                        if (baseModel.getErrCode().equals("200")) {
+                        if (baseModel.getErrCode().equals(String.valueOf(ApiUrl.baseCode))) {
                             UsablePowerBean dataBean = baseModel.getData();
                             if (dataBean != null) {
                                 tvPower.setText(dataBean.getUsablePower() + "");
@@ -411,7 +411,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
                 .subscribe(new DefaultObserver<BaseModel>() {
                     @Override
                     public void onNext(BaseModel model) {
-                        if (model.getErrCode().equals("200")) {
+                        if (model.getErrCode().equals(String.valueOf(ApiUrl.baseCode))) {
                             dialog.dismiss();
                             Intent intent = new Intent(MapActivity2.this, MyWebViewActivity.class);
                             Bundle bundle = new Bundle();

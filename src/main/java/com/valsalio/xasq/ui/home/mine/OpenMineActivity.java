@@ -260,7 +260,7 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
                     public void onNext(BaseModel<UsablePowerBean> usablePowerBeanBaseModel) {
                         // Success is the string "200" in errCode. Any other code shows the server
                         // message and leaves the previous value in place.
-                        if (usablePowerBeanBaseModel.getErrCode().equals("200")) {
+                        if (usablePowerBeanBaseModel.getErrCode().equals(String.valueOf(ApiUrl.baseCode))) {
                             usablePowerBean = usablePowerBeanBaseModel.getData();
                             mTvUsePower.setText(getString(R.string.use_power_num) + usablePowerBean.getUsablePower());
                         } else {
@@ -296,7 +296,7 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
                     @Override
                     public void onNext(BaseModel<InviteFrendsBean> data) {
 
-                        if (data.getErrCode().equals("200")) {
+                        if (data.getErrCode().equals(String.valueOf(ApiUrl.baseCode))) {
                             dataBean = data.getData();
                             if (name.equals("BTC")) {
                                 mTvNumber.setText(getString(R.string.mine_canuse_num) + DataHelper.getMineCon(OpenMineActivity.this, data.getData().canUse));
@@ -327,7 +327,7 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
         HttpManage.getCurrencyIconsList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new DefaultObserver<BaseModel<ArrayList<CurrencyIconsBean>>>() {
             @Override
             public void onNext(BaseModel<ArrayList<CurrencyIconsBean>> Base) {
-                if (Base.getErrCode().equals("200")) {
+                if (Base.getErrCode().equals(String.valueOf(ApiUrl.baseCode))) {
                     iconsBeanArrayList = Base.getData();
                 } else {
                     ToastUtil.showToast(Base.getMsg());
@@ -401,7 +401,7 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
                     .subscribe(new DefaultObserver<BaseModel>() {
                         @Override
                         public void onNext(BaseModel data) {
-                            if (data.getErrCode().equals("200")) {
+                            if (data.getErrCode().equals(String.valueOf(ApiUrl.baseCode))) {
                                 Intent intent = new Intent(OpenMineActivity.this, MyWebViewActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", ApiUrl.webViewMineDetailUrl + data.getData());
@@ -470,7 +470,7 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
         googleMap.getUiSettings().setZoomControlsEnabled(false);
         googleMap.getUiSettings().setRotateGesturesEnabled(false);
         // Matches zoomMap, so the zoom 16 used on every fix is also the closest the user can zoom.
-        googleMap.setMaxZoomPreference((float) 16);
+        googleMap.setMaxZoomPreference(zoomMap);
         googleMap.setOnCameraIdleListener(this);
         googleMap.setMyLocationEnabled(true);
     }
@@ -692,12 +692,12 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
             lon = location.getLongitude();
             // 首次定位,调整地图缩放级别
             if (isFirstLoc && googleMap != null) {
-                CameraUpdate zoomTo = CameraUpdateFactory.zoomTo(16);
+                CameraUpdate zoomTo = CameraUpdateFactory.zoomTo(zoomMap);
                 googleMap.moveCamera(zoomTo);
                 isFirstLoc = false;
             }
             this.location = new LatLng(lat, lon);
-            CameraUpdate latLng = CameraUpdateFactory.newLatLngZoom(this.location, 16);
+            CameraUpdate latLng = CameraUpdateFactory.newLatLngZoom(this.location, zoomMap);
             if (googleMap != null) {
                 googleMap.moveCamera(latLng);
             }
