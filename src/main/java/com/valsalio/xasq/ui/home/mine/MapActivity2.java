@@ -75,6 +75,7 @@ import java.util.Random;
 public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMarkerClickListener, GoogleMap.OnMapClickListener, OnMapReadyCallback,
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, LocationSource.OnLocationChangedListener, GoogleMap.OnCameraIdleListener, GoogleMap.OnMapLoadedCallback {
 
+    private static final String TAG = "MapActivity2";
     private GoogleMap googleMap;
     private MapView mapView;
     private MarkerOptions markerOptions;
@@ -257,19 +258,19 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
                         InviteFrendsBean friend = inviteFrendsBeanBaseModel.getData();
                         if (friend != null) {
                             tvTotalMine.setText(friend.mineNumber);
-                            Log.d("kjofisew", "mineralNumber--" + friend.mineralNumber);
+                            Log.d(TAG, "mineralNumber--" + friend.mineralNumber);
                             tvTeamNumber.setText(friend.minerNumber);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.d("sss", String.valueOf(e.getMessage()));
+                        Log.d(TAG, String.valueOf(e.getMessage()));
                     }
 
                     @Override
                     public void onComplete() {
-                        Log.d("sss", "");
+                        Log.d(TAG, "");
                     }
                 });
     }
@@ -285,7 +286,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
                 .subscribe(new DefaultObserver<BaseModel>() {
                     @Override
                     public void onNext(BaseModel model) {
-                        Log.d("dddd", "-----");
+                        Log.d(TAG, "-----");
                     }
 
                     @Override
@@ -691,7 +692,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
         double td = 0.0005;  //间距
         int count = 0;
 
-        Log.d("setChildViewLocationegr", "----start" + saveLatitude.size() + "--name: " + mineBean.name + "--tempLatitude-- " + tempLatitude + " --tempLongitude-- " + tempLongitude);
+        Log.d(TAG, "----start" + saveLatitude.size() + "--name: " + mineBean.name + "--tempLatitude-- " + tempLatitude + " --tempLongitude-- " + tempLongitude);
 
         // Shift the point until no saved marker lies within the spacing of it
         while (true) {
@@ -706,7 +707,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
             // Reaching the end of the list means no saved point clashed. Only then is the position
             // recorded and the marker drawn.
             if (i == saveLatitude.size()) {
-                Log.d("setChildViewLocationegr", "----end" + i + "--name: " + mineBean.name + "--tempLatitude-- " + tempLatitude + " --tempLongitude-- " + tempLongitude);
+                Log.d(TAG, "----end" + i + "--name: " + mineBean.name + "--tempLatitude-- " + tempLatitude + " --tempLongitude-- " + tempLongitude);
                 saveLatitude.add(tempLatitude);
                 saveLongitude.add(tempLongitude);
 
@@ -725,7 +726,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
             count++;
             tempLatitude = getLatitude(tempLatitude, count);
             tempLongitude = getLongitude(tempLongitude, count);
-            Log.d("setChildViewLocationeg", "--------count-------" + i + "--tempLatitude-- " + tempLatitude + " --tempLongitude-- " + tempLongitude);
+            Log.d(TAG, "--------count-------" + i + "--tempLatitude-- " + tempLatitude + " --tempLongitude-- " + tempLongitude);
         }
 
     }
@@ -758,7 +759,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
      * so a shifted point moves further on the latitude axis.
      */
     private double getLatitude(double latitude, int count) {
-        Log.d("getLongitude", "---start--latitude-- " + latitude);
+        Log.d("getLatitude", "---start--latitude-- " + latitude);
         double rand = mRandom.nextInt(count) + 1;
         if (rand / 2 == 0) {
             latitude = latitude + (rand * childViewSpac + (childViewSpacing + 0.0002));
@@ -824,7 +825,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        Log.d("googlemapjo", "---------" + "onMapReady");
+        Log.d(TAG, "---------" + "onMapReady");
         this.googleMap = googleMap;
         this.googleMap.setOnMapLoadedCallback(this);
         try {
@@ -836,7 +837,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
     }
 
     protected synchronized void buildGoogleApiClient() {
-        Log.d("googlemapjo", "---------" + "buildGoogleApiClient");
+        Log.d(TAG, "---------" + "buildGoogleApiClient");
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
@@ -847,19 +848,19 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
-        Log.d("googlemapjo", "---------" + "onConnected");
+        Log.d(TAG, "---------" + "onConnected");
         getCurrentLocation();
     }
 
     @Override
     public void onConnectionSuspended(int i) {
-        Log.d("googlemapjo", "---------" + "onConnectionSuspended");
+        Log.d(TAG, "---------" + "onConnectionSuspended");
 
     }
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        Log.d("googlemapjo", "---------" + "onConnectionFailed" + connectionResult);
+        Log.d(TAG, "---------" + "onConnectionFailed" + connectionResult);
     }
 
     /**
@@ -868,7 +869,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
      */
     @Override
     public void onLocationChanged(Location location) {
-        Log.d("googlemapjo", "--satrt-------" + "onLocationChanged");
+        Log.d(TAG, "--satrt-------" + "onLocationChanged");
         if (location != null) {
             lat = location.getLatitude();
             lon = location.getLongitude();
@@ -877,7 +878,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
             if (isFirstLoc && googleMap != null) {
                 isFirstLoc = false;
                 LatLng latLng = new LatLng(lat, lon);
-                Log.d("googlemapjo", "---------" + "onLocationChanged");
+                Log.d(TAG, "---------" + "onLocationChanged");
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoomMapDef));
             }
         }
@@ -885,17 +886,17 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
 
     @Override
     public void onStatusChanged(String s, int i, Bundle bundle) {
-        Log.d("googlemapjo", "---------" + "onStatusChanged");
+        Log.d(TAG, "---------" + "onStatusChanged");
     }
 
     @Override
     public void onProviderEnabled(String s) {
-        Log.d("googlemapjo", "---------" + "onProviderEnabled");
+        Log.d(TAG, "---------" + "onProviderEnabled");
     }
 
     @Override
     public void onProviderDisabled(String s) {
-        Log.d("googlemapjo", "---------" + "onProviderDisabled");
+        Log.d(TAG, "---------" + "onProviderDisabled");
     }
 
     /**
@@ -903,7 +904,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
      * providers deliver updates at most every 5000 ms and only after 10 m of movement.
      */
     private void getCurrentLocation() {
-        Log.d("googlemapjo", "---------" + "getCurrentLocation");
+        Log.d(TAG, "---------" + "getCurrentLocation");
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         boolean isGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean isNetwork = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -940,7 +941,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
             lat = location.getLatitude();
             firstLat = lat;
             firstLon = lon;
-            Log.d("setChildViewLocationegr", "----定位" + saveLatitude.size() + "--tempLatitude-- " + lat + " --tempLongitude-- " + lon);
+            Log.d(TAG, "----定位" + saveLatitude.size() + "--tempLatitude-- " + lat + " --tempLongitude-- " + lon);
             LatLng gps = new LatLng(lat, lon);
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(gps, zoomMapDef));
         }
@@ -961,8 +962,8 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
             lat = centerLatLng.latitude;
             lon = centerLatLng.longitude;
             addMarkersToMap();
-            Log.d("setChildViewLocationegr", "onCameraIdle--firstLat " + firstLat + " firstLon " + firstLon);
-            Log.d("setChildViewLocationegr", "onCameraIdle--latitude " + centerLatLng.latitude + " longitude " + centerLatLng.longitude);
+            Log.d(TAG, "onCameraIdle--firstLat " + firstLat + " firstLon " + firstLon);
+            Log.d(TAG, "onCameraIdle--latitude " + centerLatLng.latitude + " longitude " + centerLatLng.longitude);
         }
     }
 

@@ -419,7 +419,7 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
                         @Override
                         public void onError(Throwable e) {
 
-                            Log.d("jkoifjew", String.valueOf(e.getMessage()));
+                            Log.d(TAG, String.valueOf(e.getMessage()));
                             ToastUtil.showToast(BaseObserver.errorText(e));
                         }
 
@@ -590,7 +590,7 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
     }
 
     protected synchronized void buildGoogleApiClient() {
-        Log.d("googlemapjo", "---------buildGoogleApiClient");
+        Log.d(TAG, "---------buildGoogleApiClient");
         mGoogleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).addApi(LocationServices.API)
                 .build();
@@ -686,7 +686,7 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
     public void onLocationChanged(Location location) {
         if (location == null)
             return;
-        Log.d("googlemapjo", "---------onLocationChanged");
+        Log.d(TAG, "---------onLocationChanged");
         if (location != null) {
             lat = location.getLatitude();
             lon = location.getLongitude();
@@ -723,7 +723,7 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
            lat = target.latitude;
           lon = target.longitude;
             getAddress(lat, lon);
-            Log.d("setChildViewLocationegr", "onCameraIdle--" + "latitude " + target.latitude + " longitude " + target.longitude);
+            Log.d(TAG, "onCameraIdle--" + "latitude " + target.latitude + " longitude " + target.longitude);
         }
 
     }
