@@ -173,7 +173,7 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
         getCurrence();
         getPower();
         mTvSubmit.setOnClickListener(view -> {
-            LoatDate();
+            submit();
         });
         // Has no effect until getPower has returned a usable value.
         findViewById(R.id.tv_use_power_all).setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
         });
         // Fills the bond with the whole available amount for the selected currency. For BTC the
         // decimal balance is scaled by 100000000 and truncated, so "0.12345678" becomes 12345678,
-        // which LoatDate divides back. Does nothing until a currency has been chosen and its
+        // which submit divides back. Does nothing until a currency has been chosen and its
         // balance returned.
         mTvAll.setOnClickListener(view -> {
             if (dataBean != null) {
@@ -353,7 +353,7 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
      * field shows its toast and stops. checkNet only warns, so the request is still made while
      * offline.
      */
-    private void LoatDate() {
+    private void submit() {
         String content = mEtContent.getText().toString().trim();
         String name = mEtName.getText().toString().trim();
         String bond = mEtBond.getText().toString().trim();
@@ -744,7 +744,7 @@ public class OpenMineActivity extends RxAppCompatActivity implements OnMapReadyC
 
     /**
      * Overwrites location before the request is sent, so a failed lookup still leaves the new
-     * coordinates in place for LoatDate. Only an "info" of "OK" replaces the "--" placeholder with
+     * coordinates in place for submit. Only an "info" of "OK" replaces the "--" placeholder with
      * formatted_address.
      */
     private void getAddress(double latitude, double longitude) {
