@@ -16,7 +16,7 @@ public class BgHelper {
      *
      * @param model
      */
-    public static void ChangeBg2(MineBean model, TextView text_status, ImageView iv_bg) {
+    public static void ChangeBg(MineBean model, TextView text_status, ImageView iv_bg) {
         switch (model.currency) {
             case "BTC":
                 setShowImage(model, text_status, iv_bg, R.drawable.icon_mine_grelise_join_btc, R.drawable.icon_mine_grelise_no_join_btc, R.drawable.icon_mine_orange_join_btc, R.drawable.icon_mine_orange_no_join_btc, R.drawable.icon_mine_green_join_btc, R.drawable.icon_mine_green_no_join_btc);
@@ -48,22 +48,22 @@ public class BgHelper {
     }
 
     /**
-     * The six drawables must come in pairs in this order: p/p2 for type 2, p3/p4 for type 1, p5/p6
-     * for every other type. The first of each pair (join) is used when status is 1, the second
-     * (no_join) otherwise.
+     * The six drawables must come in pairs in this order: type2Join/type2NoJoin for type 2,
+     * type1Join/type1NoJoin for type 1, otherJoin/otherNoJoin for every other type. The first of
+     * each pair (join) is used when status is 1, the second (no_join) otherwise.
      */
-    private static void setShowImage(MineBean model, TextView text_status, ImageView iv_bg, int p, int p2, int p3, int p4, int p5, int p6) {
+    private static void setShowImage(MineBean model, TextView text_status, ImageView iv_bg, int type2Join, int type2NoJoin, int type1Join, int type1NoJoin, int otherJoin, int otherNoJoin) {
         // The status label background depends only on type; the card image depends on both type
         // and status.
         if (model.type == 2) {
             text_status.setBackground(XiAnApplication.getContext().getResources().getDrawable(R.drawable.icon_bg_relise));
-            iv_bg.setImageDrawable(XiAnApplication.getContext().getResources().getDrawable(model.status == 1 ? p : p2));
+            iv_bg.setImageDrawable(XiAnApplication.getContext().getResources().getDrawable(model.status == 1 ? type2Join : type2NoJoin));
         } else if (model.type == 1) {
             text_status.setBackground(XiAnApplication.getContext().getResources().getDrawable(R.drawable.icon_bg_orange));
-            iv_bg.setImageDrawable(XiAnApplication.getContext().getResources().getDrawable(model.status == 1 ? p3 : p4));
+            iv_bg.setImageDrawable(XiAnApplication.getContext().getResources().getDrawable(model.status == 1 ? type1Join : type1NoJoin));
         } else {
             text_status.setBackground(XiAnApplication.getContext().getResources().getDrawable(R.drawable.icon_bg_green));
-            iv_bg.setImageDrawable(XiAnApplication.getContext().getResources().getDrawable(model.status == 1 ? p5 : p6));
+            iv_bg.setImageDrawable(XiAnApplication.getContext().getResources().getDrawable(model.status == 1 ? otherJoin : otherNoJoin));
         }
     }
 

@@ -98,7 +98,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
     private double firstLat = lat, firstLon = lon;
     private boolean isFirstLoc = true;
     private List<Marker> listMarker = new ArrayList<>();
-    private boolean isFirst;
+    private boolean isRestarted;
     private ArrayList<MineBean> totalMineBeanList = new ArrayList<>();
     private HashMap<String, MineBean> totalMineBeanMap = new HashMap<>();
     /**
@@ -551,10 +551,10 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
         Log.d("googlemapLife", "------onResume");
         super.onResume();
         mapView.onResume();
-        // isFirst is set only in onRestart and never reset. The first resume after creation skips
-        // this refresh, and every resume after a restart runs it.
-        if (isFirst) {
-            Log.d("googlemapLife", "------onResume---isFirst");
+        // isRestarted is set only in onRestart and never reset. The first resume after creation
+        // skips this refresh, and every resume after a restart runs it.
+        if (isRestarted) {
+            Log.d("googlemapLife", "------onResume---isRestarted");
             getList();
             getTopData();
             getReqUsablePower();
@@ -593,7 +593,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
     protected void onRestart() {
         Log.d("googlemapLife", "------onRestart");
         super.onRestart();
-        isFirst = true;
+        isRestarted = true;
     }
 
     @Override
@@ -786,7 +786,7 @@ public class MapActivity2 extends RxAppCompatActivity implements GoogleMap.OnMar
                 ImageView ivQuality = marker.findViewById(R.id.ivQuality);
                 ImageView iv_bottom = marker.findViewById(R.id.ivBottom);
                 iv_bottom.setVisibility(View.GONE);
-                BgHelper.ChangeBg2(mineBean, tvQuality, ivQuality);
+                BgHelper.ChangeBg(mineBean, tvQuality, ivQuality);
 
                 tvQuality.setText(mineBean.name);
                 Bitmap vMarker = convertViewToBitmap(marker);
