@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -60,6 +61,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyWebViewActivity extends RxAppCompatActivity {
+    private static final String TAG = "MyWebViewActivity";
     public static final String ANDROID_RESOURCE = "android.resource://";
     public static final String FOREWARD_SLASH = "/";
     public static final String LANGUAGE_KEY = "language";
@@ -102,23 +104,21 @@ public class MyWebViewActivity extends RxAppCompatActivity {
             super.onReceivedTitle(webView, title);
             if (MyWebViewActivity.this.webTitle.isEmpty() && !title.contains("/#/")) {
                 String rightText = MyWebViewActivity.this.tbvWebView.tvRight.getText().toString();
-                TitleBarView titleBarView = MyWebViewActivity.this.tbvWebView;
-                MyWebViewActivity myWebViewActivity = MyWebViewActivity.this;
                 String titleText = "";
                 if (title != null) {
                     titleText = title;
                 }
-                titleBarView.setTitle(myWebViewActivity, true, titleText, rightText.isEmpty() ? null : rightText);
+                MyWebViewActivity.this.tbvWebView.setTitle(MyWebViewActivity.this, true, titleText, rightText.isEmpty() ? null : rightText);
             }
             Log.i("webview", "网页标题:" + title);
         }
 
         @Override
         public void onProgressChanged(WebView webView, int newProgress) {
-            Log.d("returnBeanrefresh", "网页标题:onProgressChanged");
+            Log.d(TAG, "网页标题:onProgressChanged");
             MyWebViewActivity.this.progressBar.setProgress(newProgress);
             if (newProgress >= 100) {
-                MyWebViewActivity.this.progressBar.setVisibility(8);
+                MyWebViewActivity.this.progressBar.setVisibility(View.GONE);
                 MyWebViewActivity.this.swipeRefreshLayout.setRefreshing(false);
             }
             super.onProgressChanged(webView, newProgress);
@@ -128,8 +128,8 @@ public class MyWebViewActivity extends RxAppCompatActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
             if (MyWebViewActivity.this.url.contains("http")) {
-                Log.d("webvi1ew", "shouldOverrideUrlLoading--" + MyWebViewActivity.this.url);
-                if (Build.VERSION.SDK_INT >= 21) {
+                Log.d(TAG, "shouldOverrideUrlLoading--" + MyWebViewActivity.this.url);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webView.loadUrl(webResourceRequest.getUrl().toString());
                 } else {
                     webView.loadUrl(webResourceRequest.toString());
@@ -169,20 +169,18 @@ public class MyWebViewActivity extends RxAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        WebView webView = this.webView;
         if (webView != null) {
             webView.resumeTimers();
-            this.webView.onResume();
+            webView.onResume();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        WebView webView = this.webView;
         if (webView != null) {
             webView.onPause();
-            this.webView.pauseTimers();
+            webView.pauseTimers();
         }
     }
 
@@ -197,12 +195,10 @@ public class MyWebViewActivity extends RxAppCompatActivity {
         tbvWebView.ivRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (MyWebViewActivity.this.rightCallBackId != 0) {
-                    MyWebViewActivity myWebViewActivity = MyWebViewActivity.this;
-                    myWebViewActivity.toWebTitleRight(myWebViewActivity.rightCallBackId);
+                if (rightCallBackId != 0) {
+                    toWebTitleRight(rightCallBackId);
                 } else {
-                    MyWebViewActivity myWebViewActivity2 = MyWebViewActivity.this;
-                    myWebViewActivity2.toShare(myWebViewActivity2.url);
+                    toShare(url);
                 }
             }
         });
@@ -222,7 +218,7 @@ public class MyWebViewActivity extends RxAppCompatActivity {
 
     private void setCloseActivity() {
         if (webView.canGoBack()) {
-            if (!(!targetHistoryList.isEmpty() && !targetHistoryList.get(targetHistoryList.size() - 1).equals("_self"))) {
+            if (!(!targetHistoryList.isEmpty() && !targetHistoryList.get(targetHistoryList.size() - 1).equals(TARGET_SELF))) {
                 if (targetHistoryList.isEmpty())
                     webView.goBack();
                 else finish();
@@ -238,9 +234,9 @@ public class MyWebViewActivity extends RxAppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-            Log.d("dddsfsdf", "----canGoBack--" + webView.canGoBack() + " target--");
+            Log.d(TAG, "----canGoBack--" + webView.canGoBack() + " target--");
             if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-                if (!(!targetHistoryList.isEmpty() && !targetHistoryList.get(targetHistoryList.size() - 1).equals("_self"))) {
+                if (!(!targetHistoryList.isEmpty() && !targetHistoryList.get(targetHistoryList.size() - 1).equals(TARGET_SELF))) {
                     if (targetHistoryList.isEmpty()) {
                         webView.goBack();
                         return true;
@@ -256,10 +252,10 @@ public class MyWebViewActivity extends RxAppCompatActivity {
     }
 
     private void initView() {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshView);
-        tbvWebView = (TitleBarView) findViewById(R.id.tbv_web_view);
-        webView = (WebView) findViewById(R.id.web_view);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        swipeRefreshLayout = findViewById(R.id.refreshView);
+        tbvWebView = findViewById(R.id.tbv_web_view);
+        webView = findViewById(R.id.web_view);
+        progressBar = findViewById(R.id.progress_bar);
         tbvWebView.ivRight.setVisibility(View.GONE);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorAccent, R.color.colorPrimaryDark);
     }
@@ -282,22 +278,22 @@ public class MyWebViewActivity extends RxAppCompatActivity {
             tbvWebView.ivRight.setVisibility(View.VISIBLE);
             tbvWebView.ivRight.setImageDrawable(getResources().getDrawable(R.drawable.ic_share));
         }
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.addJavascriptInterface(this, "android");
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("utf-8");
         settings.setDomStorageEnabled(true);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDisplayZoomControls(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         this.jsObject = getHtmlObject();
         this.webView.addJavascriptInterface(this.jsObject, "nativeBridge");
         this.webView.setWebChromeClient(this.webChromeClient);
         this.webView.setWebViewClient(this.webViewClient);
-        Log.d("paramd", "param loadUrl " + this.url);
+        Log.d(TAG, "param loadUrl " + this.url);
 
         this.webView.loadUrl(this.url);
         if (this.url.contains("baijiayun.com")) {
@@ -387,7 +383,7 @@ public class MyWebViewActivity extends RxAppCompatActivity {
         return new Object() {
             @JavascriptInterface
             public String postMessage(String message) {
-                Log.d("paramd", "param String " + message);
+                Log.d(TAG, "param String " + message);
                 final HtmlReturnBean htmlReturnBean = new Gson().fromJson(message, HtmlReturnBean.class);
                 String bridgeName = htmlReturnBean.getBridgeName();
                 switch (bridgeName) {
@@ -410,8 +406,7 @@ public class MyWebViewActivity extends RxAppCompatActivity {
                         if (SpUtil.getUserId().isEmpty()) {
                             MyWebViewActivity.this.startActivityForResult(new Intent(MyWebViewActivity.this, LoginActivity.class), 300);
                         } else {
-                            MyWebViewActivity myWebViewActivity = MyWebViewActivity.this;
-                            myWebViewActivity.toWebToken(myWebViewActivity.tokenCallBack);
+                            MyWebViewActivity.this.toWebToken(MyWebViewActivity.this.tokenCallBack);
                         }
                         break;
                     case "getLanguage":
@@ -437,18 +432,18 @@ public class MyWebViewActivity extends RxAppCompatActivity {
                             @Override
                             public void run() {
                                 String target = htmlReturnBean.getData().getTarget();
-                                if (target.equals("_self")) {
+                                if (target.equals(TARGET_SELF)) {
                                     MyWebViewActivity.this.targetHistoryList.clear();
                                 }
                                 MyWebViewActivity.this.targetHistoryList.add(target);
-                                Log.d("param", "" + htmlReturnBean.getData().getPage());
+                                Log.d(TAG, "" + htmlReturnBean.getData().getPage());
                                 MyWebViewActivity.this.webView.loadUrl(htmlReturnBean.getData().getPage());
                             }
                         });
                         break;
                     case "NavTopRight":
                         MyWebViewActivity.this.rightCallBackId = htmlReturnBean.getCallbackId();
-                        Log.d("paramd", "--" + htmlReturnBean.getData().getName());
+                        Log.d(TAG, "--" + htmlReturnBean.getData().getName());
                         MyWebViewActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -476,10 +471,10 @@ public class MyWebViewActivity extends RxAppCompatActivity {
 
     private void selAppShare(String appName, String packageName, String text) {
         if (AppUtil.isContainPackName(this, packageName)) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.setPackage(packageName);
-            intent.putExtra("android.intent.extra.TEXT", Uri.parse(text));
+            intent.putExtra(Intent.EXTRA_TEXT, Uri.parse(text));
             startActivity(intent);
             return;
         }
@@ -488,10 +483,10 @@ public class MyWebViewActivity extends RxAppCompatActivity {
 
     private void toShare(String text) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra("android.intent.extra.TEXT", text);
-        startActivityForResult(Intent.createChooser(intent, getString(R.string.share)), 601);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.share)), REQUEST_SHARE_SUCCESS_CODE);
     }
 
     //分享到Facebook
@@ -509,7 +504,7 @@ public class MyWebViewActivity extends RxAppCompatActivity {
 
     private void openSysBrowser(String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(url);
         intent.setData(uri);
         startActivity(intent);
