@@ -53,23 +53,23 @@ public class GuidePageActivity extends Activity {
         // that means pages 0 and 1. Only indices 0 and 1 get text here, so a fourth image would
         // leave its page text unset in code.
         for (int i = 0; i < getImageResources().size() - 1; i++) {
-            GuidePageItemView questionsPracticeItemView = new GuidePageItemView(GuidePageActivity.this);
+            GuidePageItemView guidePageItemView = new GuidePageItemView(GuidePageActivity.this);
             if (i == 0) {
-                questionsPracticeItemView.setTvGuide(getString(R.string.guide_key1));
+                guidePageItemView.setTvGuide(getString(R.string.guide_key1));
             } else if (i == 1) {
-                questionsPracticeItemView.setTvGuide(getString(R.string.guide_key2));
+                guidePageItemView.setTvGuide(getString(R.string.guide_key2));
             }
-            questionsPracticeItemView.getGuideButton().setVisibility(View.GONE);
-            questionsPracticeItemView.setImageResource(getImageResources().get(i));
-            list.add(questionsPracticeItemView);
+            guidePageItemView.getGuideButton().setVisibility(View.GONE);
+            guidePageItemView.setImageResource(getImageResources().get(i));
+            list.add(guidePageItemView);
         }
 
         // The last page is built separately because it alone shows the button.
-        GuidePageItemView questionsPracticeItemView = new GuidePageItemView(GuidePageActivity.this);
-        questionsPracticeItemView.setTvGuide(getString(R.string.guide_key3));
-        questionsPracticeItemView.setImageResource(getImageResources().get(getImageResources().size() - 1));
-        questionsPracticeItemView.getGuideButton().setVisibility(View.VISIBLE);
-        questionsPracticeItemView.setGuidePageButtonListener(
+        GuidePageItemView guidePageItemView = new GuidePageItemView(GuidePageActivity.this);
+        guidePageItemView.setTvGuide(getString(R.string.guide_key3));
+        guidePageItemView.setImageResource(getImageResources().get(getImageResources().size() - 1));
+        guidePageItemView.getGuideButton().setVisibility(View.VISIBLE);
+        guidePageItemView.setGuidePageButtonListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -81,7 +81,7 @@ public class GuidePageActivity extends Activity {
                     }
                 }
         );
-        list.add(questionsPracticeItemView);
+        list.add(guidePageItemView);
 
 
         return list;

@@ -52,7 +52,7 @@ public class LauncherActivity extends BaseActivity<LauncherPresenter> implements
 
     @Override
     protected void initData() {
-        mPresenter.sendReqDate();
+        mPresenter.sendReqData();
         // 3000 ms total with 1000 ms ticks. onTick is empty, so only onFinish has an effect.
         mLauncherCountDown = new LauncherCountDown(3000, 1000);
         mLauncherCountDown.start();

@@ -5,11 +5,11 @@ import com.valsalio.xasq.base.BaseView;
 
 public interface LauncherContract {
     interface Presenter {
-        public void sendReqDate();
+        public void sendReqData();
 
     }
 
-    interface View extends com.valsalio.xasq.base.BaseView {
+    interface View extends BaseView {
 
         /**
          * Called with the first banner, or with null when there is none or the request failed.

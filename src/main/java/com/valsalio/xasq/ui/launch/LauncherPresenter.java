@@ -24,7 +24,7 @@ public class LauncherPresenter extends BasePresenter<LauncherContract.View> impl
 
 
     @Override
-    public void sendReqDate() {
+    public void sendReqData() {
         Map<String, Object> map = new HashMap<>();
         map.put("type", 1);
         addDisposable(apiServer.getBanner(ApiUrl.bannerUrl, map), new BaseObserver(baseView) {

@@ -40,10 +40,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class MainActivity extends BaseActivity<MainPresenter> implements MainContract.View, View.OnClickListener, NavigationTabView.OnTabItemSelectListener {
+    private static final String TAG = "MainActivity";
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void receiveEvent(MessageEvent myLiveData) {
-        switch (myLiveData.getCode()) {
+    public void receiveEvent(MessageEvent event) {
+        switch (event.getCode()) {
             case 0:
                 mNtv.updatePosition(0);
                 initTitle(0);
@@ -113,16 +114,16 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {//防止fragment重影
-            int savedItecurrentIndex = savedInstanceState.getInt("mOldPosition");
-            Log.d("savedItecurrentIndex", "----- " + savedItecurrentIndex);
+            int savedIndex = savedInstanceState.getInt("mOldPosition");
+            Log.d(TAG, "----- " + savedIndex);
 
             mHomeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag(tags[0]);
             mFindFragment = (FindFragment) getSupportFragmentManager().findFragmentByTag(tags[1]);
             mAssetsFragment1 = (AssetsFragment1) getSupportFragmentManager().findFragmentByTag(tags[2]);
             mMyFragment = (MyFragment) getSupportFragmentManager().findFragmentByTag(tags[3]);
 
-            mOldPosition = savedItecurrentIndex;
-            initTitle(savedItecurrentIndex);
+            mOldPosition = savedIndex;
+            initTitle(savedIndex);
             mNtv.updatePosition(mOldPosition);
         } else {
             initTitle(mOldPosition);
@@ -131,7 +132,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
 
     @Override
     protected void initView() {
-        mNtv = (NavigationTabView) findViewById(R.id.ntv);
+        mNtv = findViewById(R.id.ntv);
         mPresenter.sendReqGetSysVersion(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             initPermission();

@@ -23,7 +23,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
     }
 
     @Override
-    protected void initView(android.view.View view) {
+    protected void initView(View view) {
 
     }
 
@@ -43,7 +43,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
     }
 
     @Override
-    public void onClick(android.view.View view) {
+    public void onClick(View view) {
 
     }
 }
