@@ -7,6 +7,7 @@ import com.valsalio.xasq.base.BaseObserver;
 import com.valsalio.xasq.base.BasePresenter;
 import com.valsalio.xasq.bean.MessageEvent;
 import com.valsalio.xasq.http.ApiUrl;
+import com.valsalio.xasq.http.TemplateCode;
 import com.valsalio.xasq.utils.EventBusUtil;
 import com.valsalio.xasq.utils.Md5Util;
 
@@ -35,7 +36,7 @@ public class BackPwdPresenter extends BasePresenter<BackPwdContract.View> implem
         Map<String, Object> dataParams = new HashMap<>();
 
         dataParams.put(userType, phoneOrEmail);
-        dataParams.put("templateCode", isPhone ? "user_8" : "user_9");
+        dataParams.put("templateCode", isPhone ? TemplateCode.find_back_login_pwd_phone : TemplateCode.find_back_login_pwd_email);
 
         String verificationCodeUrl = isPhone ?
                 ApiUrl.notLoginMobileVerificationCodeUrl :
@@ -64,7 +65,7 @@ public class BackPwdPresenter extends BasePresenter<BackPwdContract.View> implem
         boolean isPhone = !phoneOrEmail.contains("@");
         String userType = isPhone ? "mobile" : "email";
         Map<String,Object> dataParams = new HashMap<>();
-        dataParams.put("templateCode", isPhone ? "user_8" : "user_9");
+        dataParams.put("templateCode", isPhone ? TemplateCode.find_back_login_pwd_phone : TemplateCode.find_back_login_pwd_email);
         dataParams.put("loginName",phoneOrEmail);
         dataParams.put("validCodeType",userType);
         dataParams.put("validCode",verificationCode);

@@ -29,6 +29,7 @@ import com.valsalio.xasq.base.BaseActivity;
 import com.valsalio.xasq.base.BaseModel;
 import com.valsalio.xasq.bean.MessageEvent;
 import com.valsalio.xasq.common.MyListPopupWindow;
+import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.http.ApiUrl;
 import com.valsalio.xasq.ui.backPwd.BackPwdByPhoneOrEmailActivity;
 import com.valsalio.xasq.ui.register.RegisterActivity;
@@ -372,11 +373,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         switch (code) {
             // These codes reveal the code row, so the next tap on tv_login requires a code and
             // sends it immediately.
-            case 10141:
-            case 10142:
-            case 10305:
-            case 10145:
-            case 10130:
+            case Constants.E010141:
+            case Constants.E010142:
+            case Constants.E010305:
+            case Constants.E010145:
+            case Constants.E010130:
                 // 显示验证码输入
                 desTvVerificationCode.setVisibility(View.VISIBLE);
                 llVerificationCode.setVisibility(View.VISIBLE);
@@ -386,7 +387,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 break;
             // Opens the binding screen with the last social login bean under "otherParmed". The
             // bean is null if no social login has run on this screen.
-            case 10505:
+            case Constants.E010505:
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("otherParmed", otherLoginBean);
                 startActivity(OtherLoginBindActivity.class, bundle);

@@ -8,9 +8,9 @@ public interface LoginContract {
      * LoginActivity.
      */
     interface Presenter {
-        void sendVeriCodeReqData(String phoneOrEmail, String pwd, String verificationCode);
+        void sendVeriCodeReqData(String phoneOrEmail, String countryCode, String verificationCode);
 
-        void sendVerificationCodeByVeriCode(String phoneOrEmail, String pwd);
+        void sendVerificationCodeByVeriCode(String countryCode, String phoneOrEmail);
 
     }
 

@@ -10,6 +10,7 @@ import com.valsalio.xasq.base.BaseView;
 import com.valsalio.xasq.bean.UserBean;
 import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.http.ApiUrl;
+import com.valsalio.xasq.http.TemplateCode;
 import com.valsalio.xasq.ui.home.miner.InviteCodeBean;
 import com.valsalio.xasq.utils.DateUtil;
 import com.valsalio.xasq.utils.DeviceUtil;
@@ -166,7 +167,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
         if (isMobile) {
             map.put("areaCode", countryCode);
         }
-        map.put("templateCode", isMobile ? "user_6" : "user_7");
+        map.put("templateCode", isMobile ? TemplateCode.login_phone : TemplateCode.login_email);
         addDisposable(apiServer.getVerificationCode(ApiUrl.verificationCodeUrl + loginType, map), new BaseObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel o) {
@@ -185,7 +186,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.View> implements
         String loginType = isMobile ? LoginTypeEnum.MOBILE.getLoginType() : LoginTypeEnum.EMAIL.getLoginType();
         Map<String, Object> map = new HashMap<>();
         map.put(loginType, phoneOrEmail);
-        map.put("templateCode", isMobile ? "user_6" : "user_7");
+        map.put("templateCode", isMobile ? TemplateCode.login_phone : TemplateCode.login_email);
         String url = isMobile ? ApiUrl.notLoginMobileVerificationCodeUrl : ApiUrl.verificationCodeUrl + loginType;
         addDisposable(apiServer.getVerificationCode(url, map), new BaseObserver<BaseModel>(pwdLoginView) {
             @Override

@@ -14,6 +14,7 @@ import com.valsalio.xasq.R;
 import com.valsalio.xasq.base.BaseActivity;
 import com.valsalio.xasq.base.BaseModel;
 import com.valsalio.xasq.bean.MessageEvent;
+import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.ui.backPwd.BackPwdByPhoneOrEmailActivity;
 import com.valsalio.xasq.ui.register.RegisterActivity;
 import com.valsalio.xasq.utils.EventBusUtil;
@@ -44,11 +45,11 @@ public class OtherLoginBindActivity extends BaseActivity<OtherLoginBindPresenter
     @Override
     protected void initView() {
         StatusBarUtil.setTranslucentForImageView(this, null);
-        mEtPhoneOrEmail = (EditText) findViewById(R.id.et_phone_or_email);
-        mEtPwd = (EditText) findViewById(R.id.et_pwd);
-        mIvShowOrHidePwd = (ImageView) findViewById(R.id.iv_show_or_hide_pwd);
-        mDesTvVerificationCode = (TextView) findViewById(R.id.des_tv_verification_code);
-        mLlVerificationCode = (LinearLayout) findViewById(R.id.ll_verification_code);
+        mEtPhoneOrEmail = findViewById(R.id.et_phone_or_email);
+        mEtPwd = findViewById(R.id.et_pwd);
+        mIvShowOrHidePwd = findViewById(R.id.iv_show_or_hide_pwd);
+        mDesTvVerificationCode = findViewById(R.id.des_tv_verification_code);
+        mLlVerificationCode = findViewById(R.id.ll_verification_code);
     }
 
     @Override
@@ -74,7 +75,7 @@ public class OtherLoginBindActivity extends BaseActivity<OtherLoginBindPresenter
     @Override
     public void success() {
         EventBusUtil.sendEvent(new MessageEvent<>(41));
-            Adjust.trackEvent(new AdjustEvent("13z6qu"));
+        Adjust.trackEvent(new AdjustEvent(Constants.adjust_event_login));
         finish();
         EventBusUtil.sendEvent(new MessageEvent<>(6));
         EventBus.getDefault().postSticky(new MessageEvent<>(2));
@@ -93,11 +94,11 @@ public class OtherLoginBindActivity extends BaseActivity<OtherLoginBindPresenter
             ToastUtil.show(this, error_msg);
         }
         switch (errorCode) {
-            case 10305:
-            case 10130:
-            case 10141:
-            case 10142:
-            case 10145:
+            case Constants.E010305:
+            case Constants.E010130:
+            case Constants.E010141:
+            case Constants.E010142:
+            case Constants.E010145:
                 mDesTvVerificationCode.setVisibility(View.VISIBLE);
                 mLlVerificationCode.setVisibility(View.VISIBLE);
                 break;

@@ -8,6 +8,7 @@ import com.adjust.sdk.AdjustEvent;
 import com.valsalio.xasq.R;
 import com.valsalio.xasq.base.BaseActivity;
 import com.valsalio.xasq.bean.MessageEvent;
+import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.utils.EventBusUtil;
 import com.valsalio.xasq.utils.ToastUtil;
 
@@ -35,7 +36,7 @@ public class SetLoginPwdActivity extends BaseActivity<SetLoginPwdPresenter> impl
         phoneOrEmail = getIntent().getStringExtra("phoneOrEmail");
         verCode = getIntent().getStringExtra("verCode");
 
-        etNewPwd = (EditText) findViewById(R.id.et_new_pwd);
+        etNewPwd = findViewById(R.id.et_new_pwd);
     }
 
     @Override
@@ -64,8 +65,7 @@ public class SetLoginPwdActivity extends BaseActivity<SetLoginPwdPresenter> impl
             String passwdRegex = "^(?!" + digitalRegex + "$)(?!" + letterRegex + "$)(?!" + specialRegex + "$)[\\S]{6,20}$";
             Pattern p = Pattern.compile(passwdRegex);
             Matcher m = p.matcher(newPwd);// 进行校验，输入正确返回true，错误返回false
-            boolean bool = m.matches();
-            if (!bool) {
+            if (!m.matches()) {
                 showToast(getString(R.string.tip_input_6_20_length));
                 return;
             }
@@ -82,7 +82,7 @@ public class SetLoginPwdActivity extends BaseActivity<SetLoginPwdPresenter> impl
     public void success() {
         EventBusUtil.sendEvent(new MessageEvent<>(41));
         EventBusUtil.sendEvent(new MessageEvent<>(40));
-            Adjust.trackEvent(new AdjustEvent("13z6qu"));
+        Adjust.trackEvent(new AdjustEvent(Constants.adjust_event_login));
         EventBusUtil.sendEvent(new MessageEvent<>(40));
         mPresenter.getInviteCode();
         finish();

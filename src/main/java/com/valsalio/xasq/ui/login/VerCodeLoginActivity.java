@@ -18,6 +18,8 @@ import com.adjust.sdk.AdjustEvent;
 import com.valsalio.xasq.R;
 import com.valsalio.xasq.base.BaseActivity;
 import com.valsalio.xasq.bean.MessageEvent;
+import com.valsalio.xasq.config.Constants;
+import com.valsalio.xasq.ui.register.RegisterActivity;
 import com.valsalio.xasq.ui.register.phoneNumArea.PhoneNumAreaActivity;
 import com.valsalio.xasq.ui.register.phoneNumArea.PhoneNumAreaBean;
 import com.valsalio.xasq.utils.CountDownTimerUtil;
@@ -34,8 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class VerCodeLoginActivity extends BaseActivity<LoginPresenter> implements View.OnClickListener, LoginContract.View {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void receiveEvent(MessageEvent myLiveData) {
-        if (myLiveData.getCode() == 41) {//收到关闭事件时关闭页面
+    public void receiveEvent(MessageEvent event) {
+        if (event.getCode() == 41) {//收到关闭事件时关闭页面
             finish();
         }
     }
@@ -58,10 +60,10 @@ public class VerCodeLoginActivity extends BaseActivity<LoginPresenter> implement
     @Override
     protected void initView() {
         StatusBarUtil.setTranslucentForImageView(this,null);
-        tvCountryCode=(TextView) findViewById(R.id.tv_country_code);
-        etPhoneOrEmail=(EditText) findViewById(R.id.et_phone_or_email);
-        etVerificationCode=(EditText) findViewById(R.id.et_verification_code);
-        btnGetVerificationCode=(Button) findViewById(R.id.btn_get_verification_code);
+        tvCountryCode=findViewById(R.id.tv_country_code);
+        etPhoneOrEmail=findViewById(R.id.et_phone_or_email);
+        etVerificationCode=findViewById(R.id.et_verification_code);
+        btnGetVerificationCode=findViewById(R.id.btn_get_verification_code);
 
         countDownTimerUtil=new CountDownTimerUtil(60,getString(R.string.surplus),getString(R.string.get_verification_code),R.color.transparent,R.color.transparent);
         countDownTimerUtil.autoHandleWhenActivityCreate(btnGetVerificationCode);
@@ -104,7 +106,7 @@ public class VerCodeLoginActivity extends BaseActivity<LoginPresenter> implement
         closeLoadingDialog();
         EventBusUtil.sendEvent(new MessageEvent(6));
         EventBus.getDefault().postSticky(new MessageEvent(2));
-        Adjust.trackEvent(new AdjustEvent("13z6qu"));//adjust 登录成功
+        Adjust.trackEvent(new AdjustEvent(Constants.adjust_event_login));//adjust 登录成功
         finish();
     }
 
@@ -128,7 +130,7 @@ public class VerCodeLoginActivity extends BaseActivity<LoginPresenter> implement
     @Override
     public void notifySetPwd() {
         closeLoadingDialog();
-        Adjust.trackEvent(new AdjustEvent("x3mi64"));
+        Adjust.trackEvent(new AdjustEvent(Constants.adjust_event_register));
         Intent intent=new Intent(VerCodeLoginActivity.this,SetLoginPwdActivity.class);
         intent.putExtra("phoneOrEmail",phoneOrEmail);
         intent.putExtra("verCode",verCode);
@@ -193,8 +195,8 @@ public class VerCodeLoginActivity extends BaseActivity<LoginPresenter> implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode==300){
-            PhoneNumAreaBean phoneNumAreaBean = (PhoneNumAreaBean)data.getSerializableExtra("PhoneNumAreaBean");
+        if (resultCode==RegisterActivity.RESULT_CODE_PHONE_NUM_AREA){
+            PhoneNumAreaBean phoneNumAreaBean = (PhoneNumAreaBean)data.getSerializableExtra(RegisterActivity.RESULT_DATA_PHONE_NUM_AREA_BEAN_KEY);
             tvCountryCode.setText("+"+phoneNumAreaBean.getAreaCode());
             countryCode=phoneNumAreaBean.getCode();
         }

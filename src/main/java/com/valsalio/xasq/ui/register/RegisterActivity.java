@@ -22,6 +22,7 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.valsalio.xasq.R;
 import com.valsalio.xasq.base.BaseActivity;
+import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.http.ApiUrl;
 import com.valsalio.xasq.ui.MyWebViewActivity;
 import com.valsalio.xasq.ui.register.phoneNumArea.PhoneNumAreaActivity;
@@ -259,7 +260,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     @Override
     public void success() {
         closeLoadingDialog();
-        AdjustEvent event = new AdjustEvent("x3mi64");
+        AdjustEvent event = new AdjustEvent(Constants.adjust_event_register);
         Adjust.trackEvent(event);
         ToastUtil.show(this, getResources().getString(R.string.register_success));
         finish();

@@ -9,7 +9,9 @@ import com.valsalio.xasq.XiAnApplication;
 import com.valsalio.xasq.base.BaseModel;
 import com.valsalio.xasq.base.BaseObserver;
 import com.valsalio.xasq.base.BasePresenter;
+import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.http.ApiUrl;
+import com.valsalio.xasq.http.TemplateCode;
 import com.valsalio.xasq.utils.DateUtil;
 import com.valsalio.xasq.utils.DeviceUtil;
 import com.valsalio.xasq.utils.HttpReqAddSignUtil;
@@ -20,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class RegisterPresenter extends BasePresenter<RegisterContract.View> implements RegisterContract.Presenter {
+    private static final String TAG = "RegisterPresenter";
 
     public RegisterPresenter(RegisterContract.View view) {
         super(view);
@@ -38,7 +41,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
         if (isPhone) {
             paramsMap.put("areaCode", areaCode);
         }
-        paramsMap.put("templateCode", isPhone ? "user_2" : "user_3");
+        paramsMap.put("templateCode", isPhone ? TemplateCode.register_phone : TemplateCode.register_email);
 
         String requestUrl = ApiUrl.verificationCodeUrl + phoneOrEmailKey;
 
@@ -107,7 +110,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
                     @Override
                     public void onSuccess(Object o) {
                         if(inviteCode !=null && !inviteCode.isEmpty()){
-                            AdjustEvent event = new AdjustEvent("2wb3lm");
+                            AdjustEvent event = new AdjustEvent(Constants.adjust_event_invitation);
                             event.addPartnerParameter("invitationCode", inviteCode);
                             Adjust.trackEvent(event);
                         }
@@ -116,7 +119,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View> impl
 
                     @Override
                     public void onError(String msg) {
-                        Log.d("ddddfewfe",msg+"---");
+                        Log.d(TAG,msg+"---");
                         baseView.failure(msg);
                     }
                 });

@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.valsalio.xasq.R;
 import com.valsalio.xasq.base.BaseActivity;
 import com.valsalio.xasq.base.BaseListAdapter;
+import com.valsalio.xasq.ui.register.RegisterActivity;
 import com.valsalio.xasq.ui.widget.SideIndexBar;
 import com.valsalio.xasq.ui.widget.TitleBarView;
 import com.jaeger.library.StatusBarUtil;
@@ -50,12 +51,12 @@ public class PhoneNumAreaActivity extends BaseActivity<PhoneNumAreaPresenter> im
     protected void initView() {
         StatusBarUtil.setTranslucentForImageView(PhoneNumAreaActivity.this, null);
 
-        tbvAbout = (TitleBarView) findViewById(R.id.tbv_about);
+        tbvAbout = findViewById(R.id.tbv_about);
         tbvAbout.setImgBtnBack(R.drawable.ic_white_btn_back);
         tbvAbout.setTvTitleColor(ContextCompat.getColor(PhoneNumAreaActivity.this, R.color.white));
-        lvPhoneNumArea = (ListView) findViewById(R.id.lv_phone_num_area);
-        tvCatalogSuspension = (TextView) findViewById(R.id.tv_catalog_suspension);
-        sideBar = (SideIndexBar) findViewById(R.id.sideIndexBar);
+        lvPhoneNumArea = findViewById(R.id.lv_phone_num_area);
+        tvCatalogSuspension = findViewById(R.id.tv_catalog_suspension);
+        sideBar = findViewById(R.id.sideIndexBar);
     }
 
     @Override
@@ -96,11 +97,11 @@ public class PhoneNumAreaActivity extends BaseActivity<PhoneNumAreaPresenter> im
                 // that same list.
                 PhoneNumAreaBean tmpPhoneAreaNumBean = mPresenter.getPhoneNumAreaBeanList().get(i);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("PhoneNumAreaBean", tmpPhoneAreaNumBean);
+                bundle.putSerializable(RegisterActivity.RESULT_DATA_PHONE_NUM_AREA_BEAN_KEY, tmpPhoneAreaNumBean);
                 intent.putExtras(bundle);
                 // Callers read result code 300 and the "PhoneNumAreaBean" extra, so keep both in
                 // step with them.
-                setResult(300, intent);
+                setResult(RegisterActivity.RESULT_CODE_PHONE_NUM_AREA, intent);
                 finish();
             }
         });
@@ -156,7 +157,7 @@ public class PhoneNumAreaActivity extends BaseActivity<PhoneNumAreaPresenter> im
 
         @Override
         protected ViewHolder onCreateViewHolder(int viewType) {
-            View view = LayoutInflater.from(PhoneNumAreaActivity.this.mContext).inflate(R.layout.list_item_phone_num_area, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_phone_num_area, null);
             return new ViewHolder(view);
         }
 
@@ -164,7 +165,7 @@ public class PhoneNumAreaActivity extends BaseActivity<PhoneNumAreaPresenter> im
         protected void onBindViewHolder(BaseListAdapter<PhoneNumAreaBean>.ViewHolder holder, int position) {
             ViewHolder viewHolder = (ViewHolder) holder;
 
-            PhoneNumAreaBean phoneNumAreaBean = (PhoneNumAreaBean) getItem(position);
+            PhoneNumAreaBean phoneNumAreaBean = getItem(position);
 
             // A header shows only on the first row of each letter group, which needs the list
             // sorted so equal letters sit together. For example, rows A, A, B get headers at
@@ -191,10 +192,10 @@ public class PhoneNumAreaActivity extends BaseActivity<PhoneNumAreaPresenter> im
          * Returns the index of the first row whose letter matches, ignoring case, or -1 if none
          * does. This is a linear scan over all getCount rows.
          */
-        public int getPositionForSection(String getFirstLetter) {
+        public int getPositionForSection(String firstLetter) {
 
             for (int i = 0; i < getCount(); i++) {
-                if (getFirstLetter.equalsIgnoreCase(
+                if (firstLetter.equalsIgnoreCase(
                         mPresenter.getPhoneNumAreaBeanList().get(i).getFirstLetter())) {
                     return i;
                 }
