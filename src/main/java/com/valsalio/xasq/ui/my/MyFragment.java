@@ -87,18 +87,18 @@ public class MyFragment extends BaseFragment<MyPresenter> implements MyContract.
     }
 
     @Override
-    protected void initView(android.view.View convertView) {
+    protected void initView(View convertView) {
         // An empty stored user id means logged out, and every login check in this class uses that
         // same test. getUserId must not return null here.
         isLogin = !SpUtil.getUserId().isEmpty();
-        ivWhiteNext = (ImageView) convertView.findViewById(R.id.iv_white_next);
-        civUserIcon = (CircleImageView) convertView.findViewById(R.id.civ_user_icon);
-        tvName = (TextView) convertView.findViewById(R.id.tv_name);
-        tvAppNew = (TextView) convertView.findViewById(R.id.tv_app_new);
-        tvVersionInfo = (TextView) convertView.findViewById(R.id.tv_version_info);
-        tvExitLogin = (TextView) convertView.findViewById(R.id.tv_exit_login);
-        tvLevel = (TextView) convertView.findViewById(R.id.tv_level);
-        tvPower = (TextView) convertView.findViewById(R.id.tv_power);
+        ivWhiteNext = convertView.findViewById(R.id.iv_white_next);
+        civUserIcon = convertView.findViewById(R.id.civ_user_icon);
+        tvName = convertView.findViewById(R.id.tv_name);
+        tvAppNew = convertView.findViewById(R.id.tv_app_new);
+        tvVersionInfo = convertView.findViewById(R.id.tv_version_info);
+        tvExitLogin = convertView.findViewById(R.id.tv_exit_login);
+        tvLevel = convertView.findViewById(R.id.tv_level);
+        tvPower = convertView.findViewById(R.id.tv_power);
 
         convertView.findViewById(R.id.ll_user_msg).setOnClickListener(this);
         convertView.findViewById(R.id.tv_account_set).setOnClickListener(this);

@@ -30,13 +30,13 @@ public class MyPresenter extends BasePresenter<MyContract.View> implements MyCon
                 Constants.userHeadImg = userBean.getHeadImg(); //存储头像
                 SpUtil.writeUserBean(userBean);
                 SpUtil.setInviteCode(userBean.getInviteCode());
-                MyPresenter.this.baseView.notifyUserInfoView();
+                baseView.notifyUserInfoView();
             }
 
             @Override
             public void onError(String msg) {
-                if (MyPresenter.this.baseView != null) {
-                    MyPresenter.this.baseView.showError(msg);
+                if (baseView != null) {
+                    baseView.showError(msg);
                 }
             }
         });
@@ -50,13 +50,13 @@ public class MyPresenter extends BasePresenter<MyContract.View> implements MyCon
                 UserLevelBean userLevelInfoBean = baseModel.getData();
                 // Null data is skipped silently. The view keeps its previous level and power text.
                 if (userLevelInfoBean != null) {
-                    MyPresenter.this.baseView.notifyUserLevelInfoView(userLevelInfoBean);
+                    baseView.notifyUserLevelInfoView(userLevelInfoBean);
                 }
             }
 
             @Override
             public void onError(String msg) {
-                MyPresenter.this.baseView.showError(msg);
+                baseView.showError(msg);
             }
         });
     }

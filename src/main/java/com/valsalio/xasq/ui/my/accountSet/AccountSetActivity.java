@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.valsalio.xasq.R;
 import com.valsalio.xasq.base.BaseActivity;
 import com.valsalio.xasq.bean.UserBean;
+import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.ui.my.accountSet.bindEmail.BindEmailActivity;
 import com.valsalio.xasq.ui.my.accountSet.bindPhone.BindPhoneActivity;
 import com.valsalio.xasq.ui.my.accountSet.changePwd.ChangePwdActivity;
@@ -117,10 +118,10 @@ public class AccountSetActivity extends BaseActivity<AccountSetPresenter> implem
         ToastUtil.showToast(getString(R.string.bind_success));
         // Only the platform codes "FACEBOOK" and "TWITTER" change a row, and any other code just
         // shows the toast. Local state is updated in place without refetching.
-        if (thirdAccountName.equals("FACEBOOK")) {
+        if (thirdAccountName.equals(Constants.otherLoginFacebook)) {
             tvBindFacebook.setText(R.string.binded_invite);
             mBindInfoBean.setFacebookLogin(true);
-        } else if (thirdAccountName.equals("TWITTER")) {
+        } else if (thirdAccountName.equals(Constants.otherLoginTwitter)) {
             tvBindTwitter.setText(R.string.binded_invite);
             mBindInfoBean.setTwitterLogin(true);
         }
@@ -129,10 +130,10 @@ public class AccountSetActivity extends BaseActivity<AccountSetPresenter> implem
     @Override
     public void successUnbindOther(String thirdAccountName) {
         ToastUtil.showToast(getString(R.string.unbind_success));
-        if (thirdAccountName.equals("FACEBOOK")) {
+        if (thirdAccountName.equals(Constants.otherLoginFacebook)) {
             tvBindFacebook.setText(R.string.no_bind);
             mBindInfoBean.setFacebookLogin(false);
-        } else if (thirdAccountName.equals("TWITTER")) {
+        } else if (thirdAccountName.equals(Constants.otherLoginTwitter)) {
             tvBindTwitter.setText(R.string.no_bind);
             mBindInfoBean.setTwitterLogin(false);
         }
@@ -158,7 +159,7 @@ public class AccountSetActivity extends BaseActivity<AccountSetPresenter> implem
                 // screen, and anything else opens the change tips page with isPhone false.
                 if (tvEmail.getText().toString().equals(getResources().getText(R.string.no_bind))) {
                     bundle = new Bundle();
-                    bundle.putBoolean("isBindEmailActivity", true);
+                    bundle.putBoolean(BindEmailActivity.TitleKey, true);
                     startActivity(BindEmailActivity.class, bundle);
                 } else {//显示更改邮箱 tips
                     bundle = new Bundle();
@@ -170,7 +171,7 @@ public class AccountSetActivity extends BaseActivity<AccountSetPresenter> implem
                 // Same rule for the phone, except the tips page gets isPhone true.
                 if (tvBindPhone.getText().toString().equals(getResources().getText(R.string.no_bind))) {
                     bundle = new Bundle();
-                    bundle.putBoolean("isBindPhoneActivity", true);
+                    bundle.putBoolean(BindPhoneActivity.TitleKey, true);
                     startActivity(BindPhoneActivity.class, bundle);
                 } else {//显示更改手机号 tips
                     bundle = new Bundle();
@@ -217,11 +218,11 @@ public class AccountSetActivity extends BaseActivity<AccountSetPresenter> implem
                                     mCallbackManager,
                                     otherLoginBean -> {
                                         //拿到用户信息 更新
-                                        ((AccountSetPresenter)mPresenter).sendBindOtherReqData(otherLoginBean);
+                                        mPresenter.sendBindOtherReqData(otherLoginBean);
                                     });
                         }else{
                             //解绑
-                            ((AccountSetPresenter)mPresenter).sendUnbindReqData("FACEBOOK");
+                            mPresenter.sendUnbindReqData(Constants.otherLoginFacebook);
                         }
                     });
         }
@@ -242,11 +243,11 @@ public class AccountSetActivity extends BaseActivity<AccountSetPresenter> implem
                             }
                             instance.initData(this, mTwitterAuthClient,otherLoginBean -> {
                                 //拿到用户信息 更新
-                                ((AccountSetPresenter)mPresenter).sendBindOtherReqData(otherLoginBean);
+                                mPresenter.sendBindOtherReqData(otherLoginBean);
                             });
                         }else{
                             //解绑
-                            ((AccountSetPresenter)mPresenter).sendUnbindReqData("TWITTER");
+                            mPresenter.sendUnbindReqData(Constants.otherLoginTwitter);
                         }
                     });
         }

@@ -84,7 +84,7 @@ public class ChangeBindPhoneOrEmailTipsActivity extends Activity {
                 if (isPhone) {//绑定手机 直接跳转到 绑定手机页面，先验证邮箱 有邮箱才能绑定手机，否则引导绑定邮箱！
                     if (userBean.getEmail().isEmpty()) {
                         //引导绑定邮箱
-                        com.valsalio.xasq.utils.DialogUtil.showDialog(ChangeBindPhoneOrEmailTipsActivity.this, getResources().getString(R.string.warm_prompt), getResources().getString(R.string.please_first_bind_email), true, getResources().getString(R.string.cancel), getResources().getString(R.string.go_bind), false, new DialogUtil.OnBtnConfirmListener() {
+                        DialogUtil.showDialog(ChangeBindPhoneOrEmailTipsActivity.this, getResources().getString(R.string.warm_prompt), getResources().getString(R.string.please_first_bind_email), true, getResources().getString(R.string.cancel), getResources().getString(R.string.go_bind), false, new DialogUtil.OnBtnConfirmListener() {
                             @Override
                             public void onBtnConfirm(Object obj) {
                                 //引导绑定邮箱
@@ -123,7 +123,7 @@ public class ChangeBindPhoneOrEmailTipsActivity extends Activity {
     private void jumpBindPhoneActivity(boolean isBindMobile) {
         Intent intent = new Intent(ChangeBindPhoneOrEmailTipsActivity.this, BindPhoneActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putBoolean("isBindPhoneActivity", isBindMobile);
+        bundle.putBoolean(BindPhoneActivity.TitleKey, isBindMobile);
         //传递过去
         intent.putExtras(bundle);
         startActivity(intent);
@@ -134,10 +134,10 @@ public class ChangeBindPhoneOrEmailTipsActivity extends Activity {
      * The flag goes under "isBindEmailActivity": true binds a new email, false changes the current
      * one.
      */
-    private void jumpBindEmailActivity(boolean isBindMobile) {
+    private void jumpBindEmailActivity(boolean isBindEmail) {
         Intent intent = new Intent(ChangeBindPhoneOrEmailTipsActivity.this, BindEmailActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putBoolean("isBindEmailActivity", isBindMobile);
+        bundle.putBoolean(BindEmailActivity.TitleKey, isBindEmail);
         //传递过去
         intent.putExtras(bundle);
         startActivity(intent);

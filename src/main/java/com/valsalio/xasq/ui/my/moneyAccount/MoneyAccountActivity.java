@@ -52,7 +52,7 @@ public class MoneyAccountActivity extends BaseActivity<MoneyAccountPresenter> im
                 // Currency, symbol and rate are all written to SpUtil before the events go out, so
                 // listeners that read SpUtil get the new values. The rate is stored as text, so
                 // 7.1 is stored as "7.1".
-                MoneyAccountBean item = (MoneyAccountBean) adapter.getItem(position);
+                MoneyAccountBean item = adapter.getItem(position);
                 SpUtil.setCurrCurrency(item.getObjCurrency());
                 SpUtil.setCurrCurrencySymbol(item.getSymbol());
                 SpUtil.setCurrCurrencyRate(item.getRate() + "");
@@ -100,14 +100,14 @@ public class MoneyAccountActivity extends BaseActivity<MoneyAccountPresenter> im
         @Override
         protected ViewHolder onCreateViewHolder(int viewType) {
             // With a null root, the layout params on the item's root view are ignored.
-            View view = LayoutInflater.from(MoneyAccountActivity.this.mContext).inflate(R.layout.list_item_money_account, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_money_account, null);
             return new ViewHolder(view);
         }
 
         @Override
         protected void onBindViewHolder(BaseListAdapter<MoneyAccountBean>.ViewHolder holder, int position) {
             ViewHolder viewHolder = (ViewHolder) holder;
-            MoneyAccountBean bean = (MoneyAccountBean) getItem(position);
+            MoneyAccountBean bean = getItem(position);
             viewHolder.tvCurrency.setText(bean.getObjCurrency());
             // The check mark shows only on the row matching the stored currency. The stored value
             // is the receiver of equals, so it must be non-null.

@@ -40,7 +40,7 @@ public class MoneyAccountPresenter extends BasePresenter<MoneyAccountContract.Vi
                             }
                         }
                     }
-                    MoneyAccountPresenter.this.baseView.notifyAdapterDataChang();
+                    baseView.notifyAdapterDataChang();
                 }
             }
 
@@ -54,7 +54,6 @@ public class MoneyAccountPresenter extends BasePresenter<MoneyAccountContract.Vi
 
     public List<MoneyAccountBean> getMoneyAccountBeanList() {
         // Never returns null, so callers need no null check.
-        List<MoneyAccountBean> result = moneyAccountBeanList == null ? new ArrayList<>() : moneyAccountBeanList;
-        return result;
+        return moneyAccountBeanList == null ? new ArrayList<>() : moneyAccountBeanList;
     }
 }

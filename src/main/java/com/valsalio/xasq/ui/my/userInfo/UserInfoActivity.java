@@ -196,7 +196,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         //权限判断
         if ((ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(this, new String[]{
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     MY_PERMISSIONS_REQUEST_CALL_PHONE_CHOOSE_IMAGE);
         } else {
             chooseIamge();
@@ -204,11 +204,11 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
     }
 
     private void takePhoto() {
-        PictureSelectUtils.getByCamera(this, "userPhoto.png", true);
+        PictureSelectUtils.getByCamera(this, Constants.cropImgName, true);
     }
 
     private void chooseIamge() {
-        PictureSelectUtils.getByAlbum(this, "userPhoto.png", true);
+        PictureSelectUtils.getByAlbum(this, Constants.cropImgName, true);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> implements
         // Every OK result goes to PictureSelectUtils before the crop check below.
         PictureSelectUtils.onActivityResult(this, requestCode, resultCode, data);
         // result of the crop step: upload the cropped image
-        if (requestCode == 19) {
+        if (requestCode == PictureSelectUtils.CROP) {
             // Read only after the call above has processed this result.
             imageUri = PictureSelectUtils.cropPictureTempUri;
             if (imageUri != null) {

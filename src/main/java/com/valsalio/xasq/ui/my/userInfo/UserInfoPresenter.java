@@ -68,7 +68,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View> impl
 
                     @Override
                     public void onError(String msg) {
-                        UserInfoPresenter.this.baseView.failure(msg);
+                        baseView.failure(msg);
                     }
                 });
     }
@@ -91,15 +91,15 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View> impl
                         userBean.setHeadImg(serverBackIconUrl);
                         SpUtil.writeUserBean(userBean);
                         EventBusUtil.sendEvent(new MessageEvent<>(6));
-                        UserInfoPresenter.this.baseView.success();
+                        baseView.success();
                     }
 
                     @Override
                     public void onError(String msg) {
-                        if (UserInfoPresenter.this.baseView != null) {
+                        if (baseView != null) {
                             // This path calls showError, not failure, so UserInfoActivity.failure
                             // is not invoked here.
-                            UserInfoPresenter.this.baseView.showError(msg);
+                            baseView.showError(msg);
                         }
                     }
                 });

@@ -64,11 +64,11 @@ public class ImageAuthActivity extends BaseActivity<ImageAuthPresenter> implemen
 
     @Override
     protected void initView() {
-        tbvImageAuth = (TitleBarView) findViewById(R.id.tbv_image_auth);
-        llHandheldCertificate = (LinearLayout) findViewById(R.id.ll_handheld_certificate);
-        ivCertificate = (ImageView) findViewById(R.id.iv_certificate);
-        llHandheldDateInformationPhotos = (LinearLayout) findViewById(R.id.ll_handheld_date_information_photos);
-        ivDateInformation = (ImageView) findViewById(R.id.iv_date_information);
+        tbvImageAuth = findViewById(R.id.tbv_image_auth);
+        llHandheldCertificate = findViewById(R.id.ll_handheld_certificate);
+        ivCertificate = findViewById(R.id.iv_certificate);
+        llHandheldDateInformationPhotos = findViewById(R.id.ll_handheld_date_information_photos);
+        ivDateInformation = findViewById(R.id.iv_date_information);
         // The submit button is wired here, so it works even though initEvent does not list it.
         findViewById(R.id.tv_submission).setOnClickListener(this);
     }
@@ -274,7 +274,7 @@ public class ImageAuthActivity extends BaseActivity<ImageAuthPresenter> implemen
         PictureSelectUtils.onActivityResult(this, requestCode, resultCode, data);
         // Every OK result passes through PictureSelectUtils above; only code 19 updates a slot.
         switch (requestCode) {
-            case 19:
+            case PictureSelectUtils.CROP:
                 //表示图片裁剪完成
                 //当是证照的相册选择时
                 if (isCertificate) {

@@ -4,6 +4,7 @@ import com.valsalio.xasq.base.BaseObserver;
 import com.valsalio.xasq.base.BasePresenter;
 import com.valsalio.xasq.bean.UserBean;
 import com.valsalio.xasq.http.ApiUrl;
+import com.valsalio.xasq.http.TemplateCode;
 import com.valsalio.xasq.utils.SpUtil;
 
 import java.util.HashMap;
@@ -27,16 +28,16 @@ public class BindEmailPresenter extends BasePresenter<BindEmailContract.View> im
             // The area code is taken from the saved user, not from the caller.
             parmas.put("areaCode", SpUtil.readUserBean().getAreaCode());
             if (isBindEmailActivity) {//绑定
-                templateCode = "user_39";
+                templateCode = TemplateCode.bind_email_phone;
             } else { //更换
-                templateCode = "user_42";
+                templateCode = TemplateCode.change_bind_email_phone;
             }
         } else {
             parmas.put(s, account);
             if (isBindEmailActivity) {//绑定
-                templateCode = "user_40";
+                templateCode = TemplateCode.bind_email_email;
             } else { //更换
-                templateCode = "user_43";
+                templateCode = TemplateCode.change_bind_email_email;
             }
         }
         parmas.put("templateCode", templateCode);

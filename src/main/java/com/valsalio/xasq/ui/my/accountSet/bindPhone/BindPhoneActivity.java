@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.valsalio.xasq.R;
 import com.valsalio.xasq.base.BaseActivity;
 import com.valsalio.xasq.ui.my.accountSet.AccountSetActivity;
+import com.valsalio.xasq.ui.register.RegisterActivity;
 import com.valsalio.xasq.ui.register.phoneNumArea.PhoneNumAreaActivity;
 import com.valsalio.xasq.ui.register.phoneNumArea.PhoneNumAreaBean;
 import com.valsalio.xasq.ui.widget.TitleBarView;
@@ -183,8 +184,8 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresenter> implemen
                 // Only result code 300 updates the selection. Anything else, such as a back press,
                 // keeps the previous country, area code and countryCode. A picked area code X
                 // shows as "+X".
-                if (resultCode == 300) {
-                    PhoneNumAreaBean phoneNumAreaBean = (PhoneNumAreaBean) data.getSerializableExtra("PhoneNumAreaBean");
+                if (resultCode == RegisterActivity.RESULT_CODE_PHONE_NUM_AREA) {
+                    PhoneNumAreaBean phoneNumAreaBean = (PhoneNumAreaBean) data.getSerializableExtra(RegisterActivity.RESULT_DATA_PHONE_NUM_AREA_BEAN_KEY);
                     tvCountry.setText(phoneNumAreaBean.getName());
                     tvAreaCode.setText("+"+phoneNumAreaBean.getAreaCode());
                     countryCode = phoneNumAreaBean.getCode();

@@ -4,6 +4,7 @@ import com.valsalio.xasq.base.BaseObserver;
 import com.valsalio.xasq.base.BasePresenter;
 import com.valsalio.xasq.bean.UserBean;
 import com.valsalio.xasq.http.ApiUrl;
+import com.valsalio.xasq.http.TemplateCode;
 import com.valsalio.xasq.utils.SpUtil;
 
 import java.util.HashMap;
@@ -27,17 +28,17 @@ public class BindPhonePresenter extends BasePresenter<BindPhoneContract.View> im
         if (isPhone) {  //手机验证
             parmas.put(s, value);
             if (isBindPhoneActivity) {//绑定
-                templateCode = "user_34";
+                templateCode = TemplateCode.bind_phone_phone;
             } else { //更换
-                templateCode = "user_37";
+                templateCode = TemplateCode.change_bind_phone_phone;
             }
             // areaCode goes in as given, including any leading "+" from the screen label.
             parmas.put("areaCode", areaCode);
         } else {  //邮箱验证，不传邮箱地址
             if (isBindPhoneActivity) {//绑定
-                templateCode = "user_33";
+                templateCode = TemplateCode.bind_phone_email;
             } else { //更换
-                templateCode = "user_36";
+                templateCode = TemplateCode.change_bind_phone_email;
             }
         }
         parmas.put("templateCode", templateCode);

@@ -140,16 +140,15 @@ public class ChangePwdActivity extends BaseActivity<ChangePwdPresenter> implemen
                     isEmpty = SpUtil.readUserBean().getEmail().isEmpty();
                 }
                 if (isEmpty) {
-                    String s = tvLoginTypeValue.getText().toString();
                     DialogUtil.showDialog(this, getResources().getString(R.string.warm_prompt), getString(isPhone ? R.string.please_first_bind_phone : R.string.please_first_bind_email), true, getResources().getString(R.string.cancel), getResources().getString(R.string.go_bind), false, new DialogUtil.OnBtnConfirmListener() {
                         @Override
                         public void onBtnConfirm(Object confirmType) {
                             Bundle bundle = new Bundle();
                             if (isPhone) {
-                                bundle.putBoolean("isBindPhoneActivity",true);
+                                bundle.putBoolean(BindPhoneActivity.TitleKey,true);
                                 startActivity(BindPhoneActivity.class,bundle);
                             }else {
-                                bundle.putBoolean("isBindEmailActivity",true);
+                                bundle.putBoolean(BindEmailActivity.TitleKey,true);
                                 startActivity(BindEmailActivity.class,bundle);
                             }
                         }
@@ -175,8 +174,8 @@ public class ChangePwdActivity extends BaseActivity<ChangePwdPresenter> implemen
                     return;
                 }
                 Pattern pwPattern = Pattern.compile("^(?![0-9]+$)(?![a-zA-Z]+$)(?![\\.\\?\\\\\\|,:;'\"`~\\[\\]\\{\\}\\+\\-\\_\\=]+$)[\\S]{6,20}$");
-                Matcher shopNumMatcher = pwPattern.matcher(newPwd);
-                if (!shopNumMatcher.matches()) {
+                Matcher matcher = pwPattern.matcher(newPwd);
+                if (!matcher.matches()) {
                     showToast(getString(R.string.tip_input_6_20_length));
                     return;
                 }

@@ -3,6 +3,7 @@ package com.valsalio.xasq.ui.my.accountSet.changePwd;
 import com.valsalio.xasq.base.BaseObserver;
 import com.valsalio.xasq.base.BasePresenter;
 import com.valsalio.xasq.http.ApiUrl;
+import com.valsalio.xasq.http.TemplateCode;
 import com.valsalio.xasq.utils.Md5Util;
 import com.valsalio.xasq.utils.SpUtil;
 
@@ -28,7 +29,7 @@ public class ChangePwdPresenter extends BasePresenter<ChangePwdContract.View> im
         if (isPhone) {
             map.put("areaCode",SpUtil.readUserBean().getAreaCode());
         }
-        map.put("templateCode",isPhone ? "user_11":"user_12");
+        map.put("templateCode",isPhone ? TemplateCode.change_login_pwd_phone:TemplateCode.change_login_pwd_email);
         addDisposable(apiServer.getVerificationCode(ApiUrl.verificationCodeUrl + validCodeType,map), new BaseObserver<Object>(baseView) {
             @Override
             public void onSuccess(Object model) {

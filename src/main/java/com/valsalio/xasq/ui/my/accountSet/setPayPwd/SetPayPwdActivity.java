@@ -143,27 +143,26 @@ public class SetPayPwdActivity extends BaseActivity<SetPayPwdPresenter> implemen
                 break;
 
             case R.id.btn_get_verification_code://获取验证码
-                String type = isPhone ? userBean.getMobile() : userBean.getEmail();
+                String account = isPhone ? userBean.getMobile() : userBean.getEmail();
 
-                if (type.isEmpty()) {//未绑定手机或者邮箱
-                    tvChannelValue.getText().toString();
+                if (account.isEmpty()) {//未绑定手机或者邮箱
                     DialogUtil.showDialog(SetPayPwdActivity.this, getResources().getString(R.string.warm_prompt), getString(isPhone ? R.string.please_first_bind_phone : R.string.please_first_bind_email),
                             true, getResources().getString(R.string.cancel), getResources().getString(R.string.go_bind), false,new DialogUtil.OnBtnConfirmListener() {
                                 @Override
                                 public void onBtnConfirm(Object obj) {
                                     Bundle bundle = new Bundle();
                                     if (isPhone) {
-                                        bundle.putBoolean("isBindPhoneActivity",true);
+                                        bundle.putBoolean(BindPhoneActivity.TitleKey,true);
                                         startActivity(BindPhoneActivity.class, bundle);
                                     } else {
-                                        bundle.putBoolean("isBindEmailActivity",true);
+                                        bundle.putBoolean(BindEmailActivity.TitleKey,true);
                                         startActivity(BindEmailActivity.class, bundle);
                                     }
                                 }
                             });
                     return;
                 }
-                mPresenter.sendVerificationCode(isSetPayPwd, isPhone, type);
+                mPresenter.sendVerificationCode(isSetPayPwd, isPhone, account);
                 break;
 
             case R.id.tv_confirm:

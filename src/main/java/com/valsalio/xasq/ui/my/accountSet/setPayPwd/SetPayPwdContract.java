@@ -15,7 +15,7 @@ public interface SetPayPwdContract {
 
     interface Presenter {
 
-        void sendVerificationCode(boolean isSetPayPwd, boolean isPhone, String type);
+        void sendVerificationCode(boolean isSetPayPwd, boolean isPhone, String account);
 
         void sendReqData(String userPwd, boolean isPhone, String validCode);
 

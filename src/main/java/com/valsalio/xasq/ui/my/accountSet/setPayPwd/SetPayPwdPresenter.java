@@ -7,6 +7,7 @@ import com.valsalio.xasq.base.BaseObserver;
 import com.valsalio.xasq.base.BasePresenter;
 import com.valsalio.xasq.bean.UserBean;
 import com.valsalio.xasq.http.ApiUrl;
+import com.valsalio.xasq.http.TemplateCode;
 import com.valsalio.xasq.utils.Md5Util;
 import com.valsalio.xasq.utils.SpUtil;
 
@@ -22,12 +23,12 @@ public class SetPayPwdPresenter extends BasePresenter<SetPayPwdContract.View> im
     }
 
     @Override
-    public void sendVerificationCode(boolean isSetPayPwd, boolean isPhone, String type) {
+    public void sendVerificationCode(boolean isSetPayPwd, boolean isPhone, String account) {
         Map<String, Object> map = new HashMap<>();
         if (isPhone) {
             map.put("areaCode", SpUtil.readUserBean().getAreaCode());
         }
-        map.put("templateCode", isSetPayPwd ? (isPhone ? "user_14" : "user_15") : (isPhone ? "user_20" : "user_21"));
+        map.put("templateCode", isSetPayPwd ? (isPhone ? TemplateCode.set_pay_pwd_phone : TemplateCode.set_pay_pwd_email) : (isPhone ? TemplateCode.change_pay_pwd_phone : TemplateCode.change_pay_pwd_email));
 
         verCodeType = isPhone ? "mobile" : "email";
 
