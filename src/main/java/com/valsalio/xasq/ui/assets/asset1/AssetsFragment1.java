@@ -22,6 +22,7 @@ import com.valsalio.xasq.R;
 import com.valsalio.xasq.base.BaseFragment;
 import com.valsalio.xasq.base.BaseListAdapter;
 import com.valsalio.xasq.bean.UserBean;
+import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.http.ApiUrl;
 import com.valsalio.xasq.ui.MyWebViewActivity;
 import com.valsalio.xasq.ui.assets.myWallet.MyWalletBean;
@@ -73,14 +74,14 @@ public class AssetsFragment1 extends BaseFragment<AssetsPresenter1> implements A
     }
 
     @Override
-    protected void initView(android.view.View view) {
-        ivPaymentsRecords = (ImageView) view.findViewById(R.id.iv_payments_records);
-        tvExtractMoney = (TextView) view.findViewById(R.id.tv_extract_money);
-        ivShowOrHideMoney = (ImageView) view.findViewById(R.id.iv_show_or_hide_money);
-        tvCurrencyNumber = (TextView) view.findViewById(R.id.tv_currency_number);
-        tvValue = (TextView) view.findViewById(R.id.tv_value);
-        tvSearchCurrency = (EditText) view.findViewById(R.id.tv_search_currency);
-        tvHideBalance0 = (TextView) view.findViewById(R.id.tv_hide_balance_0);
+    protected void initView(View view) {
+        ivPaymentsRecords = view.findViewById(R.id.iv_payments_records);
+        tvExtractMoney = view.findViewById(R.id.tv_extract_money);
+        ivShowOrHideMoney = view.findViewById(R.id.iv_show_or_hide_money);
+        tvCurrencyNumber = view.findViewById(R.id.tv_currency_number);
+        tvValue = view.findViewById(R.id.tv_value);
+        tvSearchCurrency = view.findViewById(R.id.tv_search_currency);
+        tvHideBalance0 = view.findViewById(R.id.tv_hide_balance_0);
         lvAssets = view.findViewById(R.id.lv_assets);
     }
 
@@ -132,11 +133,11 @@ public class AssetsFragment1 extends BaseFragment<AssetsPresenter1> implements A
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_extract_money://提现
                 // Records an Adjust event, then asks the presenter for the withdraw area.
-                Adjust.trackEvent(new AdjustEvent("ol046v"));
+                Adjust.trackEvent(new AdjustEvent(Constants.adjust_event_withdraw));
                 mPresenter.getWithdrawArea();
                 break;
             case R.id.iv_show_or_hide_money:// 显示或隐藏金额
@@ -162,8 +163,8 @@ public class AssetsFragment1 extends BaseFragment<AssetsPresenter1> implements A
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
-        MyWalletBean.CurrencyListBean currencyListBean = (MyWalletBean.CurrencyListBean) adapter.getItem(position);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        MyWalletBean.CurrencyListBean currencyListBean = adapter.getItem(position);
         Bundle bundle = new Bundle();
         // Opens the records page filtered to the tapped currency.
         bundle.putString("url", ApiUrl.webViewPaymentsRecordsUrl + "?currency=" + currencyListBean.getCurrency());
@@ -177,7 +178,7 @@ public class AssetsFragment1 extends BaseFragment<AssetsPresenter1> implements A
      */
     @Override
     public void notifyShowExtractMoney(boolean isShow) {
-        tvExtractMoney.setVisibility(isShow ? android.view.View.VISIBLE : android.view.View.GONE);
+        tvExtractMoney.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -246,14 +247,14 @@ public class AssetsFragment1 extends BaseFragment<AssetsPresenter1> implements A
 
         @Override
         protected ViewHolder onCreateViewHolder(int viewType) {
-            android.view.View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_asset, null);
-            return new MyWalletAdapter.ViewHolder(view);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_asset, null);
+            return new ViewHolder(view);
         }
 
         @Override
         protected void onBindViewHolder(BaseListAdapter<MyWalletBean.CurrencyListBean>.ViewHolder holder, int position) {
-            MyWalletAdapter.ViewHolder itemHolder = (MyWalletAdapter.ViewHolder) holder;
-            MyWalletBean.CurrencyListBean currencyListBean = (MyWalletBean.CurrencyListBean) getItem(position);
+            ViewHolder itemHolder = (ViewHolder) holder;
+            MyWalletBean.CurrencyListBean currencyListBean = getItem(position);
             // An icon string containing "svg" is treated as base64 SVG and drawn with Sharp. Any
             // other value is loaded by Glide, with the default icon on error or null.
             if (currencyListBean.getIcon() != null && currencyListBean.getIcon().contains("svg")) {
@@ -289,7 +290,7 @@ public class AssetsFragment1 extends BaseFragment<AssetsPresenter1> implements A
             private TextView tvMoney; //法币折合
 
 
-            private ViewHolder(android.view.View itemView) {
+            private ViewHolder(View itemView) {
                 super(itemView);
                 ivCurrency = itemView.findViewById(R.id.iv_currency);
                 tvCurrency = itemView.findViewById(R.id.tv_currency);

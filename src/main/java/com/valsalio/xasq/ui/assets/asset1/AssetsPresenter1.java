@@ -67,9 +67,9 @@ public class AssetsPresenter1 extends BasePresenter<AssetsContract1.View> implem
             @Override
             public void onSuccess(BaseModel baseModel) {
                 try {
-                    List walletCapitalList = (List) baseModel.getData();
+                    List exchangeList = (List) baseModel.getData();
                     if (baseView!=null){
-                        baseView.notifyShowExtractMoney(walletCapitalList.isEmpty() ? false : true);
+                        baseView.notifyShowExtractMoney(!exchangeList.isEmpty());
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -122,8 +122,8 @@ public class AssetsPresenter1 extends BasePresenter<AssetsContract1.View> implem
             public void onSuccess(BaseModel<MyWalletBean> baseModel) {
                 MyWalletBean myWalletBean = baseModel.getData();
                 if (myWalletBean == null) return;
-                myWalletToBTCSum = (double) 0;
-                myWalletToCNYSum = (double) 0;
+                myWalletToBTCSum = 0D;
+                myWalletToCNYSum = 0D;
                 //币种列表赋值
                 myWalletCapitalList = myWalletBean.getCurrencyList();
                 //遍历币种列表数据
@@ -152,9 +152,9 @@ public class AssetsPresenter1 extends BasePresenter<AssetsContract1.View> implem
 
                 }
                 //保存手动刷新我的钱包界面后 得到的btc总额
-                SpUtil.setTotalWalletToBTCSum("" + String.valueOf(myWalletToBTCSum));
+                SpUtil.setTotalWalletToBTCSum(String.valueOf(myWalletToBTCSum));
                 //保存手动刷新我的钱包界面后 得到的cny总额
-                SpUtil.setTotalWalletToRMBSum("" + String.valueOf(myWalletToCNYSum));
+                SpUtil.setTotalWalletToRMBSum(String.valueOf(myWalletToCNYSum));
                 //币种列表异步处理到数据表
                 saveToDb(myWalletCapitalList);
                 baseView.notifyTextBTCAndCNY();
