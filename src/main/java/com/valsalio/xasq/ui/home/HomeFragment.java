@@ -56,6 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Home screen: user summary, banner, notices, reward drops and four switchable rank lists.
  */
 public class HomeFragment extends BaseFragment<HomePresenter> implements HomeContract.View, View.OnClickListener {
+    private static final String TAG = HomeFragment.class.getSimpleName();
 
     private TopMyMsgView viewTopMyMsg;
     private TextView notice1;
@@ -194,7 +195,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         isPauseActivity = false;
         // Refreshes only when the fragment is both visible to the user and not hidden by the host.
         if (getUserVisibleHint() && !isHomeFragmentHidden) {
-            Log.d("jsioejwf", "--" + getUserVisibleHint() + "--" + isPauseActivity);
+            Log.d(TAG, "--" + getUserVisibleHint() + "--" + isPauseActivity);
             sendGetRewardData();
             initPublicReqData();
             // Logged-in users also reload their profile data; both paths post the rank refresh.
@@ -214,7 +215,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         if (savedInstanceState != null) {
             // 恢复之前选中的tab和已添加的fragment
             int position = savedInstanceState.getInt("mOldPosition");
-            Log.d("currentddd", "-----" + position);
+            Log.d(TAG, "-----" + position);
             lastNewsFragment = (LastNewsFragment) getActivity().getSupportFragmentManager()
                     .findFragmentByTag(LAST_NEWS_FRAGMENT_KEY);
             miningRankFragment = (MiningRankFragment) getActivity().getSupportFragmentManager()
@@ -685,7 +686,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         // Recorded so onHiddenChanged does not reload while the activity is paused.
         isPauseActivity = true;
         if (mWaterView != null) {
-            Log.d("ssssssss", "---onPause----------");
+            Log.d(TAG, "---onPause----------");
             // Stops drop animations while the page is not in front.
             mWaterView.clearAnimation();
         }
@@ -697,7 +698,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         // Releases the water view each time the fragment stops.
         if (mWaterView != null)
             mWaterView.onDestroy();
-        Log.d("ssssssss", "---onStop----------");
+        Log.d(TAG, "---onStop----------");
     }
 
     @Override
@@ -743,7 +744,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
                 mWaterView.animate();
             else
                 sendGetRewardData();
-            Log.d("ipmentsListViewHide", "-------------------");
+            Log.d(TAG, "-------------------");
             isDevelopmentsListViewHide(SpUtil.getUserId().isEmpty());
         } else {
             // Runs only when hiding; the water view is released only for logged-in users.

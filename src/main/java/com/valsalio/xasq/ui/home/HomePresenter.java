@@ -37,6 +37,7 @@ import org.json.JSONObject;
  * DB singletons and can be restored from them.
  */
 public class HomePresenter extends BasePresenter<HomeContract.View> implements HomeContract.Presenter {
+    private static final String TAG = HomePresenter.class.getSimpleName();
 
     private List<NoticeTitleBean> noticeTitleBeanList;
     private List<NewDevContentBean.RowsBean> newDevContentBeanList;
@@ -272,7 +273,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
 
     @Override
     public void getReqMiningStatus() {
-        Log.d("sdfsfd", "-------+++getReqMiningStatus++++++++++");
+        Log.d(TAG, "-------+++getReqMiningStatus++++++++++");
         // With no cached prices, this asks for prices and returns. The price callback calls back
         // here while usdtSum is still 0, so the status request runs once rates exist. A price
         // response without USD rates stops the chain.
@@ -287,7 +288,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
             @Override
             public void onSuccess(BaseModel<ArrayList<HomeMiningStatusBean>> model) {
                 if (!model.getData().isEmpty()) {
-                    Log.d("sdfsfd", "-------+++++++++++++");
+                    Log.d(TAG, "-------+++++++++++++");
                     usdtSum = 0.0;
                     for (int i = 0; i < model.getData().size(); i++) {
                         HomeMiningStatusBean bean = model.getData().get(i);
@@ -351,7 +352,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
             public void onSuccess(BaseModel<ArrayList<BannerBean>> model) {
                 activityBeanList.clear();
                 activityBeanList = model.getData();
-                Log.d("getReqHomeTopTabData", "-----Activity----" + activityBeanList.size());
+                Log.d(TAG, "-----Activity----" + activityBeanList.size());
                 baseView.notifyActivity();
             }
 
@@ -380,7 +381,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
             @Override
             public void onSuccess(BaseModel<ArrayList<BannerBean>> model) {
                 homeTopTabBeanList.clear();
-                Log.d("getReqHomeTopTabDatad", "---------" + homeTopTabBeanList.size());
+                Log.d(TAG, "---------" + homeTopTabBeanList.size());
                 homeTopTabBeanList = model.getData();
                 saveToHomeTopTabDb(homeTopTabBeanList);
                 baseView.notifyTopBottomTab();

@@ -38,6 +38,7 @@ import org.json.JSONObject;
  * 最新
  */
 public class LastNewsFragment extends BaseFragment<LastNewsPresenter> implements LastNewsContract.View {
+    private static final String TAG = LastNewsFragment.class.getSimpleName();
 
     private final int JUMP_CODE_INVITE_100 = 100;       // 邀请
     private final int JUMP_CODE_OPEN_PUBLIC_MINE_101 = 101;     // 开启公有矿机
@@ -94,7 +95,7 @@ public class LastNewsFragment extends BaseFragment<LastNewsPresenter> implements
 
     // 获取rongCloudToken
     public void sendReqData() {
-        Log.d("senoudTokenData", "---------sendReqData");
+        Log.d(TAG, "---------sendReqData");
         mPresenter.sendReqRongCloudTokenData();
     }
 
@@ -255,7 +256,7 @@ public class LastNewsFragment extends BaseFragment<LastNewsPresenter> implements
 
     // 获取历史记录
     private void getChatRoomHistory(final String chatRoomId) {
-        Log.d("dsfdsaf", "----------getChatRoomHistory");
+        Log.d(TAG, "----------getChatRoomHistory");
 
         RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.CHATROOM, chatRoomId, 15, new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
             @Override
@@ -266,7 +267,7 @@ public class LastNewsFragment extends BaseFragment<LastNewsPresenter> implements
                         LastNewsBean bean = parseRongCMsg(messages.get(i));
                         megs.add(bean);
                     }
-                    Log.d("dsfdsaf", "----------getChatRoomHistory--onSuccess--" + megs.size() + " - " + chatRoomId);
+                    Log.d(TAG, "----------getChatRoomHistory--onSuccess--" + megs.size() + " - " + chatRoomId);
                     adapter.setListData(megs);
                     receiveRealTimeMsg();
                 } catch (Exception e) {
@@ -315,7 +316,7 @@ public class LastNewsFragment extends BaseFragment<LastNewsPresenter> implements
                         mmgs.add(0, bean);
                         // 如果在最新页面
                         if (!isHidden()) {
-                            Log.d("eiveMessageListener", "----------------isHidden");
+                            Log.d(TAG, "----------------isHidden");
                             Message message1 = new Message();
                             message1.obj = mmgs;
                             handler.sendMessage(message1);
@@ -355,7 +356,7 @@ public class LastNewsFragment extends BaseFragment<LastNewsPresenter> implements
     private class LastNewsAdapter extends BaseListAdapter<LastNewsBean> {
 
         public void setListData(List<LastNewsBean> objLists) {
-            Log.d("eiveMessageListener", "----------------notifyAdapterChange" + "-" + objLists.size());
+            Log.d(TAG, "----------------notifyAdapterChange" + "-" + objLists.size());
             setData(objLists);
             notifyAdapterChange();
         }

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MiningRankPresenter extends BasePresenter<MiningRankContract.View> implements MiningRankContract.Presenter {
+    private static final String TAG = MiningRankPresenter.class.getSimpleName();
 
     private MiningRankDB db;
     private List<MiningRankBean.UserMinedTimesRankBOListBean> rankBeanList;//排行榜列表
@@ -54,7 +55,7 @@ public class MiningRankPresenter extends BasePresenter<MiningRankContract.View> 
                 rankBeanList = cacheList;
             }
             if (rankBeanList!=null)
-                Log.d("initDatedeew", "===============" + rankBeanList.size());
+                Log.d(TAG, "===============" + rankBeanList.size());
             handler.sendEmptyMessage(0);
         }).start();
     }
@@ -63,7 +64,7 @@ public class MiningRankPresenter extends BasePresenter<MiningRankContract.View> 
      * 保存到本地数据库
      */
     private void saveToPowerRankDb(List<MiningRankBean.UserMinedTimesRankBOListBean> bean){
-        Log.d("sendrepro", "========beanList=======" + bean.size());
+        Log.d(TAG, "========beanList=======" + bean.size());
         try{
             new Thread(() -> {
                 db.putList(bean);

@@ -41,6 +41,7 @@ import java.math.RoundingMode;
  * This project is used for 做任务
  */
 public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskContract.View, View.OnClickListener {
+    private static final String TAG = TaskActivity.class.getSimpleName();
     private TitleBarView tbvTask;
     private TextView tvDailySign;
     private TextView tvPower;
@@ -134,7 +135,7 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
     @Override
     protected void onResume() {
         super.onResume();
-        Log.d("ddddd", "-------onResume----------");
+        Log.d(TAG, "-------onResume----------");
     }
 
     @Override
