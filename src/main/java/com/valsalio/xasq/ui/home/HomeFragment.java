@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.valsalio.xasq.R;
 import com.valsalio.xasq.base.BannerBean;
 import com.valsalio.xasq.base.BaseFragment;
@@ -234,7 +233,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
 
     @Override
     protected void initView(View contentView) {
-        viewTopMyMsg = (TopMyMsgView) contentView.findViewById(R.id.view_top_my_msg);
+        viewTopMyMsg = contentView.findViewById(R.id.view_top_my_msg);
 
         viewTopMyMsg.setFragment(this);
 
@@ -244,7 +243,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         linearParams.height = (int) (DeviceUtil.getScreenWidth() * 7.0 / 5.0);// 高度按宽度的7/5设置
         viewTopMyMsg.setLayoutParams(linearParams); //应用布局参数
 
-        banner = (Banner) contentView.findViewById(R.id.banner);
+        banner = contentView.findViewById(R.id.banner);
 
         linearParams = (LinearLayout.LayoutParams) banner.getLayoutParams(); //取控件当前的布局参数
         // For a 1080 px wide screen this gives 1080 * 26 / 75 = 374.4, cut to 374 px.
@@ -252,23 +251,23 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         banner.setLayoutParams(linearParams); //应用布局参数
 
 
-        llNotice = (LinearLayout) contentView.findViewById(R.id.ll_notice);
-        ivNoticeList = (ImageView) contentView.findViewById(R.id.iv_notice_list);
-        vfNotice = (ViewFlipper) contentView.findViewById(R.id.vf_notice);
+        llNotice = contentView.findViewById(R.id.ll_notice);
+        ivNoticeList = contentView.findViewById(R.id.iv_notice_list);
+        vfNotice = contentView.findViewById(R.id.vf_notice);
 
         noticeView1 = View.inflate(getActivity(), R.layout.item_home_notice, null);
         noticeView2 = View.inflate(getActivity(), R.layout.item_home_notice, null);
         noticeView3 = View.inflate(getActivity(), R.layout.item_home_notice, null);
 
-        notice1 = (TextView) noticeView1.findViewById(R.id.tv_notice);
-        notice2 = (TextView) noticeView2.findViewById(R.id.tv_notice);
-        notice3 = (TextView) noticeView3.findViewById(R.id.tv_notice);
+        notice1 = noticeView1.findViewById(R.id.tv_notice);
+        notice2 = noticeView2.findViewById(R.id.tv_notice);
+        notice3 = noticeView3.findViewById(R.id.tv_notice);
 
 
-        tlLastNew = (TabAndLineView) contentView.findViewById(R.id.tl_last_new);
-        tlPowerRank = (TabAndLineView) contentView.findViewById(R.id.tl_power_rank);
-        tlLevelRank = (TabAndLineView) contentView.findViewById(R.id.tl_level_rank);
-        tlInvitationRank = (TabAndLineView) contentView.findViewById(R.id.tl_invitation_rank);
+        tlLastNew = contentView.findViewById(R.id.tl_last_new);
+        tlPowerRank = contentView.findViewById(R.id.tl_power_rank);
+        tlLevelRank = contentView.findViewById(R.id.tl_level_rank);
+        tlInvitationRank = contentView.findViewById(R.id.tl_invitation_rank);
 
         mWaterView = contentView.findViewById(R.id.WaterView);
 
@@ -779,10 +778,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         public void displayImage(Context context, Object path, ImageView imageView) {
             // Stretches every image to the banner size set in initView.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(path)
-                    .error(R.drawable.ic_banner_def_bg))
-                    .skipMemoryCache(true))
-                    .placeholder(R.drawable.ic_banner_def_bg)).fallback(R.drawable.ic_banner_def_bg))
+            Glide.with(context).load(path)
+                    .error(R.drawable.ic_banner_def_bg)
+                    .skipMemoryCache(true)
+                    .placeholder(R.drawable.ic_banner_def_bg).fallback(R.drawable.ic_banner_def_bg)
                     .into(imageView);
 
         }

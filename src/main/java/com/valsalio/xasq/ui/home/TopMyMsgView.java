@@ -96,31 +96,31 @@ public class TopMyMsgView extends LinearLayout implements View.OnClickListener {
     }
 
     private void initView() {
-        civIcon = (CircleImageView) findViewById(R.id.civ_icon);
-        tvBtc = (TextView) findViewById(R.id.tv_btc);
-        rlMiningBtc = (RelativeLayout) findViewById(R.id.rl_mining_btc);
-        tvMiningBtc = (TextView) findViewById(R.id.tv_mining_btc);
-        tvLogin = (TextView) findViewById(R.id.tv_login);
-        ivLevel = (ImageView) findViewById(R.id.iv_level);
-        tvLevel = (TextView) findViewById(R.id.tv_level);
-        tvPower = (TextView) findViewById(R.id.tv_power);
-        tvDigging = (TextView) findViewById(R.id.tv_digging);
-        ivMsg = (ImageView) findViewById(R.id.iv_msg);
-        tvMsgNum = (TextView) findViewById(R.id.tv_msg_num);
-        ivHelp = (ImageView) findViewById(R.id.iv_help);
-        lvActivity = (ListView) findViewById(R.id.lv_activity);
-        tvTopTab2 = (TextView) findViewById(R.id.tv_top_tab_2);
-        tvTopTab3 = (TextView) findViewById(R.id.tv_top_tab_3);
-        tvTopTab5 = (TextView) findViewById(R.id.tv_top_tab_5);
-        tvTopTab4 = (TextView) findViewById(R.id.tv_top_tab_4);
-        ivTopTab2 = (ImageView) findViewById(R.id.iv_top_tab_2);
-        llTopTab2 = (LinearLayout) findViewById(R.id.ll_top_tab_2);
-        ivTopTab3 = (ImageView) findViewById(R.id.iv_top_tab_3);
-        llTopTab3 = (LinearLayout) findViewById(R.id.ll_top_tab_3);
-        ivTopTab5 = (ImageView) findViewById(R.id.iv_top_tab_5);
-        llTopTab5 = (LinearLayout) findViewById(R.id.ll_top_tab_5);
-        ivTopTab4 = (ImageView) findViewById(R.id.iv_top_tab_4);
-        llTopTab4 = (LinearLayout) findViewById(R.id.ll_top_tab_4);
+        civIcon = findViewById(R.id.civ_icon);
+        tvBtc = findViewById(R.id.tv_btc);
+        rlMiningBtc = findViewById(R.id.rl_mining_btc);
+        tvMiningBtc = findViewById(R.id.tv_mining_btc);
+        tvLogin = findViewById(R.id.tv_login);
+        ivLevel = findViewById(R.id.iv_level);
+        tvLevel = findViewById(R.id.tv_level);
+        tvPower = findViewById(R.id.tv_power);
+        tvDigging = findViewById(R.id.tv_digging);
+        ivMsg = findViewById(R.id.iv_msg);
+        tvMsgNum = findViewById(R.id.tv_msg_num);
+        ivHelp = findViewById(R.id.iv_help);
+        lvActivity = findViewById(R.id.lv_activity);
+        tvTopTab2 = findViewById(R.id.tv_top_tab_2);
+        tvTopTab3 = findViewById(R.id.tv_top_tab_3);
+        tvTopTab5 = findViewById(R.id.tv_top_tab_5);
+        tvTopTab4 = findViewById(R.id.tv_top_tab_4);
+        ivTopTab2 = findViewById(R.id.iv_top_tab_2);
+        llTopTab2 = findViewById(R.id.ll_top_tab_2);
+        ivTopTab3 = findViewById(R.id.iv_top_tab_3);
+        llTopTab3 = findViewById(R.id.ll_top_tab_3);
+        ivTopTab5 = findViewById(R.id.iv_top_tab_5);
+        llTopTab5 = findViewById(R.id.ll_top_tab_5);
+        ivTopTab4 = findViewById(R.id.iv_top_tab_4);
+        llTopTab4 = findViewById(R.id.ll_top_tab_4);
         activityAdapter = new ActivityAdapter();
         lvActivity.setAdapter(activityAdapter);
 

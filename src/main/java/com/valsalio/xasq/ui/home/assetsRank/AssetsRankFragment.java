@@ -25,7 +25,7 @@ public class AssetsRankFragment extends BaseFragment<AssetsRankPresenter> implem
     private TextView tvBtc;
     private TextView tvUsdt;
     private CustomListView listView;
-    private AssetsRankFragment.LevelRankAdapter adapter;
+    private LevelRankAdapter adapter;
 
     /**
      * Only "BTC" and "USDT" match a case in initTitle; any other value leaves both titles
@@ -57,7 +57,7 @@ public class AssetsRankFragment extends BaseFragment<AssetsRankPresenter> implem
 
     @Override
     protected void initData() {
-        adapter = new AssetsRankFragment.LevelRankAdapter();
+        adapter = new LevelRankAdapter();
         listView.setAdapter(adapter);
         //优先显示缓存数据
         mPresenter.getRankFromDb();
@@ -98,7 +98,7 @@ public class AssetsRankFragment extends BaseFragment<AssetsRankPresenter> implem
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_btc:
                 currCurrency = "BTC";
@@ -133,8 +133,8 @@ public class AssetsRankFragment extends BaseFragment<AssetsRankPresenter> implem
 
         @Override
         protected ViewHolder onCreateViewHolder(int viewType) {
-            android.view.View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_ranking, null);
-            return new AssetsRankFragment.LevelRankAdapter.ViewHolder(view);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_ranking, null);
+            return new ViewHolder(view);
         }
 
         @Override
@@ -145,19 +145,19 @@ public class AssetsRankFragment extends BaseFragment<AssetsRankPresenter> implem
                 return;
             }
             try {
-                LevelRankAdapter.ViewHolder viewHolder = (LevelRankAdapter.ViewHolder) holder;
-                AssetsBean.UserCapitalRankBOListBean item = (AssetsBean.UserCapitalRankBOListBean) getItem(position);
+                ViewHolder viewHolder = (ViewHolder) holder;
+                AssetsBean.UserCapitalRankBOListBean item = getItem(position);
                 // A row with an empty userId is drawn as an ellipsis instead of a user. A null
                 // userId throws, and the catch below leaves the row unbound.
                 if (item.getUserId().isEmpty()) {
-                    viewHolder.llItem.setVisibility(android.view.View.GONE);
-                    viewHolder.tvEllipsis.setVisibility(android.view.View.VISIBLE);
+                    viewHolder.llItem.setVisibility(View.GONE);
+                    viewHolder.tvEllipsis.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.llItem.setVisibility(android.view.View.VISIBLE);
-                    viewHolder.tvEllipsis.setVisibility(android.view.View.GONE);
+                    viewHolder.llItem.setVisibility(View.VISIBLE);
+                    viewHolder.tvEllipsis.setVisibility(View.GONE);
                     // Only the row whose userId equals the stored id of the current user gets the
                     // "me" tag.
-                    viewHolder.ivMyTag.setVisibility(item.getUserId().equals(SpUtil.getUserId()) ? android.view.View.VISIBLE : android.view.View.GONE);
+                    viewHolder.ivMyTag.setVisibility(item.getUserId().equals(SpUtil.getUserId()) ? View.VISIBLE : View.GONE);
                     //前三名显示奖牌图标，其余显示数字
                     viewHolder.tvRankingNum.setText("");
                     viewHolder.tvLv.setText(item.getLevelName());
@@ -166,22 +166,22 @@ public class AssetsRankFragment extends BaseFragment<AssetsRankPresenter> implem
                     switch (item.getRank()) {
                         case 1:
                             viewHolder.ivRank123.setImageResource(R.drawable.ic_rank_1);
-                            viewHolder.ivRank123.setVisibility(android.view.View.VISIBLE);
-                            viewHolder.tvRankingNum.setVisibility(android.view.View.GONE);
+                            viewHolder.ivRank123.setVisibility(View.VISIBLE);
+                            viewHolder.tvRankingNum.setVisibility(View.GONE);
                             break;
                         case 2:
                             viewHolder.ivRank123.setImageResource(R.drawable.ic_rank_2);
-                            viewHolder.ivRank123.setVisibility(android.view.View.VISIBLE);
-                            viewHolder.tvRankingNum.setVisibility(android.view.View.GONE);
+                            viewHolder.ivRank123.setVisibility(View.VISIBLE);
+                            viewHolder.tvRankingNum.setVisibility(View.GONE);
                             break;
                         case 3:
                             viewHolder.ivRank123.setImageResource(R.drawable.ic_rank_3);
-                            viewHolder.ivRank123.setVisibility(android.view.View.VISIBLE);
-                            viewHolder.tvRankingNum.setVisibility(android.view.View.GONE);
+                            viewHolder.ivRank123.setVisibility(View.VISIBLE);
+                            viewHolder.tvRankingNum.setVisibility(View.GONE);
                             break;
                         default:
-                            viewHolder.ivRank123.setVisibility(android.view.View.GONE);
-                            viewHolder.tvRankingNum.setVisibility(android.view.View.VISIBLE);
+                            viewHolder.ivRank123.setVisibility(View.GONE);
+                            viewHolder.tvRankingNum.setVisibility(View.VISIBLE);
                             viewHolder.tvRankingNum.setText(item.getRank() > 999 ? "999+" : (item.getRank() + ""));
                             break;
                     }
@@ -212,7 +212,7 @@ public class AssetsRankFragment extends BaseFragment<AssetsRankPresenter> implem
             private TextView tvLv;
 
 
-            private ViewHolder(android.view.View itemView) {
+            private ViewHolder(View itemView) {
                 super(itemView);
                 llItem = itemView.findViewById(R.id.ll_item);
                 ivMyTag = itemView.findViewById(R.id.iv_my_tag);

@@ -76,7 +76,7 @@ public class AssetsRankPresenter extends BasePresenter<AssetsRankContract.View> 
         addDisposable(apiServer.getRankAssetsList(ApiUrl.rankAssetsWalkUrl, currency), new BaseObserver<BaseModel<AssetsBean>>(baseView) {
             @Override
             public void onSuccess(BaseModel<AssetsBean> baseModel) {
-                AssetsRankPresenter.this.rankBeanList.clear();
+                rankBeanList.clear();
                 //获取到AssetsBean数据
                 AssetsBean data = baseModel.getData();
                 //获取到我的当前排行数据

@@ -212,14 +212,14 @@ public class FriendDetailActivity extends BaseActivity<FriendDetailPresenter> im
 
         @Override
         protected ViewHolder onCreateViewHolder(int viewType) {
-            android.view.View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_development, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_development, null);
             return new ViewHolder(view);
         }
 
         @Override
         protected void onBindViewHolder(BaseListAdapter<NewDevContentBean.RowsBean>.ViewHolder holder, int position) {
             ViewHolder viewHolder = (ViewHolder) holder;
-            NewDevContentBean.RowsBean item = (NewDevContentBean.RowsBean) getItem(position);
+            NewDevContentBean.RowsBean item = getItem(position);
 
             //头像加载
             Glide.with(mContext)
@@ -291,7 +291,7 @@ public class FriendDetailActivity extends BaseActivity<FriendDetailPresenter> im
             private TextView tvTime;
 
 
-            private ViewHolder(android.view.View itemView) {
+            private ViewHolder(View itemView) {
                 super(itemView);
                 tvDate = itemView.findViewById(R.id.tv_date);
 

@@ -97,7 +97,7 @@ public class InvitationRankFragment extends BaseFragment<InvitationRankPresenter
                 return;
             try {
                 ViewHolder viewHolder = (ViewHolder) holder;
-                InvitationRankBean.UserInviteRankListBean rowsBean = (InvitationRankBean.UserInviteRankListBean) getItem(position);
+                InvitationRankBean.UserInviteRankListBean rowsBean = getItem(position);
                 // The level text is always hidden in this list.
                 viewHolder.tvLv.setVisibility(View.GONE);
 

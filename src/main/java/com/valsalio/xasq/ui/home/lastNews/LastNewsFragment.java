@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public class LastNewsFragment extends BaseFragment<LastNewsPresenter> implements
     }
 
     @Override
-    protected void initView(android.view.View view) {
+    protected void initView(View view) {
         listView = view.findViewById(R.id.list_view);
         adapter = new LastNewsAdapter();
         listView.setAdapter(adapter);
@@ -105,7 +106,7 @@ public class LastNewsFragment extends BaseFragment<LastNewsPresenter> implements
         listView.setOnItemClickListener((parent, view, position, id) -> {
             listViewOnClickItemState = true;
             try {
-                LastNewsBean data = (LastNewsBean) adapter.getItem(position);
+                LastNewsBean data = adapter.getItem(position);
                 if (data != null) {
                     switch (data.getType()) {
                         case JUMP_CODE_INVITE_100:
@@ -370,7 +371,7 @@ public class LastNewsFragment extends BaseFragment<LastNewsPresenter> implements
 
         @Override
         protected ViewHolder onCreateViewHolder(int i) {
-            android.view.View mViewHolder = LayoutInflater.from(mContext).inflate(R.layout.list_item_last_new, null);
+            View mViewHolder = LayoutInflater.from(mContext).inflate(R.layout.list_item_last_new, null);
             return new ViewHolder(mViewHolder);
         }
 
@@ -395,7 +396,7 @@ public class LastNewsFragment extends BaseFragment<LastNewsPresenter> implements
                         .fallback(R.drawable.ic_my_photo)
                         .into(holder.civFriendIcon);
 
-                holder.ivJump.setVisibility(android.view.View.VISIBLE);
+                holder.ivJump.setVisibility(View.VISIBLE);
                 switch (getList.getType()) {
                     case JUMP_CODE_INVITE_100:
                         // 邀请
@@ -422,7 +423,7 @@ public class LastNewsFragment extends BaseFragment<LastNewsPresenter> implements
                     case JUMP_CODE_COLLECT_CODE_107:
                         // 领取
                         holder.ivType.setImageResource(R.drawable.ic_new_receive_money);
-                        holder.ivJump.setVisibility(android.view.View.GONE);
+                        holder.ivJump.setVisibility(View.GONE);
                         break;
                     case JUMP_CODE_ACTIVITY_108:
                         // 活动
@@ -465,7 +466,7 @@ public class LastNewsFragment extends BaseFragment<LastNewsPresenter> implements
             private TextView tvContent;
             private ImageView ivJump;
 
-            private ViewHolder(android.view.View itemView) {
+            private ViewHolder(View itemView) {
                 super(itemView);
                 ivType = itemView.findViewById(R.id.iv_type);
                 civFriendIcon = itemView.findViewById(R.id.civ_friend_icon);

@@ -140,7 +140,7 @@ public class MinerActivity extends BaseActivity<MinerPresenter> implements Miner
             // Position 0 is the header, so adapter rows are shifted by one. For example, position
             // 3 is adapter item 2. The loading footer follows the last row.
             if (position > 0 && position <= adapter.getCount()) {
-                RankBean.RowsBean rows = (RankBean.RowsBean) adapter.getItem(position - 1);
+                RankBean.RowsBean rows = adapter.getItem(position - 1);
                 String userId = rows.getUserId();
                 // Tapping your own row does nothing. For other rows, the tapped view's steal icon
                 // is kept so it can be hidden when request 100 returns.
@@ -396,7 +396,7 @@ public class MinerActivity extends BaseActivity<MinerPresenter> implements Miner
          * an empty list.
          */
         public void setListData() {
-            setData(MinerActivity.this.mPresenter.getFriendRankList());
+            setData(mPresenter.getFriendRankList());
             notifyDataSetChanged();
         }
 
@@ -407,16 +407,16 @@ public class MinerActivity extends BaseActivity<MinerPresenter> implements Miner
 
         @Override
         protected ViewHolder onCreateViewHolder(int viewType) {
-            View view = LayoutInflater.from(MinerActivity.this.mContext).inflate(R.layout.list_item_friend, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_friend, null);
             return new ViewHolder(view);
         }
 
         @Override
         protected void onBindViewHolder(BaseListAdapter<RankBean.RowsBean>.ViewHolder holder, int position) {
             ViewHolder viewHolder = (ViewHolder) holder;
-            RankBean.RowsBean rows = (RankBean.RowsBean) getItem(position);
+            RankBean.RowsBean rows = getItem(position);
 
-            Glide.with(MinerActivity.this.mContext)
+            Glide.with(mContext)
                     .load(rows.getHeadImg())
                     .error(R.drawable.ic_my_photo)
                     .placeholder(R.drawable.ic_my_photo)
@@ -425,7 +425,7 @@ public class MinerActivity extends BaseActivity<MinerPresenter> implements Miner
 
             viewHolder.tvNickname.setText(rows.getNickName());
             String nameLevel = rows.getLevelName();
-            viewHolder.tvLv.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(MinerActivity.this.mContext, GetLevelImg.getLevelResourcesImg(rows.getUserLevel())), null, null, null);
+            viewHolder.tvLv.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext, GetLevelImg.getLevelResourcesImg(rows.getUserLevel())), null, null, null);
             viewHolder.tvLv.setText(nameLevel);
             viewHolder.tvPower.setText(rows.getPower());
             // The steal icon is shown only for rows flagged as steals.

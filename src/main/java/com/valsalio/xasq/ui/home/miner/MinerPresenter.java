@@ -34,13 +34,13 @@ public class MinerPresenter extends BasePresenter<MinerContract.View> implements
         addDisposable(apiServer.getUserLevelInfo(ApiUrl.userLevelInfoUrl), new BaseObserver<BaseModel<UserLevelBean>>(baseView) {
             @Override
             public void onSuccess(BaseModel<UserLevelBean> model) {
-                MinerPresenter.this.baseView.notifyUserLevelInfo(model.getData());
+                baseView.notifyUserLevelInfo(model.getData());
 
             }
 
             @Override
             public void onError(String errorMsg) {
-                MinerPresenter.this.baseView.showError(errorMsg);
+                baseView.showError(errorMsg);
             }
         });
     }
@@ -54,12 +54,12 @@ public class MinerPresenter extends BasePresenter<MinerContract.View> implements
         addDisposable(apiServer.sendInviteBind(ApiUrl.inviteBindUrl, map), new BaseObserver(baseView) {
             @Override
             public void onSuccess(Object model) {
-                MinerPresenter.this.baseView.notifyInviteBindSuccess(inviteCode);
+                baseView.notifyInviteBindSuccess(inviteCode);
             }
 
             @Override
             public void onError(String errorMsg) {
-                MinerPresenter.this.baseView.showError(errorMsg);
+                baseView.showError(errorMsg);
             }
         });
     }
@@ -70,12 +70,12 @@ public class MinerPresenter extends BasePresenter<MinerContract.View> implements
             @Override
             public void onSuccess(BaseModel<InviteCodeBean> model) {
                 inviteCodeBean = model.getData();
-                MinerPresenter.this.baseView.getInviteCodeDataSuccess();
+                baseView.getInviteCodeDataSuccess();
             }
 
             @Override
             public void onError(String errorMsg) {
-                MinerPresenter.this.baseView.showError(errorMsg);
+                baseView.showError(errorMsg);
             }
         });
     }
@@ -105,14 +105,14 @@ public class MinerPresenter extends BasePresenter<MinerContract.View> implements
 
                 // More pages remain while totalPage exceeds the page just requested. For example,
                 // with totalPage 3, after page 3 loads, 3 > 3 is false.
-                MinerPresenter.this.baseView.notifyAdapterDataChang(rankPower.getTotalRow(), rankPower.getTotalPage() > corrPage);
+                baseView.notifyAdapterDataChang(rankPower.getTotalRow(), rankPower.getTotalPage() > corrPage);
             }
 
             @Override
             public void onError(String errorMsg) {
                 // The failed page is asked for again next time.
                 corrPage--;
-                MinerPresenter.this.baseView.showError(errorMsg);
+                baseView.showError(errorMsg);
             }
         });
     }

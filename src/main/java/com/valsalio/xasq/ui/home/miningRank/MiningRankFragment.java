@@ -33,7 +33,7 @@ public class MiningRankFragment extends BaseFragment<MiningRankPresenter> implem
     }
 
     @Override
-    protected void initView(android.view.View view) {
+    protected void initView(View view) {
         listView = view.findViewById(R.id.list_view);
     }
 
@@ -65,7 +65,7 @@ public class MiningRankFragment extends BaseFragment<MiningRankPresenter> implem
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
 
     }
 
@@ -81,7 +81,7 @@ public class MiningRankFragment extends BaseFragment<MiningRankPresenter> implem
 
         @Override
         protected ViewHolder onCreateViewHolder(int viewType) {
-            android.view.View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_ranking, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_ranking, null);
             return new ViewHolder(view);
         }
 
@@ -99,37 +99,37 @@ public class MiningRankFragment extends BaseFragment<MiningRankPresenter> implem
                 // A row with an empty userId shows only the ellipsis gap. The presenter adds a
                 // no-arg bean before the user's own row for this gap.
                 if (data.getUserId().isEmpty()) {
-                    viewHolder.llItem.setVisibility(android.view.View.GONE);
-                    viewHolder.tvEllipsis.setVisibility(android.view.View.VISIBLE);
+                    viewHolder.llItem.setVisibility(View.GONE);
+                    viewHolder.tvEllipsis.setVisibility(View.VISIBLE);
                 }else{
-                    viewHolder.llItem.setVisibility(android.view.View.VISIBLE);
-                    viewHolder.tvEllipsis.setVisibility(android.view.View.GONE);
+                    viewHolder.llItem.setVisibility(View.VISIBLE);
+                    viewHolder.tvEllipsis.setVisibility(View.GONE);
                     viewHolder.tvLv.setText(data.getLevelName());
                     // The tag is shown only on the row whose userId matches the stored id of the
                     // logged-in user.
-                    viewHolder.ivMyTag.setVisibility(data.getUserId().equals(SpUtil.getUserId()) ? android.view.View.VISIBLE : android.view.View.GONE);
+                    viewHolder.ivMyTag.setVisibility(data.getUserId().equals(SpUtil.getUserId()) ? View.VISIBLE : View.GONE);
                     // Clears text left over from a reused row. Ranks 1 to 3 show a medal image
                     // instead of the number.
                     viewHolder.tvRankingNum.setText("");
                     switch (data.getRank()) {
                         case 1:
                             viewHolder.ivRank123.setImageResource(R.drawable.ic_rank_1);
-                            viewHolder.ivRank123.setVisibility(android.view.View.VISIBLE);
-                            viewHolder.tvRankingNum.setVisibility(android.view.View.GONE);
+                            viewHolder.ivRank123.setVisibility(View.VISIBLE);
+                            viewHolder.tvRankingNum.setVisibility(View.GONE);
                             break;
                         case 2:
                             viewHolder.ivRank123.setImageResource(R.drawable.ic_rank_2);
-                            viewHolder.ivRank123.setVisibility(android.view.View.VISIBLE);
-                            viewHolder.tvRankingNum.setVisibility(android.view.View.GONE);
+                            viewHolder.ivRank123.setVisibility(View.VISIBLE);
+                            viewHolder.tvRankingNum.setVisibility(View.GONE);
                             break;
                         case 3:
                             viewHolder.ivRank123.setImageResource(R.drawable.ic_rank_3);
-                            viewHolder.ivRank123.setVisibility(android.view.View.VISIBLE);
-                            viewHolder.tvRankingNum.setVisibility(android.view.View.GONE);
+                            viewHolder.ivRank123.setVisibility(View.VISIBLE);
+                            viewHolder.tvRankingNum.setVisibility(View.GONE);
                             break;
                         default:
-                            viewHolder.ivRank123.setVisibility(android.view.View.GONE);
-                            viewHolder.tvRankingNum.setVisibility(android.view.View.VISIBLE);
+                            viewHolder.ivRank123.setVisibility(View.GONE);
+                            viewHolder.tvRankingNum.setVisibility(View.VISIBLE);
                             // The displayed rank is capped: 42 shows "42", 1250 shows "999+".
                             viewHolder.tvRankingNum.setText(data.getRank()>999?"999+":data.getRank()+"");
                             break;
@@ -166,7 +166,7 @@ public class MiningRankFragment extends BaseFragment<MiningRankPresenter> implem
             private ImageView ivRank123;
             private TextView tvLv;
 
-            private ViewHolder(android.view.View itemView) {
+            private ViewHolder(View itemView) {
                 super(itemView);
                 llItem = itemView.findViewById(R.id.ll_item);
                 ivMyTag = itemView.findViewById(R.id.iv_my_tag);

@@ -111,7 +111,7 @@ public class NewDevelopmentsActivity extends BaseActivity<NewDevelopmentsPresent
         @Override
         protected void onBindViewHolder(BaseListAdapter<NewDevContentBean.RowsBean>.ViewHolder holder, int position) {
             ViewHolder viewHolder = (ViewHolder) holder;
-            NewDevContentBean.RowsBean itemBean = (NewDevContentBean.RowsBean) getItem(position);
+            NewDevContentBean.RowsBean itemBean = getItem(position);
 
             Glide.with(mContext).load(itemBean.getUserHead())
                     .error(R.drawable.ic_my_photo).placeholder(R.drawable.ic_my_photo).fallback(R.drawable.ic_my_photo)

@@ -82,7 +82,7 @@ public class PowerRecordActivity extends BaseActivity<PowerRecordPresenter> impl
         @Override
         protected void onBindViewHolder(BaseListAdapter<PowerRecordBean.RowsBean>.ViewHolder holder, int position) {
             ViewHolder viewHolder = (ViewHolder) holder;
-            PowerRecordBean.RowsBean itemBean = (PowerRecordBean.RowsBean) getItem(position);
+            PowerRecordBean.RowsBean itemBean = getItem(position);
 
             viewHolder.tvContent.setText(itemBean.getTaskName());
             viewHolder.tvTime.setText(itemBean.getCreatedOn());
