@@ -503,10 +503,10 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
         Map<String, Object> map = new HashMap<>();
         // The request asks for a page size of 2.
         map.put("pageSize", 2);
-        addDisposable(apiServer.getNewsDevelopmentsList(ApiUrl.newsDevelopmentsUrl, map), new BaseObserver<BaseModel<List<NewDevContentBean>>>(newsDevelopmentsView) {
+        addDisposable(apiServer.getNewsDevelopmentsList(ApiUrl.newsDevelopmentsUrl, map), new BaseObserver<BaseModel<NewDevContentBean>>(newsDevelopmentsView) {
             @Override
-            public void onSuccess(BaseModel<List<NewDevContentBean>> model) {
-                NewDevContentBean data = (NewDevContentBean) model.getData();
+            public void onSuccess(BaseModel<NewDevContentBean> model) {
+                NewDevContentBean data = model.getData();
                 if (data.getRows() == null) {
                     return;
                 }

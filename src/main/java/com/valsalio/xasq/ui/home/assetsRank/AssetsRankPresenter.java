@@ -113,7 +113,6 @@ public class AssetsRankPresenter extends BasePresenter<AssetsRankContract.View> 
 
     @Override
     public List<AssetsBean.UserCapitalRankBOListBean> getRankBeanList() {
-        List<AssetsBean.UserCapitalRankBOListBean> rankBeanList = this.rankBeanList;
         // Callers never get null, only an empty list.
         return rankBeanList == null ? new ArrayList<>() : rankBeanList;
     }

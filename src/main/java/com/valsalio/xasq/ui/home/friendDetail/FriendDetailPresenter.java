@@ -66,11 +66,11 @@ public class FriendDetailPresenter extends BasePresenter<FriendDetailContract.Vi
         Map<String, Object> map = new HashMap<>();
         map.put("targetId", friendId);
         map.put("pageNo", currPage);
-        addDisposable(apiServer.getNewsDevelopmentsList(ApiUrl.newsDevelopmentsUrl, map), new BaseObserver<BaseModel<List<NewDevContentBean>>>(baseView) {
+        addDisposable(apiServer.getNewsDevelopmentsList(ApiUrl.newsDevelopmentsUrl, map), new BaseObserver<BaseModel<NewDevContentBean>>(baseView) {
 
             @Override
-            public void onSuccess(BaseModel<List<NewDevContentBean>> model) {
-                NewDevContentBean data = (NewDevContentBean) model.getData();
+            public void onSuccess(BaseModel<NewDevContentBean> model) {
+                NewDevContentBean data = model.getData();
                 // The server's page count bounds later load-more calls and the hasMore flag passed
                 // to the view.
                 totalPage = data.getTotalPage();

@@ -309,8 +309,7 @@ public class LastNewsFragment extends BaseFragment<LastNewsPresenter> implements
                         if (megs.isEmpty()) {
                             return;
                         }
-                        List<LastNewsBean> mmgs = new ArrayList<>();
-                        mmgs = megs;
+                        List<LastNewsBean> mmgs = megs;
                         if (mmgs.size() >= 30) {
                             mmgs.remove(mmgs.size() - 1);
                         }

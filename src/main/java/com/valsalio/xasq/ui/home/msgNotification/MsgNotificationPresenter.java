@@ -54,7 +54,7 @@ public class MsgNotificationPresenter extends BasePresenter<MsgNotificationContr
                 // Pages are appended in the order responses arrive.
                 baseMsgNotiBeanList.addAll(data.getRows());
                 // Page 2 of 3 reports true; page 3 of 3 reports false.
-                baseView.notifyAdapterDataChang((currPage < totalPage) ? true : false);
+                baseView.notifyAdapterDataChang(currPage < totalPage);
             }
 
             @Override

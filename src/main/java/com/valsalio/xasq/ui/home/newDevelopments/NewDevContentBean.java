@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One page of developments (who collected how much of which currency, and when). Not final: the
- * presenters cast a List-typed reply to it.
+ * One page of developments (who collected how much of which currency, and when).
  */
 public class NewDevContentBean {
 

@@ -41,12 +41,12 @@ public class NewDevelopmentsPresenter extends BasePresenter<NewDevelopmentsContr
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", currPage);
         addDisposable(apiServer.getNewsDevelopmentsList(ApiUrl.newsDevelopmentsUrl, params),
-                new BaseObserver<BaseModel<List<NewDevContentBean>>>(baseView) {
+                new BaseObserver<BaseModel<NewDevContentBean>>(baseView) {
                     @Override
-                    public void onSuccess(BaseModel<List<NewDevContentBean>> listBaseModel) {
-                        NewDevContentBean rowsBeanList = (NewDevContentBean) listBaseModel.getData();
-                        totalPage = rowsBeanList.getTotalPage();
-                        List<NewDevContentBean.RowsBean> rows = rowsBeanList.getRows();
+                    public void onSuccess(BaseModel<NewDevContentBean> model) {
+                        NewDevContentBean data = model.getData();
+                        totalPage = data.getTotalPage();
+                        List<NewDevContentBean.RowsBean> rows = data.getRows();
                         // The size is taken before addAll, so size + i is row i's absolute index
                         // once the page is appended.
                         int size = newDevBeanList.size();

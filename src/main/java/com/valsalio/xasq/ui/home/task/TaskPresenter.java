@@ -65,8 +65,7 @@ public class TaskPresenter extends BasePresenter<TaskContract.View> implements T
                 new BaseObserver<BaseModel<SignInfoBean>>(baseView) {
                     @Override
                     public void onSuccess(BaseModel<SignInfoBean> dataModel) {
-                        SignInfoBean data = dataModel.getData();
-                        signInfoBean = data;
+                        signInfoBean = dataModel.getData();
                         baseView.notifySignInfoSuccess(signInfoBean);
                     }
 
