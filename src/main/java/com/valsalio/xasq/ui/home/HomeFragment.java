@@ -526,7 +526,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
             // code.
             if (TextUtils.isEmpty(code)) {
                 mPresenter.sendReqCollectCurrency(bean.getId());
-            } else if (code.equals("1012")) {
+            } else if (code.equals(Constants.task_1012)) {
                 mPresenter.getTaskStrategy();
                 Bundle bundle = new Bundle();
                 bundle.putString("webViewTitle", activity.getString(R.string.community_strategy));
@@ -552,7 +552,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
                         if (TextUtils.isEmpty(code)) {
                             mPresenter.sendReqCollectCurrency(bean.getId());
                         } else {
-                            if (code.equals("1012")) {
+                            if (code.equals(Constants.task_1012)) {
                                 mPresenter.getTaskStrategy();
                             }
                             // 跳转到对应页面完成任务
@@ -609,7 +609,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
                     Bundle bundle = new Bundle();
                     bundle.putString("url", ApiUrl.webViewInviteUrl);
                     bundle.putBoolean("language", false);
-                    bundle.putString("taskShareCode", "2001");
+                    bundle.putString("taskShareCode", Constants.task_2001);
                     startActivity(MyWebViewActivity.class, bundle);
                 }
             } else if (bannerBean.getLinkPath().equals("app:strategy")) {

@@ -637,7 +637,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
     }
 
     public void getTaskStrategy() {
-        addDisposable(apiServer.getTaskStrategy(ApiUrl.taskStrategyUrl, "1012"), new BaseObserver<BaseModel>(baseView) {
+        addDisposable(apiServer.getTaskStrategy(ApiUrl.taskStrategyUrl, Constants.task_1012), new BaseObserver<BaseModel>(baseView) {
             @Override
             public void onSuccess(BaseModel model) {
 

@@ -363,7 +363,7 @@ public class TopMyMsgView extends LinearLayout implements View.OnClickListener {
                         bundle.putString("url", ApiUrl.webViewInviteUrl);
                         bundle.putBoolean("language", false);
 
-                        bundle.putString("taskShareCode", "2001");
+                        bundle.putString("taskShareCode", Constants.task_2001);
                         fragment.startActivity(MyWebViewActivity.class, bundle);
                         break;
                     }

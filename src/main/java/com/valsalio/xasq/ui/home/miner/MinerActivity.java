@@ -27,6 +27,7 @@ import com.valsalio.xasq.base.BaseActivity;
 import com.valsalio.xasq.base.BaseListAdapter;
 import com.valsalio.xasq.base.BaseModel;
 import com.valsalio.xasq.bean.UserBean;
+import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.http.ApiUrl;
 import com.valsalio.xasq.ui.home.RankBean;
 import com.valsalio.xasq.ui.home.UserLevelBean;
@@ -273,7 +274,7 @@ public class MinerActivity extends BaseActivity<MinerPresenter> implements Miner
         // The share-success report is sent whenever the chooser returns, whatever the result code.
         // The request is dropped if the activity is destroyed.
         if (requestCode == REQUEST_SHARE_SUCCESS_CODE) {
-            HttpManage.sendReqShareSuccess("2001")
+            HttpManage.sendReqShareSuccess(Constants.task_2001)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))

@@ -255,7 +255,7 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
         // read it.
         keepSign = keepSignNum;
         // 用户成功签到，调用统计
-        Adjust.trackEvent(new AdjustEvent("vt10mm"));
+        Adjust.trackEvent(new AdjustEvent(Constants.adjust_event_sign));
         showSignSuccessDialog(power);
         // The button label is not changed here; it switches to signed when the dialog's close icon
         // is tapped.

@@ -3,6 +3,7 @@ package com.valsalio.xasq.ui.home.task;
 import com.valsalio.xasq.base.BaseModel;
 import com.valsalio.xasq.base.BaseObserver;
 import com.valsalio.xasq.base.BasePresenter;
+import com.valsalio.xasq.config.Constants;
 import com.valsalio.xasq.http.ApiUrl;
 import com.valsalio.xasq.ui.home.UserLevelBean;
 import com.google.gson.Gson;
@@ -122,7 +123,7 @@ public class TaskPresenter extends BasePresenter<TaskContract.View> implements T
     //社区攻略
     public void getTaskStrategy() {
 
-        addDisposable(apiServer.getTaskStrategy(ApiUrl.taskStrategyUrl, "1012"),
+        addDisposable(apiServer.getTaskStrategy(ApiUrl.taskStrategyUrl, Constants.task_1012),
                 new BaseObserver<BaseModel>(baseView) {
                     @Override
                     public void onSuccess(BaseModel baseModel) {
