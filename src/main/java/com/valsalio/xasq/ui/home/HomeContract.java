@@ -25,7 +25,7 @@ public interface HomeContract {
         /**
          * Unlike the other callbacks, this one receives its data directly.
          */
-        void notifyTaskBlockDataChang(ArrayList<RewardBean> heroCards);
+        void notifyTaskBlockDataChang(ArrayList<RewardBean> taskBlockList);
 
         void notifyBanner();
 
@@ -88,7 +88,7 @@ public interface HomeContract {
         void getReqUserLevelInfo();
 
         /** *****************    首页接口结束   **************** */
-        void sendReqCollectCurrency(String rewardType);//发送收取币请求
+        void sendReqCollectCurrency(String rewardId);//发送收取币请求
 
     }
 }

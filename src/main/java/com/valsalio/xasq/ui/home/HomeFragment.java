@@ -199,10 +199,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
             initPublicReqData();
             // Logged-in users also reload their profile data; both paths post the rank refresh.
             if (!SpUtil.getUserId().isEmpty()) {
-                isDevelopmentsListViewHide(false);
+                refreshUserAndRanks(false);
                 return;
             }
-            isDevelopmentsListViewHide(true);
+            refreshUserAndRanks(true);
         }
     }
 
@@ -278,9 +278,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
      * With false, reloads the logged-in user's level, assets, mining state and unread count; the
      * rank refresh is posted in either case.
      */
-    private void isDevelopmentsListViewHide(boolean isDevelopmentsListViewHide) {
+    private void refreshUserAndRanks(boolean isLoggedOut) {
 
-        if (!isDevelopmentsListViewHide) {
+        if (!isLoggedOut) {
 
             //刷新用户昵称头像
             viewTopMyMsg.setUserName();
@@ -319,7 +319,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
 
         // 从数据库拿数据变更UI
         mPresenter.getBannerFromDb();
-        mPresenter.geHomeTopTabFromDb();
+        mPresenter.getHomeTopTabFromDb();
 
         // Must be set before initTitle, which begins its transaction on this manager.
         mFragmentManager = getActivity().getSupportFragmentManager();
@@ -519,7 +519,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
 
             // 收集奖励,并更新btc数量
 
-            waterItemView_ = waterItemView;
+            clickedWaterItemView = waterItemView;
             String code = bean.getCode();
             // A drop with no code is a collectible reward; code "1012" opens the community
             // strategy page with request code 10; any other code opens the task page for that
@@ -547,7 +547,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         if (taskBlockList.size() > 0) {
             mWaterView.setWaters(taskBlockList, viewTopMyMsg.getTvBtcTextView(),
                     (waterItemView, bean) -> {
-                        waterItemView_ = waterItemView;
+                        clickedWaterItemView = waterItemView;
                         String code = bean.getCode();
                         if (TextUtils.isEmpty(code)) {
                             mPresenter.sendReqCollectCurrency(bean.getId());
@@ -562,19 +562,19 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         }
     }
 
-    private View waterItemView_;
+    private View clickedWaterItemView;
 
     @Override
     public void notifyCollectCurrencySuccess(GetRewardReturnBean getRewardReturnBean) {
-        if (waterItemView_ != null) {
-            mWaterView.handViewClick(waterItemView_, getRewardReturnBean);
+        if (clickedWaterItemView != null) {
+            mWaterView.handViewClick(clickedWaterItemView, getRewardReturnBean);
         }
     }
 
     @Override
     public void notifyCollectCurrencyFail(String errorCode) {
-        if (waterItemView_ != null)
-            waterItemView_.setEnabled(true);
+        if (clickedWaterItemView != null)
+            clickedWaterItemView.setEnabled(true);
         ToastUtil.show(mContext, errorCode);
     }
 
@@ -744,7 +744,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
             else
                 sendGetRewardData();
             Log.d(TAG, "-------------------");
-            isDevelopmentsListViewHide(SpUtil.getUserId().isEmpty());
+            refreshUserAndRanks(SpUtil.getUserId().isEmpty());
         } else {
             // Runs only when hiding; the water view is released only for logged-in users.
             if (hidden && mWaterView != null) {

@@ -366,7 +366,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
     @Override
     public void getReqHomeTopTabData() {
         // The top tabs load only once. If the list already holds entries, including entries
-        // restored by geHomeTopTabFromDb, the request is skipped.
+        // restored by getHomeTopTabFromDb, the request is skipped.
         if (homeTopTabBeanList == null) {
             homeTopTabBeanList = new ArrayList<>();
         } else if (!homeTopTabBeanList.isEmpty()) {
@@ -433,7 +433,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
     /**
      * 获取首页选项卡数据from数据库
      */
-    public void geHomeTopTabFromDb() {
+    public void getHomeTopTabFromDb() {
         new Thread(() -> {
             if (homeTopTabBeanList == null) {
                 homeTopTabBeanList = new ArrayList<>();

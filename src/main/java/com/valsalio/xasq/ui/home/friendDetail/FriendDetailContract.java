@@ -41,7 +41,7 @@ public interface FriendDetailContract {
         /**
          * The activity passes the reward's id first, then the reward's user id.
          */
-        void sendReqStealCurrency(String upUserId, String upUserDataId);
+        void sendReqStealCurrency(String rewardId, String sourceUserId);
     }
 
 

@@ -127,10 +127,10 @@ public class FriendDetailPresenter extends BasePresenter<FriendDetailContract.Vi
     }
 
     @Override
-    public void sendReqStealCurrency(String friendId, String userId) {
+    public void sendReqStealCurrency(String rewardId, String sourceUserId) {
         Map<String, Object> map = new HashMap<>();
-        map.put("bId", friendId);
-        map.put("sourceUserId", userId);
+        map.put("bId", rewardId);
+        map.put("sourceUserId", sourceUserId);
         addDisposable(apiServer.sendReqStealCurrency(ApiUrl.stealCurrencyUrl, map), new BaseObserver<BaseModel<GetRewardReturnBean>>(baseView) {
 
             @Override

@@ -18,7 +18,7 @@ public interface InvitationRankContract {
     }
 
     interface Presenter {
-        void sendReqData(boolean isLoadMore);
+        void sendReqData(boolean isLoggedIn);
         List<InvitationRankBean.UserInviteRankListBean> getRankBeanList();
     }
 }

@@ -63,8 +63,8 @@ public class InvitationRankFragment extends BaseFragment<InvitationRankPresenter
      */
     public void sendReqData() {
         // The flag is true only when a user id is stored.
-        boolean isExit = !SpUtil.getUserId().isEmpty();
-        mPresenter.sendReqData(isExit);
+        boolean isLoggedIn = !SpUtil.getUserId().isEmpty();
+        mPresenter.sendReqData(isLoggedIn);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class InvitationRankPresenter extends BasePresenter<InvitationRankContrac
     }
 
     @Override
-    public void sendReqData(boolean isLoadMore) {
+    public void sendReqData(boolean isLoggedIn) {
         addDisposable(apiServer.getInvitationRankPowerList(ApiUrl.rankInvitationWalkUrl), new BaseObserver<BaseModel<InvitationRankBean>>(baseView) {
 
             @Override

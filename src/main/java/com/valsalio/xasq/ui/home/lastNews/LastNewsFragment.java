@@ -383,20 +383,20 @@ public class LastNewsFragment extends BaseFragment<LastNewsPresenter> implements
 
             try {
                 ViewHolder holder = (ViewHolder) viewHolder;
-                LastNewsBean getList = (LastNewsBean) getItem(position);
+                LastNewsBean item = getItem(position);
 
                 // 设置文字
-                holder.tvContent.setText(SpUtil.getAppLanguage().equals("zh") ? getList.getTxtCN() : getList.getTxtUS());
+                holder.tvContent.setText(SpUtil.getAppLanguage().equals("zh") ? item.getTxtCN() : item.getTxtUS());
                 // 设置头像
                 Glide.with(mContext)
-                        .load(getList.getHeadImg())
+                        .load(item.getHeadImg())
                         .error(R.drawable.ic_my_photo)
                         .placeholder(R.drawable.ic_my_photo)
                         .fallback(R.drawable.ic_my_photo)
                         .into(holder.civFriendIcon);
 
                 holder.ivJump.setVisibility(View.VISIBLE);
-                switch (getList.getType()) {
+                switch (item.getType()) {
                     case JUMP_CODE_INVITE_100:
                         // 邀请
                         holder.ivType.setImageResource(R.drawable.ic_new_invite);

@@ -156,9 +156,9 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
                 .fallback(R.drawable.ic_my_photo)
                 .into(civIcon);
 
-        mPresenter.sendReqRecommendTaskDate();
-        mPresenter.sendReqGrowthTaskDate();
-        mPresenter.sendReqDailyTaskDate();
+        mPresenter.sendReqRecommendTaskData();
+        mPresenter.sendReqGrowthTaskData();
+        mPresenter.sendReqDailyTaskData();
     }
 
     /**
@@ -203,7 +203,7 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
     }
 
     @Override
-    public void notifyUserLevelInfo(int keepSignDayNum) {
+    public void notifyUserLevelInfo(int userPower) {
 
     }
 
@@ -617,15 +617,15 @@ public class TaskActivity extends BaseActivity<TaskPresenter> implements TaskCon
         switch (upTaskList) {
             case Recommend_Task_Code:  //推荐任务
 
-                mPresenter.sendReqRecommendTaskDate();
+                mPresenter.sendReqRecommendTaskData();
                 break;
             case Growth_Task_Code:   //成长任务
 
-                mPresenter.sendReqGrowthTaskDate();
+                mPresenter.sendReqGrowthTaskData();
                 break;
             case Daily_Task_Code:   //每日任务
 
-                mPresenter.sendReqDailyTaskDate();
+                mPresenter.sendReqDailyTaskData();
                 break;
         }
 

@@ -8,9 +8,9 @@ import com.valsalio.xasq.base.BaseView;
 public interface TaskContract {
     interface View extends BaseView {
         /**
-         * Receives a streak day count.
+         * Receives the user's power.
          */
-        void notifyUserLevelInfo(int keepSignNum);
+        void notifyUserLevelInfo(int userPower);
 
         //签到信息成功
         void notifySignInfoSuccess(SignInfoBean signInfoBean);
@@ -43,13 +43,13 @@ public interface TaskContract {
         void sendReqSignInfo();
 
         //发送成长任务的数据请求
-        void sendReqGrowthTaskDate();
+        void sendReqGrowthTaskData();
 
         //发送推荐任务的数据请求
-        void sendReqRecommendTaskDate();
+        void sendReqRecommendTaskData();
 
         //发送日常任务的数据请求
-        void sendReqDailyTaskDate();
+        void sendReqDailyTaskData();
 
         //发送签到的请求
         void sendSign(int day,long sendTime);

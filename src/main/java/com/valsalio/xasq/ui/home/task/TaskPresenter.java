@@ -127,7 +127,7 @@ public class TaskPresenter extends BasePresenter<TaskContract.View> implements T
                 new BaseObserver<BaseModel>(baseView) {
                     @Override
                     public void onSuccess(BaseModel baseModel) {
-                        sendReqRecommendTaskDate();
+                        sendReqRecommendTaskData();
                     }
 
                     @Override
@@ -165,7 +165,7 @@ public class TaskPresenter extends BasePresenter<TaskContract.View> implements T
     }
 
     @Override
-    public void sendReqGrowthTaskDate() {
+    public void sendReqGrowthTaskData() {
         addDisposable(apiServer.getGrowthTaskList(ApiUrl.growthTaskUrl),
                 new BaseObserver<BaseModel<List<TaskBean>>>(baseView) {
                     @Override
@@ -187,7 +187,7 @@ public class TaskPresenter extends BasePresenter<TaskContract.View> implements T
     }
 
     @Override
-    public void sendReqDailyTaskDate() {
+    public void sendReqDailyTaskData() {
         addDisposable(apiServer.getDailyTaskList(ApiUrl.dailyTaskUrl),
                 new BaseObserver<BaseModel<List<TaskBean>>>(baseView) {
                     @Override
@@ -206,7 +206,7 @@ public class TaskPresenter extends BasePresenter<TaskContract.View> implements T
     }
 
     @Override
-    public void sendReqRecommendTaskDate() {
+    public void sendReqRecommendTaskData() {
         addDisposable(apiServer.getRecommendedTaskList(ApiUrl.recommendTaskUrl),
                 new BaseObserver<BaseModel<List<TaskBean>>>(baseView) {
                     @Override
