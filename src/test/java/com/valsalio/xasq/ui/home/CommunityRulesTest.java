@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Clock;
 import java.time.Duration;
 
-/** The rules under the community jobs: the sign-in reward by day, and where each task code leads. */
+/** The rules under sign-in and tasks: the sign-in reward by day, and where each task code leads. */
 public class CommunityRulesTest extends AppTest {
 
     private static String text(Phone phone, String id) {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules under the home jobs: how a drop shows and answers by its state, and the ranks' own row. */
+/** The rules under the home tab: how a drop shows and answers by its state, and the ranks' own row. */
 public class HomeRulesTest extends AppTest {
 
     private static RewardBean bean(String json) {
