@@ -572,10 +572,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
     }
 
     @Override
-    public void notifyCollectCurrencyFail(String errorCode) {
+    public void notifyCollectCurrencyFail(String msg) {
         if (clickedWaterItemView != null)
             clickedWaterItemView.setEnabled(true);
-        ToastUtil.show(mContext, errorCode);
+        ToastUtil.show(mContext, msg);
     }
 
     @Override
