@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -35,6 +36,7 @@ public abstract class AppTest {
             "HomeTopTab", "InvitationRank", "MiningRank", "NewDevContent", "NoticeTitle", "XiAnNews"};
 
     protected Backend backend;
+    private final List<Phone> phones = new ArrayList<>();
 
     @Before
     public void freshInstall() throws Exception {
@@ -54,14 +56,20 @@ public abstract class AppTest {
         }
     }
 
+    /** The test's screens close, so that the next test's events and stored data reach none of them. */
     @After
     public void stopBackend() {
+        for (Phone phone : phones) {
+            phone.end();
+        }
         backend.stop();
     }
 
     /** Starts the app as its launcher icon does. */
     protected Phone start() throws Exception {
-        return Phone.start(backend);
+        Phone phone = Phone.start(backend);
+        phones.add(phone);
+        return phone;
     }
 
     /** Starts the app after its first run, and waits for the main screen. */

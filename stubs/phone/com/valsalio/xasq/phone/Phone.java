@@ -727,6 +727,17 @@ public class Phone {
         }
     }
 
+    /** Closes every screen, top first, as when the app's task is removed: none of them hears the app's events any more. */
+    public void end() {
+        if (outside == null && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause();
+        }
+        outside = null;
+        while (!stack.isEmpty()) {
+            stack.remove(stack.size() - 1).controller.stop().destroy();
+        }
+    }
+
     private void close(int index) {
         Screen screen = stack.remove(index);
         Activity activity = screen.controller.get();
